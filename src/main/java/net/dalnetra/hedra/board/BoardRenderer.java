@@ -1,0 +1,334 @@
+package net.dalnetra.hedra.board;
+
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
+
+import net.dalnetra.geometry.MeshUtils;
+import net.dalnetra.hedra.buffer.GlyphCorner;
+import net.dalnetra.hedra.event.ShapeLayout;
+import net.dalnetra.hedra.gl.GLWrap;
+import net.dalnetra.hedra.gl.blend.GlUtil;
+import net.dalnetra.hedra.gl.render.SceneRenderer;
+import net.dalnetra.hedra.gl.font.FontMap;
+import net.dalnetra.hedra.gl.font.Glyph;
+
+/**
+ * Writes a levels-by-levels board into the line renderer's vertex buffer at bufferIndex as six
+ * sections packed back to back. The getters return each section's starting byte offset.
+ */
+public final class BoardRenderer {
+
+	private static final float[] baseRgb = { 157f, 253f, 162f };
+	private static final float[] normalizedRgb = new float[3];
+	private static final float[] scratchWidths = new float[3];
+
+	private static final float[] bodyScale = new float[] { 0.55f, 0.55f };
+	public static final float[] gapScale = new float[] { 0.22f, 0.22f };
+	public static final float[] digitSpacing = new float[] { 0.025f, 0.025f };
+	public static final float[] insetScale = new float[] { 0.05f, -0.01f };
+	public static final float[] markerSize = new float[] { 0.24f, 0.24f };
+	public static final float[] offsetScale = new float[] { -0.04f, -0.05f };
+	public static final float[] labelOffset = new float[] { 0.03f, 0.01f };
+
+	private static final float[][] gradientStops = new float[3][4];
+
+	/**
+	 * Gives the offset of a cell's mark row from the tile's y edge. For example, width = height =
+	 * 10 and padding 0 use axis 1 and give 6.8.
+	 */
+	public static float computeBlend(float width, float height, float padding) {
+		// Axis 0 when the cell is taller than wide; equal sides use 1. This picks the column of
+		// every per-axis scale array.
+		int axis = width < height ? 0 : 1;
+		float minimum = Math.min(width, height);
+		float value = (minimum * insetScale[axis] + (minimum * markerSize[axis] + padding)
+				- minimum * gapScale[axis])
+				* 0.5f + 0.725f * height;
+		return minimum * offsetScale[axis] + value;
+	}
+
+	static {
+		// Dividing by 85.333336 rather than 256 makes each marker's width-to-height ratio equal
+		// the u-span to v-span ratio of its gradientStops row, whose v-span is one third.
+		for (int i = 0; i < 3; i++)
+			normalizedRgb[i] = baseRgb[i] / 85.333336f;
+		// Row i holds u0, v0, u1, v1 for a cell with i + 1 marks; the three rows take stacked
+		// thirds of v.
+		gradientStops[0][0] = 0f;
+		gradientStops[0][1] = 1f / 1.5f;
+		gradientStops[0][2] = baseRgb[0] / 256f;
+		gradientStops[0][3] = 1f;
+		gradientStops[1][0] = 0f;
+		gradientStops[1][1] = 1f / 3f;
+		gradientStops[1][2] = baseRgb[1] / 256f;
+		gradientStops[1][3] = 1f / 1.5f;
+		gradientStops[2][0] = 0f;
+		gradientStops[2][1] = 0f;
+		gradientStops[2][2] = baseRgb[2] / 256f;
+		gradientStops[2][3] = 1f / 3f;
+	}
+
+	private int fillStart;
+	private int borderStart;
+	private int accentStart;
+	private int gridStart;
+	private int labelStart;
+	private int numberStart;
+	public final int bufferIndex;
+
+	public BoardRenderer(final int bufferIndex) {
+		this.bufferIndex = bufferIndex;
+	}
+
+	/**
+	 * Room for 1200 quads at 16 floats each; every writer advances its offset by 16 per quad.
+	 */
+	private final static float[] quadVerts = new float[1200 * 16];
+	private final static float[] textVerts = new float[1200 * 16];
+
+	private final static FloatBuffer vertexBuffer = GlUtil.newFloatBuffer(quadVerts.length);
+
+	/**
+	 * Returns the byte offset after the uploaded floats, e.g. 32 floats at offset 0 return 128.
+	 * Relies on vertexBuffer's position being 0 on entry, which every call restores after put.
+	 */
+	private static int uploadVertices(float[] verts, int floatCount, int byteOffset) {
+		vertexBuffer.put(verts, 0, floatCount);
+		((Buffer) vertexBuffer).position(0);
+		// 34962 = GL_ARRAY_BUFFER
+		GLWrap.bufferSubData(34962, byteOffset, floatCount * 4, vertexBuffer);
+		return byteOffset + floatCount * 4;
+	}
+
+	/**
+	 * Writes one quad with that glyph's texture corners and returns the next float offset.
+	 */
+	private static int appendGlyph(float[] verts, int floatOffset, float x0, float y0, float x1, float y1, int glyphIndex) {
+		GlyphCorner mesh = FontMap.glyphMeshes[glyphIndex];
+		MeshUtils.writeQuad(verts, floatOffset, x0, y0, x1, y1,
+				mesh.u0, mesh.v0, mesh.u1, mesh.v1);
+		return floatOffset + 16;
+	}
+
+	public final int getFillStart() {
+		return fillStart;
+	}
+
+	/**
+	 * Section order is fill, grid, border, accent, label, number. quadVerts and textVerts are
+	 * reused by each phase, so each phase must upload before the next one overwrites them.
+	 */
+	public final void buildVertices(final ShapeLayout[][] layout, final int levels, final float padding, final float width, final float height) {
+		final float[] quadScratch = quadVerts;
+		final float[] digitScratch = textVerts;
+
+		GLWrap.bindBuffer(34962,
+				SceneRenderer.getInstance().lineRenderer.bufferIds[bufferIndex]);
+
+		final float cellWidth = padding + width;
+		final float cellHeight = padding + height;
+		final int axis = width < height ? 0 : 1;
+		final float minimum = Math.min(width, height);
+		final float glyphSize = minimum * bodyScale[axis];
+		final float digitAdvance = glyphSize * 0.38671875f;
+		final float labelHalfUv = glyphSize * 0.18359375f;
+		final float gapWidth = minimum * gapScale[axis];
+		// Border thickness on each side, about 0.365 of gapWidth; with gapWidth 2.2 it is about
+		// 0.80.
+		final float outline = 0.8648649f * gapWidth - 0.5f * gapWidth;
+		final float digitGap = minimum * digitSpacing[axis];
+		final float inset = minimum * insetScale[axis];
+		final float markerHeight = minimum * markerSize[axis];
+		for (int i = 0; i < 3; i++)
+			scratchWidths[i] = normalizedRgb[i] * markerHeight;
+		final float gridRight = levels * cellWidth;
+		final float gridBottom = levels * cellHeight;
+		final float blend = computeBlend(width, height, padding);
+		final float centerY = blend - markerHeight - inset;
+		final float insetSpace = 0.45f * height;
+		final float glyphShift = minimum * labelOffset[axis];
+		final float glyphTop = 0.5f * (insetSpace + padding - glyphSize) + glyphShift;
+		int quadOffset = 0;
+		int digitOffset = 0;
+
+		// Texture extent of a cell, scaled so the longer side spans 1.
+		final float invMaxCell = 1f / Math.max(cellWidth, cellHeight);
+		final float uvRight = cellWidth * invMaxCell;
+		final float uvBottom = cellHeight * invMaxCell;
+
+		// Rows step down from half the grid height and columns start at minus half its width, so
+		// the board is centred on the origin.
+		float y = gridBottom * 0.5f;
+
+		for (int row = 0; row < levels; row++) {
+			y -= cellHeight;
+
+			float tileLeft = 0.5f * -gridRight;
+			final float fillTop = y + centerY;
+			final float fillBottom = fillTop + markerHeight;
+
+			for (int col = 0; col < levels; col++) {
+				final ShapeLayout cell = layout[row][col];
+
+				MeshUtils.writeQuad(quadScratch, quadOffset, tileLeft, y,
+						tileLeft + cellWidth, y + cellHeight, 0f, 0f, uvRight, uvBottom);
+
+				// gridX must be 1 to 3, since it indexes scratchWidths and gradientStops.
+				final float labelWidth = scratchWidths[cell.gridX - 1];
+				final float markerX0 = tileLeft + (cellWidth - labelWidth) * 0.5f;
+				final float markerX1 = markerX0 + labelWidth;
+				final float[] gradient = gradientStops[cell.gridX - 1];
+				// Written at the same offset as the tile quad, so the grid section holds exactly
+				// one quad per cell in the same order and uploads with the same count.
+				MeshUtils.writeQuad(digitScratch, quadOffset, markerX0, fillTop,
+						markerX1, fillBottom, gradient[0], gradient[1], gradient[2], gradient[3]);
+
+				quadOffset += 16;
+				tileLeft += cellWidth;
+			}
+		}
+
+		float[] staging = quadScratch;
+		fillStart = 0;
+		int byteOffset = uploadVertices(staging, quadOffset, fillStart);
+		staging = digitScratch;
+		gridStart = byteOffset;
+		byteOffset = uploadVertices(staging, quadOffset, byteOffset);
+
+		float[] borderOuter = quadScratch;
+		float[] borderInner = digitScratch;
+		int sdfOffset = 0;
+
+		float rowNorm = gridBottom * 0.5f;
+
+		for (int row = 0; row < levels; row++) {
+			rowNorm -= cellHeight;
+
+			final float innerTop = rowNorm + blend;
+			final float innerBottom = innerTop + gapWidth;
+			final float outerTop = innerTop - outline;
+			final float outerBottom = innerBottom + outline;
+
+			float cellLeft = 0.5f * -gridRight;
+
+			for (int col = 0; col < levels; col++) {
+				final int marks = layout[row][col].gridX;
+				// Centres the marks and the gaps between them. For example, 3 marks with gapWidth
+				// 2.2 and digitGap 0.25 are 7.1 wide, leaving 1.45 on each side of a 10-wide cell.
+				final float groupWidth = marks * gapWidth + (marks - 1) * digitGap;
+				final float groupX = (cellWidth - groupWidth) * 0.5f;
+
+				float markerLeft = cellLeft + groupX;
+
+				for (int mark = 0; mark < marks; mark++) {
+					final float markerRight = markerLeft + gapWidth;
+
+					// The outer quad grows the inner one by outline on every side. Both arrays
+					// share sdfOffset, so border and accent quads pair up one per mark.
+					MeshUtils.writeQuad(borderOuter, sdfOffset, markerLeft - outline, outerTop,
+							markerRight + outline, outerBottom, 0f, 0f, 1f, 1f);
+					MeshUtils.writeQuad(borderInner, sdfOffset, markerLeft, innerTop,
+							markerRight, innerBottom, 0f, 0f, 1f, 1f);
+
+					markerLeft = markerRight + digitGap;
+					sdfOffset += 16;
+				}
+
+				cellLeft += cellWidth;
+			}
+		}
+
+		staging = borderOuter;
+		borderStart = byteOffset;
+		byteOffset = uploadVertices(staging, sdfOffset, byteOffset);
+		staging = borderInner;
+		accentStart = byteOffset;
+		byteOffset = uploadVertices(staging, sdfOffset, byteOffset);
+
+		// The label pass restarts quadOffset at 0; digitOffset is still 0 from its declaration.
+		quadOffset = 0;
+		float labelCursor = gridBottom * 0.5f;
+
+		for (int row = 0; row < levels; row++) {
+			labelCursor -= cellHeight;
+
+			final float labelTop = labelCursor + glyphTop;
+			final float labelBottom = labelTop + glyphSize;
+
+			float cellX = 0.5f * -gridRight;
+
+			for (int col = 0; col < levels; col++) {
+				final ShapeLayout cell = layout[row][col];
+				final int detail = cell.rows;
+
+				// Rows above 9 take two digit glyphs, tens first.
+				final int digitCount = detail > 9 ? 2 : 1;
+				// cols 0 maps to glyph 'A'; LabelEmitter and FillEmitter use the same index.
+				final int labelGlyph = cell.cols + 'A';
+				final Glyph typeface = FontMap.glyphs[labelGlyph];
+				final float labelWidth = typeface.spacing * glyphSize;
+				final float glyphOrigin = (cellWidth - (digitCount * digitAdvance + labelWidth)) * 0.5f;
+
+				final float glyphLeft = glyphOrigin + cellX;
+				float digitLeft = glyphLeft;
+				float digitRight = glyphLeft + labelWidth;
+
+				// Page-1 labels go to the label section; others go to the number section ahead of
+				// the cell's digits. The emitters count vertices by this same split.
+				if (typeface.page == 1)
+					quadOffset = appendGlyph(quadScratch, quadOffset,
+							digitLeft - labelHalfUv, labelTop,
+							digitRight + labelHalfUv, labelBottom,
+							labelGlyph);
+				else
+					digitOffset = appendGlyph(digitScratch, digitOffset,
+							digitLeft - labelHalfUv, labelTop,
+							digitRight + labelHalfUv, labelBottom,
+							labelGlyph);
+				digitLeft = digitRight + digitAdvance;
+
+				// Each digit quad spans from the previous right edge to digitLeft, widened by
+				// labelHalfUv on both sides, so neighbouring glyph quads overlap.
+				for (int d = 0; d < digitCount; ++d, digitLeft += digitAdvance) {
+					final int index = (detail > 9 && d == 0) ? detail / 10 + '0'
+							: detail % 10 + '0';
+					digitOffset = appendGlyph(digitScratch, digitOffset,
+							digitRight - labelHalfUv, labelTop,
+							digitLeft + labelHalfUv, labelBottom, index);
+					digitRight = digitLeft;
+				}
+
+				cellX += cellWidth;
+			}
+		}
+
+		staging = quadScratch;
+		labelStart = byteOffset;
+		byteOffset = uploadVertices(staging, quadOffset, byteOffset);
+		staging = digitScratch;
+		numberStart = byteOffset;
+		uploadVertices(staging, digitOffset, byteOffset);
+
+		GLWrap.bindBuffer(34962, 0);
+	}
+
+	public final int getBorderStart() {
+		return borderStart;
+	}
+
+	public final int getAccentStart() {
+		return accentStart;
+	}
+
+	public final int getGridStart() {
+		return gridStart;
+	}
+
+	public final int getLabelStart() {
+		return labelStart;
+	}
+
+	public final int getNumberStart() {
+		return numberStart;
+	}
+}

@@ -1,0 +1,178 @@
+package net.dalnetra.hedra.buffer;
+
+import net.dalnetra.geometry.Vector2d;
+import net.dalnetra.geometry.Vector3f;
+import net.dalnetra.hedra.board.BoardView;
+import net.dalnetra.hedra.core.CameraState;
+import net.dalnetra.hedra.event.ShapeLayout;
+import net.dalnetra.hedra.gl.font.TopBarRenderer;
+import net.dalnetra.hedra.gl.render.Camera;
+import net.dalnetra.hedra.gl.render.SceneRenderer;
+
+public final class ChoicePanel extends GaitCycle
+{
+    public boolean visible;
+
+    public final Quad labelBox = new Quad();
+
+    public final Quad valueBox = new Quad();
+
+    public final TextLine digits = new TextLine( 3 );
+
+    private int[] digitBuf = new int[3];
+
+    private int digitCount;
+
+    private ShapeLayout value;
+
+    public final Quad[] cells = { new Quad(), new Quad(), new Quad() };
+
+    public final Rig slot = new Rig();
+
+    public final Quad tail = new Quad();
+
+    public final DayNightLight buttonA = DayNightLight.ofWarm();
+
+    public final DayNightLight buttonB = DayNightLight.ofWarm();
+
+    private final DayNightLight buttonList[]= { buttonA, buttonB };
+
+    private float textWidth;
+
+    public final SolutionScreen host;
+
+    public final Vector3f counter = new Vector3f( 0.0F, 0.0F, 4.0F );
+
+    public final Camera hint;
+
+    private ShapeLayout lastValue = null;
+
+    /**
+     * These sentinels differ from any real first-frame value, so the first call always performs a
+     * full layout.
+     */
+    private float lastWidth = Float.MIN_VALUE;
+
+    private float lastHeight = Float.MIN_VALUE;
+
+    private float lastOffset = Float.MIN_VALUE;
+
+    public ChoicePanel( SolutionScreen host )
+    {
+        this.host = host;
+        hint = new Camera( 0.425F, 0.425F, BoardView.lightDir );
+    }
+
+    public final ShapeLayout getValue()
+    {
+        return value;
+    }
+
+    public final DayNightLight selectLight( Vector2d velocity, CameraState ctx )
+    {
+        return DayNightLight.pickFromSet( buttonList, velocity, ctx );
+    }
+
+    public final void layout( float mapT, ShapeLayout shape, CameraState ctx )
+    {
+        super.update( mapT, ctx );
+        value = shape;
+        float cellSz = SceneRenderer.getInstance().cameraFrame.getScale();
+        float px = -0.5F * width;
+        float py = 0.5F * height - cellSz;
+
+        // Size or scale changes redo both sides. A change of shape alone, compared by reference,
+        // redoes only the left group.
+        boolean rerender = width != lastWidth || cellSz != lastHeight || py != lastOffset;
+        lastWidth = width;
+        lastHeight = cellSz;
+        lastOffset = py;
+
+        boolean valueChanged = rerender || lastValue != shape;
+
+        if( valueChanged )
+        {
+            float qx = px - 0.1F * cellSz;
+            labelBox.setCentered( qx, py, cellSz, cellSz );
+            px = 0.58F * cellSz + px;
+            valueBox.setCentered( px, py, TopBarRenderer.colorSky.g * cellSz, cellSz );
+            px = px + ( TopBarRenderer.colorSky.g * cellSz + 0.01171875F * cellSz );
+
+            // Builds a letter for cols (65 is 'A') followed by the row number; cols 2 and rows 12
+            // give "C12". Valid for rows below 100.
+            digitCount = shape.rows > 9 ? 3 : 2;
+            digitBuf[0] = 65 + shape.cols;
+            digitBuf[1] = shape.rows > 9 ? 48 + shape.rows / 10 : 48 + shape.rows % 10;
+            digitBuf[2] = 48 + shape.rows % 10;
+            digits.layout( px, py, digitBuf, digitCount, cellSz );
+            px = px + digits.getWidth();
+            // Cached so that later frames without relayout can still place the digits.
+            textWidth = digits.getX();
+
+            px += 0.15F * cellSz;
+            float ps = 0.55F * cellSz;
+            qx = px;
+            float qy = py + 0.3F * cellSz;
+            // gridX must not exceed 3, the length of cells.
+            for( int i = 0; i < shape.gridX; ++i ) {
+                if( i > 0 ) {
+                    px += 0.05F * cellSz;
+                }
+                cells[i].setCentered( px, qy, ps, ps );
+                px += ps;
+            }
+            qx = ( px + qx ) * 0.5F;
+            float[] up = hint.up;
+            up[0] = qx;
+            up[1] = cells[0].y + cellSz;
+            up[2] = 2.0F * cellSz;
+
+            px = px + 0.15F * cellSz;
+            buttonA.tintState.setCentered( -0.5F * width, py, px + 0.5F * width, cellSz );
+        }
+
+        buttonA.update( ctx );
+
+        // Runs every frame, because the light's blend and levels change even when the layout does
+        // not.
+        digits.layout( buttonA.ambientLevel( textWidth ), buttonA.skyLevel( py ), digitBuf, digitCount, cellSz * buttonA.getBlend() );
+        buttonA.getTint();
+        labelBox.clipTo( buttonA );
+        valueBox.clipTo( buttonA );
+        for( int i = 0; i < shape.gridX; i++ ) {
+            cells[i].clipTo( buttonA );
+        }
+        // Recorded only after use, so the next call compares against this frame's shape.
+        lastValue = shape;
+
+        boolean active = shape.isActive();
+        // The right-side group does not depend on the shape, so only size changes move it.
+        if( rerender )
+        {
+            float qx = 0.5F * width;
+            tail.setCentered( qx - TopBarRenderer.colorBlue.g * cellSz, py, TopBarRenderer.colorBlue.g * cellSz, cellSz );
+            qx = qx - TopBarRenderer.colorBlue.g * cellSz - 0.58F * cellSz;
+            slot.state.setCentered( qx - 0.1F * cellSz, py, cellSz, cellSz );
+            buttonB.tintState.setCentered( qx, py, 0.5F * width - qx, cellSz );
+        }
+
+        slot.update( ctx );
+        buttonB.update( ctx );
+        host.update( active, mapT, ctx );
+        buttonB.getTint();
+        tail.clipTo( buttonB );
+    }
+
+    public final void tick( boolean visible, long nowTime )
+    {
+        // The visible parameter hides the field of the same name; the field is not changed here.
+        slot.legs.advanceTo( visible, nowTime );
+        host.stage.advanceTo( visible, nowTime );
+    }
+
+    public final void reset()
+    {
+        this.slot.legs.reset();
+        host.stage.reset();
+    }
+}

@@ -1,0 +1,49 @@
+package net.dalnetra.hedra.core;
+
+/**
+ * Character codes of a {@code count^/^total} label.
+ */
+public final class Bucket {
+
+    /**
+     * Character codes of the label.
+     */
+    public final int[] buffer;
+
+    /**
+     * Length of the label text.
+     */
+    public   int getStart() {
+        return start;
+    }
+    int start;
+
+    /**
+     * Number of digits of the total.
+     */
+    int length;
+
+    /**
+     * Padding that aligns the total with the longest total of its group.
+     */
+    int end;
+
+    public int getEnd() {
+        return end;
+    }
+
+    final Histogram owner;
+
+    /**
+     * The buffer holds 11 codes: the count's digits, three separators and the total's digits
+     * together, e.g. 4 + 3 + 4.
+     */
+    public Bucket(Histogram parent) {
+        owner = parent;
+
+        /*
+         * "^", "/" and "^" separators between the two numbers.
+         */
+        buffer = new int[11];
+    }
+}

@@ -1,0 +1,90 @@
+package net.dalnetra.hedra.gl;
+
+import android.content.res.AssetManager;
+
+import net.dalnetra.hedra.HedraActivity;
+import net.dalnetra.hedra.core.Scene;
+import net.dalnetra.hedra.gl.loader.ResourceLoader;
+import net.dalnetra.hedra.gl.render.SceneRenderer;
+
+public class GLTexUtils {
+    /**
+     * There are only two slot locks, so assetId must be 0 or 1. Any other id throws
+     * ArrayIndexOutOfBoundsException before any native call.
+     */
+    private static Object[] slotLocks = new Object[2];
+    private static Object textureLock = new Object();
+
+    static {
+        for (int i = 0; i < slotLocks.length; i++) {
+            slotLocks[i] = new Object();
+        }
+    }
+
+    private static boolean isContextCurrent(ResourceLoader asset) {
+        SceneRenderer renderer = SceneRenderer.getInstance();
+        if (renderer == null)
+            return false;
+        Scene scene = renderer.getEngine();
+        // Native work runs only when this loader belongs to the scene of the current renderer.
+        // Otherwise the call does nothing.
+        return scene != null && asset == scene.getResourceLoader();
+    }
+
+    public static int createTextureLoaded(ResourceLoader asset, int assetId, boolean cubeMap) {
+        // The result stays 0 when the loader is not current. A native -1 is turned into a
+        // GLException instead of being returned.
+        int result = 0;
+        synchronized (slotLocks[assetId]) {
+            if (isContextCurrent(asset)) {
+                result = createTextureLoadedNative(assetId, cubeMap ? 1 : 0);
+                if (result == -1)
+                    throw new GLException("createTextureLoaded error!");
+            }
+        }
+        return result;
+    }
+
+    public static int createTexture(ResourceLoader asset, String path, boolean cubeMap) {
+        int result = 0;
+        // This uses its own lock, separate from the slot locks, so path-based textures never wait
+        // on slot operations.
+        synchronized (textureLock) {
+            if (isContextCurrent(asset)) {
+                result = createTextureNative(HedraActivity.assetManager,
+                        path, cubeMap ? 1 : 0);
+                if (result == -1)
+                    throw new GLException("createTexture error!");
+            }
+        }
+        return result;
+    }
+
+    public static void loadAsset(ResourceLoader asset, String path, int assetId) {
+        synchronized (slotLocks[assetId]) {
+            if (isContextCurrent(asset)) {
+                int loaded = loadAssetNative(HedraActivity.assetManager, path, assetId);
+                if (loaded == -1)
+                    throw new GLException("loadAsset error!");
+            }
+        }
+    }
+
+    public static void freeSlot(ResourceLoader asset, int assetId) {
+        synchronized (slotLocks[assetId]) {
+            if (isContextCurrent(asset)) {
+                // Unlike the other operations, no error result is checked here.
+                freeSlotNative(assetId);
+            }
+        }
+    }
+
+    private static native int createTextureLoadedNative(int assetId, int cubeMap);
+
+    private static native int createTextureNative(AssetManager asset, String path, int cubeMap);
+
+    private static native int loadAssetNative(AssetManager asset, String path, int assetId);
+
+    private static native void freeSlotNative(int assetId);
+
+}

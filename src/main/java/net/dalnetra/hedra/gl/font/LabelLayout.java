@@ -1,0 +1,71 @@
+package net.dalnetra.hedra.gl.font;
+
+import java.nio.FloatBuffer;
+
+import net.dalnetra.hedra.core.CameraState;
+import net.dalnetra.hedra.gl.blend.GlUtil;
+
+// Computes label layout geometry and splits it into slices when needed.
+public final class LabelLayout {
+    private float anchorX;
+    private float anchorY;
+    private float layoutWidth;
+    private float layoutHeight;
+    private boolean threeSlice;
+    public FloatBuffer[] vertices = GlUtil.newFloatBuffers(3);
+    public FloatBuffer[] uvs = GlUtil.newFloatBuffers(2);
+
+    // Updates geometry and UVs for a label block.
+    public final void layout (float xLeft, float yBottom, float xRight, float yTop, CameraState cameraState) {
+        // Geometry is rebuilt only when a bound changes, so a new view width alone does not
+        // rebuild it. layoutWidth and layoutHeight hold xRight and yTop.
+        if (this.anchorX != xLeft || this.anchorY != yBottom || this.layoutWidth != xRight || this.layoutHeight != yTop) {
+            this.anchorX = xLeft;
+            this.anchorY = yBottom;
+            this.layoutWidth = xRight;
+            this.layoutHeight = yTop;
+            // Padding scales with the box height. A height of 10 adds 10.53 on each side and 7.92
+            // above and below, giving h = 25.84 and capWidth ≈ 17.67.
+            float inset = 1.053f * (yTop - yBottom);
+            float baseline = 0.792f * (yTop - yBottom);
+            float l = xLeft - inset;
+            float b = yBottom - baseline;
+            float r = xRight + inset;
+            float t = yTop + baseline;
+            float width = r - l;
+            float h = t - b;
+            float capWidth = 0.68396944f * h;
+            // Labels narrower than this become two halves, each taking one end of the texture.
+            if (width < ((float) cameraState.getViewWidth()) * 0.2f + (2.0f * capWidth)) {
+                float midX = (l + r) * 0.5f;
+                // With width 100 and h 25.84: (50 + 17.67) × 65.5 / 6615 ≈ 0.67 of the texture
+                // width per half.
+                float uvInset = ((((width * 0.5f) + capWidth) * 131.0f) * 0.5f) / (256.0f * h);
+                FloatBuffer[] leftVertices = this.vertices;
+                GlUtil.fillQuad(leftVertices[0], l, b, midX, t);
+                GlUtil.fillQuad(this.uvs[0], 0.0f, 0.48828125f, 0.0f + uvInset, 1.0f);
+                FloatBuffer[] rightVertices = this.vertices;
+                GlUtil.fillQuad(rightVertices[1], midX, b, r, t);
+                GlUtil.fillQuad(this.uvs[1], 1.0f - uvInset, 0.48828125f, 1.0f, 1.0f);
+                this.threeSlice = false;
+                return;
+            }
+            // This path leaves uvs untouched, since FontMap supplies fixed strips for three
+            // slices.
+            float innerLeft = l + capWidth;
+            float innerRight = (l + width) - capWidth;
+            FloatBuffer[] startVertices = this.vertices;
+            GlUtil.fillQuad(startVertices[0], l, b, innerLeft, t);
+            FloatBuffer[] middleVertices = this.vertices;
+            GlUtil.fillQuad(middleVertices[1], innerLeft, b, innerRight, t);
+            FloatBuffer[] endVertices = this.vertices;
+            GlUtil.fillQuad(endVertices[2], innerRight, b, r, t);
+            this.threeSlice = true;
+        }
+    }
+
+    // Returns true when the label is rendered as three slices.
+    public final boolean isThreeSlice () {
+        return this.threeSlice;
+    }
+}

@@ -1,0 +1,10 @@
+package net.dalnetra.hedra.gl.loader;
+
+import net.dalnetra.hedra.gl.render.ShaderProgram2;
+
+/**
+ * Called once after each link to look up uniform and attribute locations.
+ */
+public interface ProgramBinder {
+  void bindLocations(ShaderProgram2 program);
+}

@@ -1,0 +1,29 @@
+package net.dalnetra.hedra.gl.render;
+
+import net.dalnetra.hedra.gl.loader.Loadable;
+
+/**
+ * onSurfaceCreated queues this as a preload item. upload lays out the HUD again with the flag
+ * true, whereas onSurfaceChanged passes false.
+ */
+final class SceneRedrawCallback implements Loadable {
+    final SceneRenderer renderer;
+
+    SceneRedrawCallback(final SceneRenderer rendererArg) {
+        super();
+        this.renderer = rendererArg;
+    }
+
+    @Override
+    public final void upload(final boolean reload) {
+        this.renderer.engine.hud.layout(
+                this.renderer.cameraFrame.getScale(), true,
+                this.renderer.engine.getDisplay()
+        );
+    }
+
+    @Override
+    public final int getSize() {
+        return 50;
+    }
+}

@@ -1,0 +1,391 @@
+package net.dalnetra.hedra.gl.render;
+
+import android.app.ActivityManager;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Locale;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import net.dalnetra.hedra.HedraActivity;
+import net.dalnetra.hedra.core.Scene;
+import net.dalnetra.hedra.gl.HedraView;
+import net.dalnetra.hedra.gl.geometry.VertexBuffers;
+import net.dalnetra.hedra.gl.loader.Loadable;
+import net.dalnetra.hedra.gl.loader.ResourceLoader;
+import net.dalnetra.hedra.gl.loader.Texture;
+import net.dalnetra.hedra.gl.font.FontMap;
+import net.dalnetra.hedra.gl.font.MainBackgroundRenderer;
+import net.dalnetra.hedra.gl.font.ProgressBarRenderer;
+import net.dalnetra.hedra.gl.font.StatsRenderer;
+import net.dalnetra.hedra.gl.font.TextProgram;
+import net.dalnetra.hedra.gl.font.TopBarRenderer;
+import net.dalnetra.hedra.gl.polyhedron.EdgeRenderer;
+import net.dalnetra.hedra.gl.polyhedron.LevelBackgrounds;
+import net.dalnetra.hedra.gl.polyhedron.PolyhedronRenderer;
+import net.dalnetra.hedra.gl.polyhedron.SelectorLayer;
+import net.dalnetra.hedra.gl.levelgrid.GridCellPainter;
+import net.dalnetra.hedra.gl.levelgrid.LevelResultRenderer;
+import net.dalnetra.hedra.gl.mote.MoteRenderer;
+import net.dalnetra.hedra.input.RotationSensor;
+
+/**
+ * On every surface creation this renderer builds a new Scene and reloads all GL resources. It
+ * resizes on surface changes and draws one Scene frame per onDrawFrame.
+ */
+public final class SceneRenderer implements GLSurfaceView.Renderer {
+    Scene engine;
+    private HedraActivity activity;
+    private RotationSensor settings;
+    private int surfaceWidth;
+    private int surfaceHeight;
+    private int createdCount = 0;
+    private int changedCount = 0;
+
+    private Object lock = new Object();
+    private boolean lowMemory;
+    private int pendingFrames;
+    private Loadable frameCallback = new SceneRedrawCallback(this);
+
+    public final ScreenTexture primitiveRenderer;
+    public final VertexBuffers lineRenderer;
+    public final LogoRenderer cameraController;
+    public final Color2DRenderer color2DRenderer;
+    public final LitSpriteRenderer texturedRenderer;
+    public final ChannelProgram shadowRenderer;
+    public final MenuRenderer lightRenderer;
+    public final FontMap planeRenderer;
+    public final net.dalnetra.hedra.gl.render.font.MenuRenderer sphereRenderer;
+    public final TextProgram cubeRenderer;
+    public final MainBackgroundRenderer skyRenderer;
+    public final TopBarRenderer cameraFrame;
+    public final StatsRenderer particleRenderer;
+    public final ProgressBarRenderer modelRenderer;
+    public final GridCellPainter shaderFactory;
+    public final LevelResultRenderer overlayRenderer;
+    public final LevelBackgrounds backgroundTextures;
+    public final PolyhedronRenderer waterRenderer;
+    public final SelectorLayer fogRenderer;
+    public final MoteRenderer postProcessor;
+    public final EdgeRenderer skyboxRenderer;
+
+    private static SceneRenderer instance = null;
+    public static final Viewport overrideViewport = null;
+
+    public static SceneRenderer getInstance() {
+        return instance;
+    }
+
+    public static void setOrtho(final float[] matrix, final float w, final float h) {
+        Matrix.orthoM(matrix, 0, 0.0f, w, 0.0f, h, -1.0f, 1.0f);
+    }
+
+    public SceneRenderer(final HedraActivity theActivity, final RotationSensor theSettings) {
+        super();
+        HedraActivity.warmUp();
+        // getInstance returns the most recently constructed renderer.
+        SceneRenderer.instance = this;
+        this.activity = theActivity;
+        this.settings = theSettings;
+        this.primitiveRenderer = new ScreenTexture();
+        this.lineRenderer = new VertexBuffers();
+        this.cameraController = new LogoRenderer();
+        this.color2DRenderer = new Color2DRenderer();
+        this.texturedRenderer = new LitSpriteRenderer();
+        this.shadowRenderer = new ChannelProgram();
+        this.lightRenderer = new MenuRenderer();
+        this.planeRenderer = new FontMap();
+        this.sphereRenderer = new net.dalnetra.hedra.gl.render.font.MenuRenderer();
+        this.cubeRenderer = new TextProgram();
+        this.skyRenderer = new MainBackgroundRenderer();
+        this.cameraFrame = new TopBarRenderer();
+        this.particleRenderer = new StatsRenderer();
+        this.modelRenderer = new ProgressBarRenderer();
+        this.shaderFactory = new GridCellPainter();
+        this.overlayRenderer = new LevelResultRenderer();
+        this.backgroundTextures = new LevelBackgrounds();
+        this.waterRenderer = new PolyhedronRenderer();
+        this.fogRenderer = new SelectorLayer();
+        this.postProcessor = new MoteRenderer();
+        this.skyboxRenderer = new EdgeRenderer();
+    }
+
+    /**
+     * Both terms reduce to dpi / (2.54 * shorter side in px), which is one over the shorter side
+     * in cm. A 1080x1920 screen at 420 dpi is 6.53 cm across, so the scale is 0.153. The 0.075
+     * floor applies beyond about 13.3 cm.
+     */
+    private void updateScreenScale() {
+        final DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
+        final double invMin = 1.0 / Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        final double widthRatio = displayMetrics.widthPixels * invMin;
+        final double heightRatio = invMin * displayMetrics.heightPixels;
+        final double cmPerPx = 2.54 / displayMetrics.densityDpi;
+        final double widthCm = displayMetrics.widthPixels * cmPerPx;
+        final double scale = Math.max((heightRatio / (cmPerPx * displayMetrics.heightPixels) + widthRatio / widthCm) * 0.5, 0.075);
+        this.engine.getDisplay().setScale(scale);
+    }
+
+    /**
+     * Returns total RAM in bytes, or -1 when /proc/meminfo cannot be read.
+     */
+    private long readTotalMemory() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            final ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
+            final ActivityManager activityManager = (ActivityManager) this.activity.getSystemService("activity");
+            activityManager.getMemoryInfo(memInfo);
+
+            // totalMem is looked up reflectively; fall back to /proc/meminfo if it is unavailable
+            try {
+                return memInfo.getClass().getField("totalMem").getLong(memInfo);
+            } catch (final SecurityException | NoSuchFieldException | IllegalArgumentException | IllegalAccessException ignored) {
+            }
+        }
+
+        long bytes = -1L;
+        try {
+            // The first line reads "MemTotal: <n> kB". The second token is in kB, hence the factor
+            // of 1024.
+            final FileReader fileReader = new FileReader("/proc/meminfo");
+            final BufferedReader br = new BufferedReader(fileReader);
+            final String firstLine = br.readLine();
+            final String[] tokens = firstLine.split("\\s+");
+            bytes = Long.valueOf(tokens[1]) * 1024L;
+            br.close();
+        } catch (IOException ignored) {
+        }
+
+        return bytes;
+    }
+
+    public final int getSurfaceWidth() {
+        return this.surfaceWidth;
+    }
+
+    public final int getSurfaceHeight() {
+        return this.surfaceHeight;
+    }
+
+    public final int getCreatedCount() {
+        return this.createdCount;
+    }
+
+    public final int getChangedCount() {
+        return this.changedCount;
+    }
+
+    /**
+     * Sets the count rather than adding to it, so repeated calls still give only two extra frames.
+     */
+    public final void requestFrames() {
+        // lock guards pendingFrames, which both requestFrames and onDrawFrame change.
+        synchronized (this.lock) {
+            this.pendingFrames = 2;
+        }
+    }
+
+    public final Scene getEngine() {
+        return this.engine;
+    }
+
+    @Override
+    public final void onDrawFrame(final GL10 gl) {
+        if (SceneRenderer.overrideViewport != null) {
+            final int width = SceneRenderer.overrideViewport.width;
+            final int height = SceneRenderer.overrideViewport.height;
+            final double xx = (float) width / Math.min(width, height);
+            final double yy = (float) height / Math.min(width, height);
+            final double distance = Math.sqrt(xx * xx + yy * yy);
+            engine.getDisplay().setScale(distance / SceneRenderer.overrideViewport.scale);
+            GLES20.glViewport(0, SceneRenderer.overrideViewport.surfaceHeight - SceneRenderer.overrideViewport.height, SceneRenderer.overrideViewport.width, SceneRenderer.overrideViewport.height);
+        }
+
+        // update runs first so that needsClear and draw see the updated screen.
+        engine.update();
+
+        if (engine.getScreen().needsClear()) {
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+            // 16384 | 256 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The buffers are cleared
+            // only when the current screen asks for it.
+            GLES20.glClear(
+                    16384 |
+                            256
+            );
+        }
+
+        // 2884 = GL_CULL_FACE, 513 = GL_LESS, 2929 = GL_DEPTH_TEST, 33170 =
+        // GL_GENERATE_MIPMAP_HINT and 4354 = GL_NICEST. This state is set again on every frame.
+        GLES20.glEnable(2884);
+        GLES20.glDepthFunc(513);
+        GLES20.glDisable(2929);
+        GLES20.glHint(33170, 4354);
+
+        engine.getScreen().draw(engine.getDisplay());
+        engine.afterFrame();
+
+        boolean needFrames = false;
+
+        synchronized (lock) {
+            if (this.pendingFrames > 0) {
+                --this.pendingFrames;
+                needFrames = true;
+            }
+        }
+
+        // Each frame uses up one pending frame and asks the view to render again, so requestFrames
+        // yields two more frames.
+        if (needFrames) {
+            HedraView.getInstance().requestRender();
+        }
+    }
+
+    @Override
+    public final void onSurfaceChanged(
+            final GL10 gl,
+            final int theSurfaceWidth, final int theSurfaceHeight
+    ) {
+        HedraActivity.warmUp();
+        int width = theSurfaceWidth;
+        int height = theSurfaceHeight;
+
+        if (SceneRenderer.overrideViewport != null) {
+            SceneRenderer.overrideViewport.surfaceWidth = theSurfaceWidth;
+            SceneRenderer.overrideViewport.surfaceHeight = theSurfaceHeight;
+            width = SceneRenderer.overrideViewport.width;
+            height = SceneRenderer.overrideViewport.height;
+        }
+
+        // The work below runs only when the size differs. onSurfaceCreated sets both values to -1,
+        // so the first call after a new surface always runs it.
+        if (this.surfaceWidth != width || this.surfaceHeight != height) {
+            this.surfaceWidth = width;
+            this.surfaceHeight = height;
+
+            // Scale and size must be set on the display before w, h and userScale are read back
+            // from it.
+            this.updateScreenScale();
+            engine.getDisplay().setSize(width, height);
+            GLES20.glViewport(0, 0, width, height);
+
+            final float w = (float) engine.getDisplay().getWidth();
+            final float h = (float) engine.getDisplay().getHeight();
+            final float userScale = (float) engine.getDisplay().getUserScale();
+
+            this.primitiveRenderer.setSize(width, height);
+            this.cameraFrame.setScale(userScale);
+
+            // The origin is the display centre, and the ortho matrix maps (0, 0)..(w, h) with
+            // depth -1..1.
+            ModelMatrix.originX = 0.5f * w;
+            ModelMatrix.originY = 0.5f * h;
+            setOrtho(ModelMatrix.identityMatrix, w, h);
+
+            // The HUD is laid out here only when no dialog is open or the open one is closing.
+            if (engine.getDialog() == null || engine.getDialog().isClosing()) {
+                engine.hud.layout(this.cameraFrame.getScale(), false, engine.getDisplay());
+                this.overlayRenderer.setFieldEnabled(this.lowMemory);
+            }
+
+            // Counts only real size changes.
+            ++this.changedCount;
+        }
+    }
+
+    @Override
+    public final void onSurfaceCreated(final GL10 gl, final EGLConfig config) {
+        HedraActivity.warmUp();
+        // -1 never equals a real size, so the next onSurfaceChanged redoes the full resize for the
+        // new Scene.
+        this.surfaceHeight = -1;
+        this.surfaceWidth = -1;
+
+        // A new Scene is built for each surface. updateScreenScale reads it, so it must come
+        // after.
+        engine = new Scene(this.activity, this.settings);
+        this.updateScreenScale();
+
+        boolean isLowMemory;
+
+        final DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
+        final int minimumDimension = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+
+        // A shorter side under 600 px counts as low memory without reading RAM. Otherwise less
+        // than 278 MiB (291504128 bytes) counts, and so does -1 when memory can't be read.
+        if (minimumDimension < 600) {
+            isLowMemory = true;
+        } else {
+            final long totalMemory = this.readTotalMemory();
+            isLowMemory = totalMemory < 291504128L;
+        }
+        this.lowMemory = isLowMemory;
+
+        final ResourceLoader resourceLoader = new ResourceLoader(this.lowMemory);
+        engine.setResourceLoader(resourceLoader);
+        engine.init();
+        engine.getScreen().load(resourceLoader);
+        // 3024 = GL_DITHER. Color2DRenderer compiles its programs right away, unlike the renderers
+        // below, which are handed resourceLoader.
+        GLES20.glEnable(3024);
+        this.color2DRenderer.createPrograms();
+
+        this.cameraController.load();
+        // The light textures' load time and textureCount are passed to resourceLoader.start.
+        final long beforeLights = SystemClock.uptimeMillis();
+        this.lightRenderer.loadTextures(resourceLoader);
+        final long lightLoadMillis = SystemClock.uptimeMillis() - beforeLights;
+
+        // 7937 = GL_RENDERER. A renderer string containing "tegra" in any case sets isAdvancedGPU,
+        // which only the polyhedron and selector setups receive.
+        final String glesRenderer = GLES20.glGetString(7937);
+        final boolean isAdvancedGPU =
+                glesRenderer != null &&
+                        glesRenderer.toLowerCase(Locale.ENGLISH).contains("tegra");
+
+        resourceLoader.addPreloadItem(this.primitiveRenderer);
+        resourceLoader.addPreloadItem(this.lineRenderer);
+        resourceLoader.addPreloadItem(this.frameCallback);
+
+        this.texturedRenderer.registerPrograms(resourceLoader);
+        this.shadowRenderer.createPrograms(resourceLoader);
+
+        this.planeRenderer.bindTextures(resourceLoader);
+        this.sphereRenderer.loadTextures(resourceLoader);
+
+        this.cubeRenderer.createPrograms(resourceLoader);
+
+        this.skyRenderer.drawTextures(resourceLoader);
+        this.cameraFrame.drawSprites(resourceLoader);
+        resourceLoader.addTexture(this.shaderFactory.gridSprite);
+        this.overlayRenderer.queueTextures(resourceLoader, engine.hud);
+
+        this.waterRenderer.initPrograms(resourceLoader, isAdvancedGPU);
+
+        // Exactly five background textures are required, and any other count aborts surface
+        // creation.
+        if (this.backgroundTextures.backgrounds.length != 5) {
+            throw new RuntimeException("wrong background textures!");
+        }
+
+        for (final Texture tex : this.backgroundTextures.backgrounds) {
+            resourceLoader.addTexture(tex);
+        }
+
+        this.fogRenderer.bindTextures(resourceLoader, isAdvancedGPU);
+
+        this.postProcessor.setup(resourceLoader);
+
+        // start runs last, after every item and texture is queued.
+        resourceLoader.start(lightLoadMillis, this.lightRenderer.textureCount);
+        // Counts surface creations, each of which rebuilt the Scene and its GL resources.
+        ++this.createdCount;
+    }
+}

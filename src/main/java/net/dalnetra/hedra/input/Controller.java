@@ -1,0 +1,185 @@
+package net.dalnetra.hedra.input;
+
+import net.dalnetra.geometry.Vector2d;
+
+/**
+ * Hedra输入控制器,根据触点间的平均距离调整value.
+ */
+public final class Controller {
+    private double maxValue;
+    private double lowerGain;
+    private double lowerScale;
+    private double upperGain;
+    private double upperScale;
+
+    private double minValue;
+    private double blend;
+
+    /** 应要求输入的值. */
+    private double value;
+
+    /**
+     * 上一次的触点平均距离,不大于0时adjust不起作用.
+     */
+    private double lastError;
+
+    /**
+     * 创建一个Hedra输入控制器.
+     *
+     * @param maxValue 最大值.
+     * @param lowerGain 计算边界减速区所用的指数.
+     */
+    public Controller(double maxValue,double lowerGain) {
+        // -1 means no baseline. adjust does nothing until a baseline is taken with at least two
+        // active contacts.
+        this.lastError = -1.0;
+        this.minValue = 1.0;
+
+        this.maxValue = maxValue;
+        // Math.pow(1.0, ...) is 1, so this is maxValue^lowerGain - 1, the width of the slow zone
+        // above minValue 1. The next line is the width below maxValue. With maxValue 4 and
+        // exponent 0.5, both widths come out as 1 and 2.
+        this.lowerGain = (Math.pow(1.0,1.0 - lowerGain) * Math.pow(maxValue,lowerGain)) - 1.0;
+        this.upperGain = maxValue - (Math.pow(1.0,lowerGain) * Math.pow(maxValue,1.0 - lowerGain));
+        this.lowerScale = 1.0 / this.lowerGain;
+        this.upperScale = 1.0 / this.upperGain;
+        this.blend = 1.0e-1;
+
+        this.setValue(1.0);
+    }
+
+    /**
+     * Mean pairwise distance between the velocity vectors of active contacts. Returns -1 with
+     * fewer than two. contacts needs at least 10 entries.
+     */
+    private static double averageDistance(Contact[] contacts) {
+        double sum = 0.0;
+        int count = 0;
+
+        for (int i = 0;i < 10;++i) {
+            Contact a = contacts[i];
+            if (a.active) {
+                for (int j = i + 1;j < 10;j++) {
+                    Contact b = contacts[j];
+                    if (b.active) {
+                        Vector2d va = a.velocity;
+                        Vector2d vb = b.velocity;
+                        double x = vb.x - va.x;
+                        double y = vb.y - va.y;
+                        sum += Math.sqrt((x * x) + (y * y));
+                        ++count;
+                    }
+                }
+            }
+        }
+
+        double average = -1.0;
+        if (count > 0) {
+            average = sum / count;
+        }
+        return average;
+    }
+
+    public final double getValue() {
+        return value;
+    }
+
+    public final void setValue(double value) {
+
+        // NaN and infinities become minValue, even positive infinity.
+        if (Double.isNaN(value)) {
+            value = this.minValue;
+        }
+        if (Double.isInfinite(value)) {
+            value = this.minValue;
+        }
+
+        if (value < this.minValue) {
+            value = this.minValue;
+        }
+        else if (value > this.maxValue) {
+            value = this.maxValue;
+        }
+
+        this.value = value;
+    }
+
+    public final void resetBaseline(Contact[] contacts) {
+        double distance = averageDistance(contacts);
+        this.lastError = distance;
+    }
+
+    public final double getMinValue() {
+        return this.minValue;
+    }
+
+    public final void captureBaseline(Contact[] contacts) {
+        double distance = averageDistance(contacts);
+        this.lastError = distance;
+    }
+
+    public final double getMaxValue() {
+        return this.maxValue;
+    }
+
+    /**
+     * 按触点平均距离的变化比例调整value,
+     * 接近最小值或最大值时减缓变化.
+     *
+     * @param sketchs 触点.
+     * @return 操作是否成功.
+     */
+    public final boolean adjust(Contact[] sketchs) {
+        double lastError = this.lastError;
+        if (lastError <= 0.0) {
+            return false;
+        }
+
+        double averageDistance = averageDistance(sketchs);
+        if (averageDistance <= 0.0) {
+            return false;
+        }
+
+        // Relative change in spread. For example, 100 to 120 gives 0.2.
+        double radio = (averageDistance / lastError - 1.0) * 1.0;
+
+        double c = -1.0;
+        if (radio < 0.0) {
+            double value = this.value;
+            // Inside a slow zone the change is scaled by c + (1 - c) * 0.1, so it drops to 10% at
+            // the bound. With min 1, width 1 and value 1.5: c = 0.5, factor 0.55.
+            if (value < this.minValue + lowerGain) {
+                c = (value - this.minValue) * this.lowerScale;
+            }
+        }
+        else if (radio > 0.0) {
+            double value = this.value;
+            if (value > this.maxValue - upperGain) {
+                c = (this.maxValue - value) * this.upperScale;
+            }
+        }
+
+        // Outside the zones c stays -1 and the change is not scaled.
+        if (c > 0.0) {
+            radio *= (c + ((1.0 - c) * this.blend));
+        }
+
+        double nextValue = (radio + 1.0) * this.value;
+        this.setValue(nextValue);
+        // The baseline moves every time, so successive changes compound.
+        this.lastError = averageDistance;
+        return true;
+    }
+
+    /**
+     * 计算log(value)/log(maxValue).
+     *
+     * @return 对数比例.
+     */
+    public final double getNormalized() {
+        // Gives 0 at value 1 and 1 at maxValue.
+        double numerator = Math.log(this.value);
+        double denominator = Math.log(this.maxValue);
+        return numerator / denominator;
+    }
+}

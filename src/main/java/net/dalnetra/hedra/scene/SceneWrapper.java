@@ -1,0 +1,118 @@
+package net.dalnetra.hedra.scene;
+
+import net.dalnetra.hedra.buffer.HostMesh;
+import net.dalnetra.hedra.core.CameraState;
+import net.dalnetra.hedra.buffer.ChoicePanel;
+import net.dalnetra.hedra.event.ViewController;
+import net.dalnetra.hedra.board.BoardView;
+import net.dalnetra.hedra.gl.font.ProgressBarRenderer;
+import net.dalnetra.hedra.gl.polyhedron.EdgeRenderer;
+import net.dalnetra.hedra.gl.render.SceneRenderer;
+import net.dalnetra.hedra.input.ActorListener;
+
+/**
+ * Layer drawing a ChoicePanel level. setLevel must come before draw, update or any draw helper,
+ * since they all dereference level.
+ */
+public final class SceneWrapper extends BaseLayer
+{
+	public final ViewController view;
+	
+	public SceneWrapper(TransitionManager manager, BoardView board)
+	{
+		super(manager);
+		view = new ViewController(manager, board);
+	}
+
+	private ChoicePanel level;
+	private float levelTime;
+	private boolean reversed;
+	private float progressValue;
+
+	public final void setLevelTime(float time)
+	{
+		levelTime = time;
+	}
+	
+	@Override
+	public final void draw(CameraState frame) 
+	{
+		// Draws the level at full progress, not reversed.
+		updateLevel(false, 1.0f, frame, false);
+	}
+
+	public final void setLevel(ChoicePanel level)
+	{
+		this.level = level;	
+		view.setWorld(level);
+		// A new level always starts from time zero.
+		levelTime = 0.0f;
+	}
+	
+	/**
+	 * The stored reversed and progress values are reused later by drawAnimatedEdges.
+	 */
+	public final void updateLevel(boolean reversed, float progress, CameraState frame, boolean drawnLastFrame)
+	{
+		this.reversed = reversed;
+		this.progressValue = progress;
+		level.update(progress, levelTime, frame, drawnLastFrame);
+	}
+	
+	@Override
+	public final void reset() 
+	{
+		if(level != null)
+			level.endFrame();
+	}
+	
+	@Override
+	public final void update(CameraState frame) 
+	{
+		// Order matters: drawWorld attaches the world to cameraFrame, and detachWorld must follow
+		// once drawing is done.
+		drawEdges(frame);
+		drawAnimatedEdges(frame);
+		drawWorld(frame);
+		detachWorld();
+	}
+	
+	@Override
+	public final ActorListener getMesh()
+	{
+		return view;
+	}
+	
+	public final void drawEdges(CameraState frame)
+	{
+		EdgeRenderer skyboxRenderer = SceneRenderer.getInstance().skyboxRenderer;
+		skyboxRenderer.drawTiles(level, frame);
+	}
+	
+	public final ChoicePanel getLevel()
+	{
+		return level;
+	}
+	
+	public final void drawAnimatedEdges(CameraState frame)
+	{
+		EdgeRenderer skyboxRenderer = SceneRenderer.getInstance().skyboxRenderer;
+		skyboxRenderer.drawAnimated(level, reversed, progressValue, frame);
+	}
+	
+	public final void detachWorld()
+	{
+		SceneRenderer.getInstance().cameraFrame.detach(level.world);
+	}
+
+	/**
+	 * Attaches world to cameraFrame; every call must be paired with detachWorld.
+	 */
+	public final void drawWorld(CameraState frame)
+	{
+		HostMesh world = level.world;
+		ProgressBarRenderer modelRenderer = SceneRenderer.getInstance().modelRenderer;
+		modelRenderer.draw(world.host, frame);
+		SceneRenderer.getInstance().cameraFrame.attach(world);
+	}
+}

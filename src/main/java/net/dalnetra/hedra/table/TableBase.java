@@ -1,0 +1,65 @@
+package net.dalnetra.hedra.table;
+
+import net.dalnetra.hedra.event.Edge;
+
+/**
+ * Base for pattern tables. It holds the level that createStage adds to every Pattern it builds, so
+ * all patterns of one table share a single level.
+ */
+public class TableBase {
+
+    /**
+     * Create table base.
+     *
+     * @param level level passed on to every created pattern
+     */
+    public TableBase(int level) {
+        this.level = level;
+    }
+
+    /**
+     * Creates design shape cell at given parameter space coordinates (<code>u,v</code>).
+     *
+     * @param shape shape type
+     * @param u parameter space coordinate
+     * @param v parameter space coordinate
+     * @return the new cell
+     */
+    protected static Edge createCell(int shape, int u, int v) {
+        return new Edge(shape, u, v);
+    }
+
+    /**
+     * convenience method for checking the array type at compile time.
+     *
+     * @param edges vararg edges list
+     * @return the given edges
+     */
+    protected static Edge[] cells(Edge ... edges) {
+        // Returns the varargs array itself. Each call that lists cells separately gets a fresh
+        // array.
+        return edges;
+    }
+
+    /**
+     * Convenience method for creating a pattern with this table's level and thus shortening code.
+     *
+     * @param type pattern type
+     * @param cellCells second pattern parameter
+     * @param size third pattern parameter
+     * @param edges shape cells
+     * @param rowBounds first int array of the pattern
+     * @param colBounds second int array of the pattern
+     * @param coverageList pattern matrix data
+     * @return the new pattern
+     */
+    protected final Pattern createStage(int type, int cellCells, int size,
+                                        Edge[] edges, int[] rowBounds, int[] colBounds, int[]coverageList) {
+        // level is always passed last and comes from the constructor, so a subclass cannot give
+        // one pattern a different level.
+        return new Pattern(type, cellCells, size, edges, rowBounds, colBounds, coverageList, level);
+    }
+
+    private final int level;
+
+}
