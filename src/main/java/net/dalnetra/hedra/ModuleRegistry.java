@@ -32,7 +32,7 @@ public class ModuleRegistry {
 				(new PuzzleTable()).patterns,
 				(new StageTable()).stages,
 				(new SpriteTable()).sprites,
-				(new Tiling()).tiles,
+				(new Tiling()).patterns,
 				(new PolyhedronTable()).patterns,
 				(new LevelTable2()).levels
 		};

@@ -1,0 +1,44 @@
+package net.dalnetra.hedra.d.c.polyhedra;
+
+import net.dalnetra.hedra.table.Pattern;
+import net.dalnetra.hedra.table.TableBase;
+import net.dalnetra.hedra.table.stage.StageTableTwo;
+
+/**
+ * Placeholder table: the puzzle data for these ids is not in the source tree, so each id here gets a
+ * copy of an existing level-3 pattern (shape kind, size, edges, targets, blocked cells and
+ * solution) from the level-3 tables StageTableTwo and SpriteTable. It fills the ids that TileMatrix
+ * needs for its 400 tiles, each at the level TileMatrix.relationTable gives it.
+ */
+public final class StageTable extends TableBase {
+
+    /**
+     * Free ids of level 3, in ascending order; stages[i] carries ids[i].
+     */
+    private static final int[] ids = {
+            8, 9, 13, 14, 61, 62, 65, 67, 69, 71, 72, 73, 74, 75, 77, 78, 79, 80, 81, 82, 83, 84,
+            156, 157, 158, 160, 163, 164, 166, 170, 171, 176, 177, 178, 181, 182, 184, 185, 187,
+            189, 191, 192, 194, 198
+    };
+
+    public final Pattern[] stages;
+
+    /**
+     * Copies, at construction time, source pattern i (cycling when there are fewer sources than
+     * ids) under ids[i]. The copies share the source arrays, which nothing writes.
+     */
+    public StageTable() {
+        super(3);
+        final Pattern[] first = (new StageTableTwo()).stages;
+        final Pattern[] second = (new SpriteTable()).sprites;
+        final Pattern[] sources = new Pattern[first.length + second.length];
+        System.arraycopy(first, 0, sources, 0, first.length);
+        System.arraycopy(second, 0, sources, first.length, second.length);
+        final Pattern[] copies = new Pattern[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            final Pattern p = sources[i % sources.length];
+            copies[i] = createStage(ids[i], p.top, p.right, p.bottom, p.center, p.left, p.solution);
+        }
+        stages = copies;
+    }
+}
