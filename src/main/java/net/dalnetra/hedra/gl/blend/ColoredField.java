@@ -10,7 +10,7 @@ import java.nio.FloatBuffer;
 import net.dalnetra.geometry.Vector3f;
 import net.dalnetra.hedra.gl.GLWrap;
 import net.dalnetra.hedra.gl.HedraView;
-import net.dalnetra.hedra.gl.render.polyhedron.ShaderProgram;
+import net.dalnetra.hedra.gl.polyhedron.FaceShaderProgram;
 import net.dalnetra.solver.ScalarSolver;
 
 /**
@@ -322,7 +322,7 @@ public final class ColoredField {
         dirty = true;
     }
 
-    public final void draw(ShaderProgram shader, boolean faces) {
+    public final void draw(FaceShaderProgram shader, boolean faces) {
         Node state = this.state;
         if (!state.isBoundary) {
             float[] uniformValues = this.uniformValues;

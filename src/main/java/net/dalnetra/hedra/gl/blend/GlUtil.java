@@ -62,6 +62,8 @@ public final class GlUtil
             // Attribute failures also throw UniformLookupException.
             throw new UniformLookupException("Could not get attrib location for " + name + " (" + assetName + ")");
         }
+        // Every draw feeds this attribute from an array, so it is enabled once, here.
+        GLES20.glEnableVertexAttribArray(location);
         return location;
     }
 

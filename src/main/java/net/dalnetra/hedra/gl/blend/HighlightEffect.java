@@ -13,7 +13,7 @@ import net.dalnetra.hedra.gl.font.FontMap;
  * running.
  */
 public final class HighlightEffect implements Renderable {
-	private static final float[][] BRIGHT_COLORS = {GlUtil.ORIGIN, { 0.93f, 0.96f, 1f }}, DIM_COLORS = {GlUtil.ORIGIN, { 0.47f, 0.48f, 0.5f }};
+	private static final float[][] BRIGHT_COLORS = {GlUtil.origin, { 0.93f, 0.96f, 1f }}, DIM_COLORS = {GlUtil.origin, { 0.47f, 0.48f, 0.5f }};
 	private static final float[] EDGE_RANGES = {0.08f, 0.2f}, EDGE_WEIGHTS = {0.9f, 0.6f};
 	private int count;
 	private float scale, lineWidth;
@@ -55,7 +55,7 @@ public final class HighlightEffect implements Renderable {
 			glowPainter.setPosition(1f, frameRadius);
 		}
 		if (animating) {
-			final long now = camera.getTime();
+			final long now = camera.getTimestamp();
 			final long elapsed = now - startTime;
 			float progress;
 			if (elapsed <= 0L) {
@@ -92,7 +92,7 @@ public final class HighlightEffect implements Renderable {
 		else {
 			intensity = selected ? 1f : 0f;
 		}
-		final float scale = (float) camera.getScale();
+		final float scale = (float) camera.getZoom();
 		if (dirty || sizeChanged || lastLevel != scale || lastSize != frameSize) {
 			dirty = false;
 			lastLevel = scale;
@@ -140,13 +140,13 @@ public final class HighlightEffect implements Renderable {
 
 	@Override
 	public final void setScale(final float sizeFactor, final CameraState camera) {
-		final float scale = camera.getCenterX(), height = camera.getCenterY();
-		updateAnimation(scale, height, height * sizeFactor, (float) camera.getRadius(), camera);
+		final float scale = camera.getWidthMix(), height = camera.getHeightMix();
+		updateAnimation(scale, height, height * sizeFactor, (float) camera.getAngle(), camera);
 	}
 
 	public final void drawSide(final int side, final CameraState camera) {
 		if (selected || animating) {
-			final float width = (float) camera.getWidth(), height = (float) camera.getHeight();
+			final float width = (float) camera.getAspectX(), height = (float) camera.getAspectY();
 			float scale, frameSize;
 			// Odd sides swap width and height; each side turns the painter by another 90 degrees.
 			if (side % 2 == 1) {

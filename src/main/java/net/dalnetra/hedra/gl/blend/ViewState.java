@@ -45,10 +45,10 @@ public final class ViewState
     public final void update(CameraState camera)
     {
         // Only the direction-like base vectors are transformed. position and color stay as built.
-        if (lastUpdate != camera.getTime())
+        if (lastUpdate != camera.getTimestamp())
         {
-            lastUpdate = camera.getTime();
-            TransformMatrix transform = camera.getViewMatrix();
+            lastUpdate = camera.getTimestamp();
+            TransformMatrix transform = camera.getRotation();
             cachedPosition.copyFrom(basePoint).transform(transform);
             cachedDirection.copyFrom(baseDir).transform(transform);
 

@@ -1,10 +1,10 @@
 package net.dalnetra.hedra.gl.loader;
 
-import net.dalnetra.hedra.gl.render.ShaderProgram2;
+import net.dalnetra.hedra.gl.render.LinkedProgram;
 
 /**
  * Called once after each link to look up uniform and attribute locations.
  */
 public interface ProgramBinder {
-  void bindLocations(ShaderProgram2 program);
+  void bindLocations(LinkedProgram program);
 }

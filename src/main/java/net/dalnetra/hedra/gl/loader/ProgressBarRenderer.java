@@ -8,7 +8,7 @@ import net.dalnetra.hedra.gl.GLWrap;
 import net.dalnetra.hedra.gl.blend.GlUtil;
 import net.dalnetra.hedra.gl.render.BaseRenderer;
 import net.dalnetra.hedra.gl.render.ModelMatrix;
-import net.dalnetra.hedra.gl.render.ShaderProgram2;
+import net.dalnetra.hedra.gl.render.LinkedProgram;
 
 /**
  * Draws the loading bar with two programs that share one vertex shader.
@@ -84,7 +84,7 @@ public final class ProgressBarRenderer extends BaseRenderer {
 
   private static void fetchLocations(
       ProgramHandles programHandles,
-      ShaderProgram2 program) {
+      LinkedProgram program) {
     programHandles.mvpLocation = program.getUniformLocation("mvpMatrix");
     programHandles.posLocation = program.getAttribLocation("pos");
     programHandles.colorTexLocation = program.getAttribLocation(
@@ -114,7 +114,7 @@ public final class ProgressBarRenderer extends BaseRenderer {
         glowBar.name);
 
     {
-      ShaderProgram2 program = new ShaderProgram2(
+      LinkedProgram program = new LinkedProgram(
           emptyBar.program,
           emptyBar.name);
 
@@ -126,7 +126,7 @@ public final class ProgressBarRenderer extends BaseRenderer {
     }
 
     {
-      ShaderProgram2 program = new ShaderProgram2(
+      LinkedProgram program = new LinkedProgram(
           glowBar.program,
           glowBar.name);
 

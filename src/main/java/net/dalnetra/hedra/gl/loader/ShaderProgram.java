@@ -2,7 +2,7 @@ package net.dalnetra.hedra.gl.loader;
 
 import net.dalnetra.hedra.gl.GLWrap;
 import net.dalnetra.hedra.gl.blend.GlUtil;
-import net.dalnetra.hedra.gl.render.ShaderProgram2;
+import net.dalnetra.hedra.gl.render.LinkedProgram;
 
 /**
  * kind is the progress weight ResourceLoader counts for this program.
@@ -70,7 +70,7 @@ public class ShaderProgram {
         vertex.getHandle(),
         fragment.getHandle(),
         name);
-    binder.bindLocations(new ShaderProgram2(handle, name));
+    binder.bindLocations(new LinkedProgram(handle, name));
     created = true;
   }
 

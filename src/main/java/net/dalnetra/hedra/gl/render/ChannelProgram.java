@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import java.nio.FloatBuffer;
 
 import net.dalnetra.hedra.gl.loader.ResourceLoader;
-import net.dalnetra.hedra.gl.shader.ShaderProgram;
+import net.dalnetra.hedra.gl.loader.ShaderProgram;
 
 /**
  * Draws textured geometry with one of three programs. Each program reads a single channel (r, g or

@@ -238,7 +238,7 @@ public final class LitSpriteRenderer extends BaseRenderer {
                 pos, camera, 22, lightSpecularIntensity, 1);
         // Only texCoord is rebound here. Positions are expected to come from a later drawBuffer
         // call.
-        bindAttribBuffer(current.texCoordLoc, texCoordBuffer);
+        bindPositionAttrib(current.texCoordLoc, texCoordBuffer);
     }
 
     public final void registerPrograms(ResourceLoader resLoader) {
@@ -261,7 +261,7 @@ public final class LitSpriteRenderer extends BaseRenderer {
      * Precondition: an earlier call must have set current. This method changes no uniforms except
      * the matrix inside drawIndexed.
      */
-    public final void drawSprite(Mesh mesh, int offset, int size) {
+    public final void drawSprite(ModelMatrix mesh, int offset, int size) {
         drawIndexed(current.mvpMatrixLoc, mesh, offset, size);
     }
 
@@ -269,7 +269,7 @@ public final class LitSpriteRenderer extends BaseRenderer {
      * Needs current to be the picture program, the only one whose shader declares rgbScale, rgbAdd
      * and solved.
      */
-    public final void drawSpriteScaled(Mesh mesh, int offset, int size, float scale, float add, float solved) {
+    public final void drawSpriteScaled(ModelMatrix mesh, int offset, int size, float scale, float add, float solved) {
         GLES20.glUniform1f(current.rgbScaleLoc, scale);
         GLES20.glUniform1f(current.rgbAddLoc, add);
         GLES20.glUniform1f(current.solvedLoc, solved);
@@ -280,7 +280,7 @@ public final class LitSpriteRenderer extends BaseRenderer {
     /**
      * Leaves current unchanged even though the alphaSpec program stays in use afterwards.
      */
-    public final void drawSpriteAlpha(Mesh mesh,
+    public final void drawSpriteAlpha(ModelMatrix mesh,
                                       int offset, int indicesOffset, int indices,
                                       Vector3f pos, Camera camera,
                                       float lightSpecularIntensity, float alpha) {
@@ -295,10 +295,10 @@ public final class LitSpriteRenderer extends BaseRenderer {
      * Reuses the program and texCoord binding left by the last call that set current, overriding
      * only alpha and positions.
      */
-    public final void drawBuffer(Mesh mesh, FloatBuffer posBuffer, float alpha) {
+    public final void drawBuffer(ModelMatrix mesh, FloatBuffer posBuffer, float alpha) {
         final ProgramLocations params = this.current;
         GLES20.glUniform1f(params.alphaLoc, alpha);
-        bindAttribBuffer(params.posLoc, posBuffer);
+        bindPositionAttrib(params.posLoc, posBuffer);
         drawFan(params.mvpMatrixLoc, mesh, true);
     }
 }

@@ -39,7 +39,7 @@ final class ProgramLocations implements ProgramBinder {
     }
 
     @Override
-    public final void bindLocations(ShaderProgram2 program) {
+    public final void bindLocations(LinkedProgram program) {
         mvpMatrixLoc = program.getUniformLocation("mvpMatrix");
         posLoc = program.getAttribLocation("pos");
         texCoordLoc = program.getAttribLocation("texCoord");
