@@ -17,6 +17,12 @@ public final class CameraState {
     public int originY;
 
     /**
+     * Active pointers, and those of them without an actor; HedraView writes both per touch event.
+     */
+    public int touchCount;
+    public int freeTouchCount;
+
+    /**
      * Projection state.
      */
     public FloatBuffer getQuadBuffer()  {

@@ -64,8 +64,8 @@ public final class Scene {
     private Activity pendingActivity;
 
     /**
-     * Creates the scene, initializes the listeners with the current angle and registers the scene
-     * with the activity.
+     * Creates the scene, initializes the listeners with the current angle and restores the saved
+     * state through the activity's state holder.
      */
     public Scene(HedraActivity parent, RotationSensor rotationSensor) {
         activity = parent;
@@ -76,9 +76,9 @@ public final class Scene {
 
         transitions = new TransitionManager(this);
 
-        // Registered last, once every field is set, so anything reading the scene from the holder
-        // sees it fully built.
-        parent.stateHolder.setScene(this);
+        // Restored last, once every field is set, since applying the saved state reads the board,
+        // the transitions and the activity.
+        parent.stateHolder.restore(this);
     }
 
     private void notifyTick(double angle) {
@@ -122,13 +122,19 @@ public final class Scene {
         return transitions;
     }
 
-    /** Resets the transitions, stops ticking and pauses the panels. */
+    /** Resets the transitions, stops ticking and resets the panels' transition progress. */
     public final void onPause() {
         transitions.reset();
         ticking = false;
-        simulation.pause();
-        stats.pause();
-        solution.pause();
+        simulation.reset();
+        stats.reset();
+        solution.reset();
+    }
+
+    /** The per-frame step the renderer runs before clearing and drawing: onResume, then onFrame. */
+    public final void update() {
+        onResume();
+        onFrame();
     }
 
     /** Dispatches view events, resyncs the sensor and attaches the pending activity, if any. */

@@ -7,7 +7,7 @@ import java.io.IOException;
 import net.dalnetra.hedra.core.Scene;
 import net.dalnetra.hedra.scene.Drawable;
 import net.dalnetra.hedra.scene.SceneWrapper;
-import net.dalnetra.hedra.event.Orientation;
+import net.dalnetra.hedra.event.ViewController;
 import net.dalnetra.hedra.event.ShapeLayout;
 
 /**
@@ -100,10 +100,10 @@ public final class BoardSerializer {
      */
     public void write(final FileOutputStream os, final Scene s) {
         // The origin is recorded only for a SceneWrapper; otherwise -1, -1 is stored.
-        final Drawable drawable = s.getWrapper().getDrawable();
+        final Drawable drawable = s.getTransitions().getState();
         if (drawable instanceof SceneWrapper) {
             final SceneWrapper wrapper = (SceneWrapper) drawable;
-            final ShapeLayout shapeLayout = wrapper.getSelection().shape;
+            final ShapeLayout shapeLayout = wrapper.getLevel().config;
             originX = (byte) shapeLayout.cols;
             originY = (byte) (shapeLayout.rows - 1);
         } else {
@@ -153,7 +153,7 @@ public final class BoardSerializer {
      */
     public void apply(final Scene scene) throws SaveFormatException {
         final ShapeLayout[][] destination = scene.board.tiles;
-        scene.getWrapper().setOrigin(originX, originY);
+        scene.getTransitions().setTouchPosition(originX, originY);
         
         viewport.apply(scene.board);
 
@@ -182,7 +182,7 @@ public final class BoardSerializer {
 
         final TileState[] states = tiles;
         // May be null; the orientation step below is then skipped.
-        final Orientation o = scene.getWrapper().controller.getOrientation();
+        final ViewController o = scene.getTransitions().zoomState.getLevel();
         int eliminated = 0;
         for (int i = 0; i < 20; i++) {
             final ShapeLayout[] vertical = dst[i];
@@ -194,7 +194,7 @@ public final class BoardSerializer {
                 if (states[shape.typeHandle].tryApply(shape)) {
                     eliminated++;
                     if (o != null && o.config == shape) {
-                        o.tick(scene.getFrameTime());
+                        o.tick(scene.getCamera().getTimestamp());
                         o.resetFirstFrame();
                     }
                 }

@@ -104,7 +104,7 @@ public final class SaveManager {
     public void restore(final Scene scene) {
         FileInputStream is = null;
         try {
-            is = scene.context.openFileInput("hedra_state");
+            is = scene.activity.openFileInput("hedra_state");
             // The file's own stamp is not compared; this call checks the version and moves past
             // the header.
             header.readTimestamp(is);
@@ -134,7 +134,7 @@ public final class SaveManager {
         FileOutputStream os = null;
         try {
             // MODE_PRIVATE replaces any existing file.
-            os = scene.context.openFileOutput("hedra_state", Context.MODE_PRIVATE);
+            os = scene.activity.openFileOutput("hedra_state", Context.MODE_PRIVATE);
             // A SaveIoException is not caught here; the finally block still closes the stream.
             header.writeTo(os, scene);
         }

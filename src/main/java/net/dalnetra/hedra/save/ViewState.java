@@ -28,8 +28,8 @@ public final class ViewState {
         pan.set(panX, panY);
         pan.sanitize();
 
-        // Sets the spring target, not the current zoom, matching capture, which reads the target.
-        view.zoomSpring.setTarget(zoom);
+        // Sets the zoom value requested by input, matching capture, which reads that value.
+        view.zoomSpring.setValue(zoom);
     }
 
     public final int write(final byte[] arr) {
@@ -48,6 +48,6 @@ public final class ViewState {
         panX = pan.x;
         panY = pan.y;
 
-        zoom = view.zoomSpring.getTarget();
+        zoom = view.zoomSpring.getValue();
     }
 }

@@ -57,7 +57,7 @@ public final class BannerLayer extends TimedState {
      * Label texts; the version name is appended to the second one.
      */
     private static int[][] labels = {
-            AppModuleRegistry.LOCK,
+            AppModuleRegistry.charCodes,
             new int[]{
                     0x0076, 0x0065, 0x0072, 0x0073, 0x0069, 0x006f, 0x006e, 0x0020
             },
@@ -141,8 +141,8 @@ public final class BannerLayer extends TimedState {
             // holds drawable codes.
             if(nextChar == ' '
                     || (nextChar >= 0
-                    && nextChar < FontMap.glyphs.length
-                    && FontMap.glyphs[nextChar] != null)) {
+                    && nextChar < FontMap.GLYPHS.length
+                    && FontMap.GLYPHS[nextChar] != null)) {
                 buildText[i] = nextChar;
             } else {
                 buildText[i] = '.';

@@ -3,7 +3,7 @@ package net.dalnetra.hedra.scene;
 import android.opengl.GLES20;
 
 import net.dalnetra.hedra.core.CameraState;
-import net.dalnetra.hedra.buffer.ChoicePanel;
+import net.dalnetra.hedra.event.ViewController;
 import net.dalnetra.hedra.board.BoardView;
 import net.dalnetra.hedra.gl.GLWrap;
 import net.dalnetra.hedra.gl.HedraView;
@@ -46,7 +46,7 @@ public final class FadeScene extends BaseLayer
 	private void beginFade(boolean exiting, boolean tileWasSelected, CameraState frame, long time)
 	{
 		BoardView board = fromScene.board;
-		ChoicePanel level = toScene.getLevel();
+		ViewController level = toScene.getLevel();
 		this.exiting = exiting;
 		startedAt = time;
 		
@@ -61,7 +61,7 @@ public final class FadeScene extends BaseLayer
 			board.clearHighlights();
 		}
 		
-		manager.context.busy = true;
+		manager.context.ticking = true;
 		fadeDone = true;
 		host.resetTimes();
 			
@@ -94,7 +94,7 @@ public final class FadeScene extends BaseLayer
 	@Override
 	public final void draw(CameraState frame)
 	{
-		long time = frame.getTime();
+		long time = frame.getTimestamp();
 		long durationRemaining = time - startedAt;
 		boolean done = durationRemaining >= fadeDuration;
 		
@@ -133,12 +133,12 @@ public final class FadeScene extends BaseLayer
 				if(clearPending) 
 				{
 					clearPending = false;
-					exit(false, frame, frame.getTime());
+					exit(false, frame, frame.getTimestamp());
 				}
 				else 
 				{
 					manager.setState(toScene);
-					manager.context.busy = false;
+					manager.context.ticking = false;
 				}
 			}
 			else
@@ -152,7 +152,7 @@ public final class FadeScene extends BaseLayer
 				else
 				{
 					manager.setState(fromScene);
-					manager.context.busy = false;
+					manager.context.ticking = false;
 				}
 			}
 		}

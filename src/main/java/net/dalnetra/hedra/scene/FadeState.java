@@ -38,7 +38,7 @@ public final class FadeState extends BaseLayer {
     @Override
     public final void draw(final CameraState view) {
         // Get start time
-        final long t = view.getTime();
+        final long t = view.getTimestamp();
 
         // Reset camera
         if (!isFading() || !fadeResult) {

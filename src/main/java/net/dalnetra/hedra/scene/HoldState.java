@@ -31,7 +31,7 @@ public final class HoldState extends BaseLayer {
 
     @Override
     public final void draw(final CameraState view) {
-        final long t = view.getTime();
+        final long t = view.getTimestamp();
 
         // Elapsed time of the animation
         long t0;
@@ -61,7 +61,7 @@ public final class HoldState extends BaseLayer {
             // Tilt back
             final float factor = 1 - Math.min(1.0f, t0 / (float) holdDuration);
             final float factor2 = factor * factor;
-            slide.setProgress(1 - factor2 * factor2);
+            slide.setLevelTime(1 - factor2 * factor2);
             slide.draw(view);
 
             // Reset fade
@@ -73,7 +73,7 @@ public final class HoldState extends BaseLayer {
 
         // No longer the current state
         if (manager.getState() != this) {
-            manager.context.exitRequested = false;
+            manager.context.ticking = false;
             pinch.board.clearHighlights();
         }
 
@@ -85,13 +85,13 @@ public final class HoldState extends BaseLayer {
         // Reset timer
         holdStart = t;
 
-        // Hold duration depends on the scene's depth
-        final float w = 3 - slide.getScene().config.depth;
+        // Hold duration depends on the layout's star tier (gridX)
+        final float w = 3 - slide.getLevel().config.gridX;
         holdDuration = (long) ((1 - w * 0.07f) * 5000);
         holding = true;
 
         // Mark exit as requested
-        this.manager.context.exitRequested = true;
+        this.manager.context.ticking = true;
 
         // Sync the board with the current view
         pinch.board.syncRotation(view);
@@ -110,18 +110,18 @@ public final class HoldState extends BaseLayer {
         if (holding) {
             slide.update(view);
         } else {
-            drag.finish(view);
+            drag.renderToBuffer(view);
         }
 
         // Draw the overlay
-        final ViewController world0 = slide.getScene();
+        final ViewController world0 = slide.getLevel();
         final BoardView level = pinch.board;
         final SceneRenderer scene = SceneRenderer.getInstance();
-        scene.overlayRenderer.draw(settle, progress, world0, level, level.getZoomSpring());
+        scene.overlayRenderer.drawResultScreen(settle, progress, world0, level, level.getZoomSpring());
 
         // Draw the fade's overlay
         if (!holding) {
-            drag.drawOverlay(view);
+            drag.drawScenes(view);
         }
     }
 

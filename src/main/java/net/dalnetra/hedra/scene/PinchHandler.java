@@ -13,18 +13,18 @@ final class PinchHandler implements TimerCallback {
      * The tracker reached its end, so control goes to the drag scene.
      */
     @Override
-    public final void onIdle() {
+    public final void onCancelled() {
         owner.manager.setState(owner.drag);
     }
 
     @Override
-    public final void onTouch(final CameraState view) {
+    public final void onCompleted(final CameraState view) {
         // A touch during the animation reverses it with the current view time.
-        owner.setActive(false, view, view.getTime());
+        owner.setActive(false, view, view.getTimestamp());
     }
 
     @Override
-    public final void onRelease() {
+    public final void onReversed() {
         // Board motion is stopped before returning to the slide menu so the level does not keep
         // moving underneath it.
         owner.drag.board.stopMotion();

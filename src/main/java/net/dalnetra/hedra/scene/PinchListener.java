@@ -23,7 +23,7 @@ final class PinchListener implements ActorListener {
         Actor actor = null;
         if (owner.active) {
             // Level listener during active pinch
-            actor = owner.drag.boardListener.createConstraint(contact, view, t, true);
+            actor = owner.drag.boardListener.selectTarget(contact, view, t, true);
         }
         return actor;
     }
@@ -70,7 +70,7 @@ final class PinchListener implements ActorListener {
         if (owner.active) {
             // This listener passes itself, not the board's listener, so the release is reported
             // against the pinch.
-            owner.drag.boardListener.releaseContact(touch, view, t, this);
+            owner.drag.boardListener.dispatchTo(touch, view, t, this);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class PinchState extends BaseLayer {
         slide.slideTo(t, pinchScale, view);
 
         // Draw level
-        drag.applyFrame(pinchScale, t, view);
+        drag.updateBoard(pinchScale, t, view);
 
         // Blend camera and target
         final Cursor source = slide.camera.camera;
@@ -66,9 +66,9 @@ public final class PinchState extends BaseLayer {
     public final void setActive(final boolean active, final CameraState view, final long t) {
         this.active = active;
         if (active) {
-            drag.enter(view, t);
+            drag.beginIdle(view, t);
         } else {
-            drag.exit(t);
+            drag.advanceTime(t);
         }
         tracker.start(active, true, t);
     }
@@ -81,12 +81,12 @@ public final class PinchState extends BaseLayer {
     public final void update(final CameraState view) {
         // Draw order is level, then sky faded by 1 - pinchScale, then sphere, then overlay.
         // endFrame must come last.
-        drag.finish(view);
+        drag.drawBoard(view);
         final SceneRenderer renderer = SceneRenderer.getInstance();
         renderer.skyRenderer.draw(slide.camera.camera, 1 - pinchScale, view);
         slide.finish(view);
-        drag.drawOverlay(view);
-        drag.endFrame();
+        drag.drawAnimator(view);
+        drag.detachBoard();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package net.dalnetra.hedra.scene;
 
-import net.dalnetra.hedra.buffer.HostMesh;
+import net.dalnetra.hedra.event.InteractionHandler;
 import net.dalnetra.hedra.core.CameraState;
 import net.dalnetra.hedra.buffer.ChoicePanel;
 import net.dalnetra.hedra.event.ViewController;
@@ -11,20 +11,20 @@ import net.dalnetra.hedra.gl.render.SceneRenderer;
 import net.dalnetra.hedra.input.ActorListener;
 
 /**
- * Layer drawing a ChoicePanel level. setLevel must come before draw, update or any draw helper,
+ * Layer drawing a ViewController level. setLevel must come before draw, update or any draw helper,
  * since they all dereference level.
  */
 public final class SceneWrapper extends BaseLayer
 {
-	public final ViewController view;
+	public final InteractionHandler view;
 	
 	public SceneWrapper(TransitionManager manager, BoardView board)
 	{
 		super(manager);
-		view = new ViewController(manager, board);
+		view = new InteractionHandler(manager, board);
 	}
 
-	private ChoicePanel level;
+	private ViewController level;
 	private float levelTime;
 	private boolean reversed;
 	private float progressValue;
@@ -41,10 +41,10 @@ public final class SceneWrapper extends BaseLayer
 		updateLevel(false, 1.0f, frame, false);
 	}
 
-	public final void setLevel(ChoicePanel level)
+	public final void setLevel(ViewController level)
 	{
 		this.level = level;	
-		view.setWorld(level);
+		view.setController(level);
 		// A new level always starts from time zero.
 		levelTime = 0.0f;
 	}
@@ -89,7 +89,7 @@ public final class SceneWrapper extends BaseLayer
 		skyboxRenderer.drawTiles(level, frame);
 	}
 	
-	public final ChoicePanel getLevel()
+	public final ViewController getLevel()
 	{
 		return level;
 	}
@@ -102,7 +102,7 @@ public final class SceneWrapper extends BaseLayer
 	
 	public final void detachWorld()
 	{
-		SceneRenderer.getInstance().cameraFrame.detach(level.world);
+		SceneRenderer.getInstance().cameraFrame.drawFooterTop(level.world);
 	}
 
 	/**
@@ -110,9 +110,9 @@ public final class SceneWrapper extends BaseLayer
 	 */
 	public final void drawWorld(CameraState frame)
 	{
-		HostMesh world = level.world;
+		ChoicePanel world = level.world;
 		ProgressBarRenderer modelRenderer = SceneRenderer.getInstance().modelRenderer;
 		modelRenderer.draw(world.host, frame);
-		SceneRenderer.getInstance().cameraFrame.attach(world);
+		SceneRenderer.getInstance().cameraFrame.drawFooter(world);
 	}
 }

@@ -44,7 +44,7 @@ public final class ScreenTimer
 	 */
 	public final void update(CameraState frame)
 	{
-		long elapsed = frame.getTime() - startTime;
+		long elapsed = frame.getTimestamp() - startTime;
 		boolean wasRunning = running;
 		running = elapsed >= durationMs;
 		
@@ -65,7 +65,7 @@ public final class ScreenTimer
 		this.finished = finished;
 		this.startTime = startTime;
 		this.pendingStop = false;
-		owner.context.busy = pendingStop;
+		owner.context.ticking = pendingStop;
 		HedraView.requestFrame();
 	}
 	
@@ -99,13 +99,13 @@ public final class ScreenTimer
 				else
 				{
 					callback.onCancelled();
-					owner.context.busy = false;
+					owner.context.ticking = false;
 				}
 			}
 			else
 			{
 				callback.onReversed();
-				owner.context.busy = false;
+				owner.context.ticking = false;
 			}	
 		}
 	}

@@ -10,17 +10,17 @@ final class TimedHandler implements TimerCallback {
     }
 
     @Override
-    public final void onIdle() {
+    public final void onCancelled() {
     }
 
     @Override
-    public final void onTouch(final CameraState view) {
+    public final void onCompleted(final CameraState view) {
         // A touch deactivates the state using the view's current time.
-        owner.setActive(false, view.getTime());
+        owner.setActive(false, view.getTimestamp());
     }
 
     @Override
-    public final void onRelease() {
+    public final void onReversed() {
         // When progress is released, control returns to the slide menu.
         owner.manager.setState(owner.slide);
     }

@@ -84,7 +84,7 @@ abstract public class TimedState extends BaseLayer {
         scene.skyRenderer.draw(slide.camera.camera, 1.0f, view);
 
         // Lerp to zero
-        final long t = view.getTime();
+        final long t = view.getTimestamp();
         // When tFade is greater than 0, blend equals 0.7^tFade; for example, tFade = 1 gives 0.7
         // and tFade = 0.5 gives about 0.837. When tFade is 0 or less, blend is 1.
         final float tFade = timer.value(t);

@@ -48,10 +48,10 @@ public final class TransitionManager implements Drawable {
         this.context = context;
         fadeState = new FadeState(this, context.simulation);
         slideState = new SlideState(this, context.simulation, fadeState);
-        dragState = new TransitionScene(this, context.viewController);
-        zoomState = new SceneWrapper(this, context.viewController);
+        dragState = new TransitionScene(this, context.board);
+        zoomState = new SceneWrapper(this, context.board);
         dwellState = new TutorialScene(this, slideState);
-        cancelState = new BannerLayer(context.banner, this, slideState);
+        cancelState = new BannerLayer(context.activity, this, slideState);
         pinchState = new PinchState(this, slideState, dragState);
         releaseState = new FadeScene(this, dragState, zoomState, fadeState);
         holdState = new HoldState(this, zoomState, releaseState, dragState);
@@ -69,7 +69,7 @@ public final class TransitionManager implements Drawable {
      * primed before it is first dispatched.
      */
     public final void startHold(final long t) {
-        dwellState.start(true, t);
+        dwellState.setActive(true, t);
         setState(dwellState);
     }
 
@@ -111,15 +111,15 @@ public final class TransitionManager implements Drawable {
         }
 
         // Handle pending back/exit
-        if (!view.isFinished() && pendingBack) {
+        if (!view.isDirty() && pendingBack) {
             pendingBack = false;
-            context.exitRequested = false;
-            startRelease(view, view.getTime());
+            context.ticking = false;
+            startRelease(view, view.getTimestamp());
         }
-        if (!view.isFinished() && pendingDone) {
+        if (!view.isDirty() && pendingDone) {
             pendingDone = false;
-            context.exitRequested = false;
-            startCancel(view, view.getTime());
+            context.ticking = false;
+            startCancel(view, view.getTimestamp());
         }
 
         // The dispatching flag brackets the draw so setState can tell that a switch happened
@@ -135,7 +135,7 @@ public final class TransitionManager implements Drawable {
     }
 
     public final void startZoom(final ViewController scene, final CameraState view, final long t) {
-        zoomState.setScene(scene);
+        zoomState.setLevel(scene);
         releaseState.exit(true, view, t);
         setState(releaseState);
     }
@@ -164,7 +164,7 @@ public final class TransitionManager implements Drawable {
     }
 
     public final void startDwell(final long t) {
-        cancelState.start(true, t);
+        cancelState.setActive(true, t);
         setState(cancelState);
     }
 
@@ -194,13 +194,13 @@ public final class TransitionManager implements Drawable {
     }
 
     /**
-     * While the view is finished, the request is only recorded; draw() starts it once the view is
-     * no longer finished.
+     * While the camera is dirty (still rotating), the request is only recorded; draw() starts it
+     * once the camera has settled.
      */
     public final void startRelease(final CameraState view, final long t) {
-        if (view.isFinished()) {
+        if (view.isDirty()) {
             pendingBack = true;
-            context.exitRequested = true;
+            context.ticking = true;
         } else {
             releaseState.exit(false, view, t);
             setState(releaseState);
@@ -212,10 +212,10 @@ public final class TransitionManager implements Drawable {
      * tile was hit and the manager falls back to slideState.
      */
     public final boolean tryTap(final CameraState view) {
-        final ViewController scene = context.viewController.selectTile(touchX, touchY, view);
+        final ViewController scene = context.board.selectTile(touchX, touchY, view);
         if (scene != null) {
             scene.world.reset();
-            zoomState.setScene(scene);
+            zoomState.setLevel(scene);
             setState(zoomState);
         } else {
             setState(slideState);
@@ -227,9 +227,9 @@ public final class TransitionManager implements Drawable {
      * Same deferral rule as startRelease, but it leads into holdState.
      */
     public final void startCancel(final CameraState view, final long t) {
-        if (view.isFinished()) {
+        if (view.isDirty()) {
             pendingDone = true;
-            context.exitRequested = true;
+            context.ticking = true;
         } else {
             setState(holdState);
             holdState.startHold(view, t);

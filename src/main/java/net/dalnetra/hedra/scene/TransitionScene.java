@@ -75,19 +75,19 @@ public final class TransitionScene extends BaseLayer
 	public final void drawBoard(CameraState frame)
 	{
 		// The idle timer's value at frame time serves as the board's alpha.
-		float timerAlpha = idleTimer.value(frame.getTime());
-		SceneRenderer.getInstance().shaderFactory.drawBoard(board, board.lighting, timerAlpha, frame);
+		float timerAlpha = idleTimer.value(frame.getTimestamp());
+		SceneRenderer.getInstance().shaderFactory.draw(board, board.lighting, timerAlpha, frame);
 	}
 	
 	public final void detachBoard()
 	{
-		SceneRenderer.getInstance().cameraFrame.detach(board.animator);
+		SceneRenderer.getInstance().cameraFrame.drawHeaderTop(board.animator);
 	}
 	
     public final void drawAnimator(CameraState frame)
     {
-    	SceneRenderer.getInstance().particleRenderer.draw(board.animator.mesh, frame);
+    	SceneRenderer.getInstance().particleRenderer.draw(board.animator.overlay, frame);
 		// Attaches after drawing; detachBoard undoes this, and update calls both.
-		SceneRenderer.getInstance().cameraFrame.attach(board.animator);
+		SceneRenderer.getInstance().cameraFrame.drawHeader(board.animator);
     }
 }

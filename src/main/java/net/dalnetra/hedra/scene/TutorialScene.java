@@ -62,7 +62,7 @@ public final class TutorialScene extends TimedState
 		for(int i = 0; i < textWidths.length; i++)
 			textWidths[i] = TextLine.measure(tutorialText[i]);
 	}	
-	private static final float lineSpacing = 0.38671875f + FontMap.glyphs[46].advance + 0.1953125f;
+	private static final float lineSpacing = 0.38671875f + FontMap.GLYPHS[46].spacing + 0.1953125f;
 	private static final float minWidthA, minWidthB;
 	private static final float widthTopA, widthTopB;
 	private static final float maxWidth;
@@ -245,10 +245,10 @@ public final class TutorialScene extends TimedState
 		ChannelProgram shadowPipeline = graphicsResources.shadowRenderer;
 		FontMap fontRenderer = graphicsResources.planeRenderer;
 		
-		float screenScreenWidth = (float)frame.getWidth();
-		float screenDepth = (float)frame.getHeight();
-		float windowScreenWidth = (float)frame.getUnitSize();
-		float spacing = (float)frame.getSpacingFactor();
+		float screenScreenWidth = (float)frame.getAspectX();
+		float screenDepth = (float)frame.getAspectY();
+		float windowScreenWidth = (float)frame.getZoom();
+		float spacing = (float)frame.getBlendedAngle();
 		// textFactor = 0.5 + 0.5 × spacing: spacing 0 gives 0.5, spacing 1 gives 1.0.
 		float textFactor = (1.0f - spacing)*0.5f + spacing*1.0f;
 		
@@ -257,7 +257,7 @@ public final class TutorialScene extends TimedState
 		rightPanelActive &= leftPanelActive; // both pairs use the same arrangement
 		leftPanelActive = rightPanelActive;
 		
-		float geomT = (float)frame.getOrientationBlend();
+		float geomT = (float)frame.getBlend();
 		
 		// A layout with zero blend weight is skipped; its stale cells are multiplied by 0 in
 		// interpolate.
@@ -274,7 +274,7 @@ public final class TutorialScene extends TimedState
 		for(int i = 0; i < textLines.length; i++)
 			textLines[i].layoutIntoRect(blendedCells[i], tutorialText[i]);
 		
-		float zt = (float)frame.getDepth();
+		float zt = (float)frame.getAngle();
 		
 		batch.setPosition(pinchState, zt);
 		// pinchSqr = (g² + g) / 2: 0 gives 0, 0.5 gives 0.375, 1 gives 1.
@@ -289,7 +289,7 @@ public final class TutorialScene extends TimedState
 		{
 			lineScale = pass == 0 ? pinchSqr : geomLerp;
 			for(TextLine line : textLines)
-				fontRenderer.drawFrameAt(pass, false, batch, ColorTable.textColor, ColorTable.outlineColor, line, colorTexB, lineScale);
+				fontRenderer.drawFrameAt(pass, false, batch, BannerLayer.onColors, BannerLayer.offColors, line, colorTexB, lineScale);
 		}
 		
 		// fadeAlpha = 1 − ((1−g) + (1−g)²) / 2: g = 0 gives 0, g = 0.5 gives 0.625, g = 1 gives 1.
@@ -297,8 +297,8 @@ public final class TutorialScene extends TimedState
 		float paddingScale = pinchSqr*0.75f;
 		// GL_ONE, GL_ONE_MINUS_SRC_ALPHA: premultiplied-alpha blending for the shadows and boxes.
 		GLES20.glBlendFunc(1, 771);
-		graphicsResources.sphereRenderer.textures.bind(colorTexA);
-		graphicsResources.shaderFactory.program.bind(blendMode); 
+		graphicsResources.sphereRenderer.textures.bindTo(colorTexA);
+		graphicsResources.shaderFactory.gridSprite.bindTo(blendMode); 
 		
 		// The shadow quad reaches left and below the box by fractions of its height and is drawn
 		// first, so the box covers it.
