@@ -104,7 +104,7 @@ public final class BoardRenderer {
 	 * Writes one quad with that glyph's texture corners and returns the next float offset.
 	 */
 	private static int appendGlyph(float[] verts, int floatOffset, float x0, float y0, float x1, float y1, int glyphIndex) {
-		GlyphCorner mesh = FontMap.glyphMeshes[glyphIndex];
+		GlyphCorner mesh = FontMap.CORNER_CACHE[glyphIndex];
 		MeshUtils.writeQuad(verts, floatOffset, x0, y0, x1, y1,
 				mesh.u0, mesh.v0, mesh.u1, mesh.v1);
 		return floatOffset + 16;
@@ -123,7 +123,7 @@ public final class BoardRenderer {
 		final float[] digitScratch = textVerts;
 
 		GLWrap.bindBuffer(34962,
-				SceneRenderer.getInstance().lineRenderer.bufferIds[bufferIndex]);
+				SceneRenderer.getInstance().lineRenderer.vertexBuffers[bufferIndex]);
 
 		final float cellWidth = padding + width;
 		final float cellHeight = padding + height;
@@ -265,7 +265,7 @@ public final class BoardRenderer {
 				final int digitCount = detail > 9 ? 2 : 1;
 				// cols 0 maps to glyph 'A'; LabelEmitter and FillEmitter use the same index.
 				final int labelGlyph = cell.cols + 'A';
-				final Glyph typeface = FontMap.glyphs[labelGlyph];
+				final Glyph typeface = FontMap.GLYPHS[labelGlyph];
 				final float labelWidth = typeface.spacing * glyphSize;
 				final float glyphOrigin = (cellWidth - (digitCount * digitAdvance + labelWidth)) * 0.5f;
 

@@ -121,13 +121,13 @@ public final class BoardView {
     }
 
     private void updateSelection() {
-        setGridCell(this.cellIndex, this.cellTarget.x, this.cellTarget.y);
-        setCellPosition(this.cellCenter, this.cellIndex.x, this.cellIndex.y, this.cellWidth, this.cellHeight);
+        setGridCell(this.cellIndex, this.cellTarget.start, this.cellTarget.end);
+        setCellPosition(this.cellCenter, this.cellIndex.start, this.cellIndex.end, this.cellWidth, this.cellHeight);
         float activeWidth = getRotatedWidth();
         float activeHeight = getRotatedHeight();
         // The row is flipped and the rotated tile size is used, so the quad matches the screen
         // orientation.
-        setCellPosition(this.tileCenter, this.cellTarget.x, (this.gridSize - 1) - this.cellTarget.y, activeWidth + this.borderGap, activeHeight + this.borderGap);
+        setCellPosition(this.tileCenter, this.cellTarget.start, (this.gridSize - 1) - this.cellTarget.end, activeWidth + this.borderGap, activeHeight + this.borderGap);
         float fx = (float) this.tileCenter.x;
         float fy = (float) this.tileCenter.y;
         // Eight floats, four corners of the selected tile's quad.
@@ -221,7 +221,7 @@ public final class BoardView {
     private void applyFling(Vector2d pos, Vector2d vel, Vector2d boundary, float intensity, CameraState env, long delta) {
         if (!vel.isZero()) {
             double speed = vel.length();
-            double unit = 1.0d / env.getSpeedScale();
+            double unit = 1.0d / env.getZoom();
             double scale;
             // scale is 2 for unit up to 5 and 1 from 12.5, linear in between (0.1333 = 1/7.5).
             // Example: unit 8.75 gives 1.5.
@@ -234,8 +234,8 @@ public final class BoardView {
                 scale = (alpha * 1.0d) + ((1.0d - alpha) * 2.0d);
             }
             // Friction is removed once per call, not per elapsed millisecond. Example: speed 1,
-            // scale 2, jitter 0 gives threshold 0.032, so speed drops to 0.968.
-            double threshold = (scale * 0.012d * speed) + (0.5d * env.jitter) + 0.008d;
+            // scale 2, freeTouchCount 0 gives threshold 0.032, so speed drops to 0.968.
+            double threshold = (scale * 0.012d * speed) + (0.5d * env.freeTouchCount) + 0.008d;
             if (speed > threshold) {
                 vel.scaleBy((speed - threshold) / speed);
                 // delta is in milliseconds; 0.001 converts it to seconds, and the factor runs from
@@ -284,8 +284,8 @@ public final class BoardView {
             second = (this.gridSize - 1) - second;
             first = (this.gridSize - 1) - first;
         }
-        target.x = second;
-        target.y = first;
+        target.start = second;
+        target.end = first;
     }
 
     private static void setLightPosition(Camera camera, Vector3f direction) {
@@ -338,6 +338,7 @@ public final class BoardView {
                 this.tiles[y][x] = new ShapeLayout(
                         pattern.shape, x, y + 1, pattern.group,
                         frontLight, pattern.top, pattern.right, pattern.bottom, pattern.left, pattern.center);
+                this.tiles[y][x].typeHandle = pattern.id;
             }
         }
         this.host.compute(this.tiles);
@@ -359,8 +360,8 @@ public final class BoardView {
         this.dragStart = new Vector2d();
         this.tileOrigin = new Vector2d();
         this.corners = new Vector2d[4];
-        this.cellIndex = new IntPair((byte) 0);
-        this.cellTarget = new IntPair((byte) 0);
+        this.cellIndex = new IntPair();
+        this.cellTarget = new IntPair();
         this.cellCenter = new Vector2d();
         this.tileCenter = new Vector2d();
         this.vertexBuffer = GlUtil.newFloatBuffer(8);
@@ -407,8 +408,8 @@ public final class BoardView {
         // Kind 2 is refused while host.isEmpty() and kind 3 while host.isNearEmpty(); both return
         // null.
         if (!(info.kind == 2 && this.host.isEmpty()) && !(info.kind == 3 && this.host.isNearEmpty())) {
-            this.cellTarget.x = col;
-            this.cellTarget.y = row;
+            this.cellTarget.start = col;
+            this.cellTarget.end = row;
             updateSelection();
             // Zoom at which the smaller tile side spans one unit; update blends toward it as dragY
             // rises.
@@ -438,7 +439,7 @@ public final class BoardView {
                 this.targetRotation = activeRotation;
                 this.rotation = activeRotation;
             } else if (this.rotation != this.targetRotation) {
-                long progress = env.getTime() - this.rotateStartTime;
+                long progress = env.getTimestamp() - this.rotateStartTime;
                 if (progress >= 800) {
                     this.rotation = this.targetRotation;
                     this.panPos.copyFrom(this.panTarget);
@@ -491,13 +492,13 @@ public final class BoardView {
                 // during the turn.
                 this.slideOffset.copyFrom(this.panTarget).subtractVector(this.panPos).translate(Math.abs(innerDx) < Math.abs(outerDx) ? -innerDx : -outerDx, Math.abs(innerDy) < Math.abs(outerDy) ? -innerDy : -outerDy);
                 this.targetRotation = activeRotation;
-                this.rotateStartTime = env.getTime();
+                this.rotateStartTime = env.getTimestamp();
                 this.rotateProgress = 0.0f;
                 HedraView.requestFrame();
             }
             this.rotating = this.rotation != this.targetRotation;
         }
-        stepPhysics(intensity, env, env.getTime());
+        stepPhysics(intensity, env, env.getTimestamp());
         float panX;
         float panY;
         if (!this.rotating) {
@@ -527,7 +528,7 @@ public final class BoardView {
             // Recomputes the camera so the selected cell's screen position moves linearly toward
             // the screen centre as t goes to 1.
             this.tmpDelta.copyFrom(this.cellCenter).subtractVector(this.cameraPos).scaleBy(baseZoom).addVector(this.tileOrigin);
-            this.tmpDelta.scaleBy(inverse).translate(env.getWidth() * 0.5d * t, env.getHeight() * 0.5d * t);
+            this.tmpDelta.scaleBy(inverse).translate(env.getAspectX() * 0.5d * t, env.getAspectY() * 0.5d * t);
             this.tmpDelta.subtractVector(this.tileOrigin).scaleBy(1.0f / this.scale);
             this.cameraPos.copyFrom(this.cellCenter).subtractVector(this.tmpDelta);
         }
@@ -566,7 +567,7 @@ public final class BoardView {
         float zoom = 1.0f / ((0.14999998f / this.scale) + 0.85f);
         this.lighting.update(camX, camY, zoom, env);
         this.animator.layout(this, flowRate, env);
-        int focusIndex = this.animator.getFocusIndex();
+        int focusIndex = this.animator.getStepIndex();
         Vector2d reference;
         // Uses the position whose orientation matches the panel's focus index.
         if (focusIndex == this.rotation) {
@@ -584,12 +585,12 @@ public final class BoardView {
         } else {
             viewSize = this.boardWidth;
             projectedPos = (float) reference.x;
-            axisOffset = (float) (env.getWidth() - this.corners[focusIndex % 2].x);
+            axisOffset = (float) (env.getAspectX() - this.corners[focusIndex % 2].x);
         }
         float signed = focusIndex >= 2 ? -projectedPos : projectedPos;
         float transform = (signed + (viewSize * 0.5f)) * this.scale;
         float screenY = transform + axisOffset;
-        float smoothing = SceneRenderer.getInstance().cameraFrame.getSmoothing();
+        float smoothing = SceneRenderer.getInstance().cameraFrame.getScale();
         float horizonGap = (this.animator.getLevelY() - screenY) / smoothing;
         float visibility;
         // Hidden when the gap is 2 or more, fully shown at -0.5 or less, raised cosine over the
@@ -607,14 +608,14 @@ public final class BoardView {
             // opacity and zoom 1 hides the panel.
             visibility *= (currentZoom - 1.0f) / 0.100000024f;
         }
-        this.animator.opacity = visibility;
+        this.animator.weight = visibility;
         this.currentAnnouncer.playAt(this.rotation, env);
         this.targetAnnouncer.playAt(this.targetRotation, env);
     }
 
     public final void updateLayout(float thickness, boolean rebuild, CameraState env) {
-        float width = (float) env.getWidth();
-        float height = (float) env.getHeight();
+        float width = (float) env.getAspectX();
+        float height = (float) env.getAspectY();
         float separationRatio = 0.186722f;
         if (width < height) {
             // gridSize tiles plus gridSize - 1 gaps (each 0.186722 of a tile) fill the longer
@@ -705,8 +706,8 @@ public final class BoardView {
 
     public final void advanceTime(long time) {
         this.animator.tick(false, time);
-        this.currentAnnouncer.tick(time);
-        this.targetAnnouncer.tick(time);
+        this.currentAnnouncer.extendIfSpeaking(time);
+        this.targetAnnouncer.extendIfSpeaking(time);
     }
 
     public final void snapTo(Vector2d point) {
@@ -739,7 +740,7 @@ public final class BoardView {
     public final void onStart(CameraState env) {
         this.animator.clearState();
         syncRotation(env);
-        long now = env.getTime();
+        long now = env.getTimestamp();
         this.currentAnnouncer.announce(now);
         this.targetAnnouncer.announce(now);
     }
@@ -758,7 +759,7 @@ public final class BoardView {
         }
         Vector2d maxOffset = currentOffset();
         clampToBounds(this.panPos, maxOffset);
-        long now = env.getTime();
+        long now = env.getTimestamp();
         this.currentAnnouncer.announceAfter(animate, now);
         this.targetAnnouncer.announceAfter(animate, now);
     }
@@ -780,7 +781,7 @@ public final class BoardView {
         float moveY;
         // With several pointers the move is the distance of the anchored board point from
         // dragStart. A single pointer uses its relative movement divided by zoom.
-        if (env.pointerCount > 1) {
+        if (env.touchCount > 1) {
             clampPanTarget(center, this.tmpDelta);
             moveX = (float) (this.dragStart.x - this.tmpDelta.x);
             moveY = (float) (this.dragStart.y - this.tmpDelta.y);
@@ -794,7 +795,7 @@ public final class BoardView {
         if (this.rotating) {
             stepToward(this.panTarget, maxOffset, moveX, moveY, false);
         }
-        long now = env.getTime();
+        long now = env.getTimestamp();
         this.currentAnnouncer.cancel(now);
         this.targetAnnouncer.cancel(now);
     }
@@ -825,7 +826,7 @@ public final class BoardView {
         int col = (int) (boardX / this.cellWidth);
         int row = (int) (boardY / this.cellHeight);
         setGridCell(this.cellTarget, col, row);
-        return selectTile(this.cellTarget.x, this.cellTarget.y, env);
+        return selectTile(this.cellTarget.start, this.cellTarget.end, env);
     }
 
     public final void syncRotation(CameraState env) {
@@ -870,7 +871,7 @@ public final class BoardView {
     }
 
     public final void refreshHighlights() {
-        this.highlights.updateSelection(this.tiles, this.gridSize, this.cellTarget.x, this.cellTarget.y);
+        this.highlights.updateSelection(this.tiles, this.gridSize, this.cellTarget.start, this.cellTarget.end);
     }
 
     public final void clearHighlights() {

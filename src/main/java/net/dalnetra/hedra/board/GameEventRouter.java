@@ -49,7 +49,7 @@ public final class GameEventRouter implements ActorListener
 			// The release of this contact will skip tile picking.
 			handledSlots[contact.index] = true;
 
-			if (!layout.overlay.contains(location, constraints))
+			if (!layout.overlay.hitTest(location, constraints))
 			{
 				layout.tick(false, time);
 			}
@@ -70,7 +70,7 @@ public final class GameEventRouter implements ActorListener
 									CameraState constraints,
 									long time)
 	{
-		game.getZoomSpring().attachContacts(touches);
+		game.getZoomSpring().resetBaseline(touches);
 		game.snapTo(touched);
 	}
 
@@ -89,7 +89,7 @@ public final class GameEventRouter implements ActorListener
 			game.applyImpulse(touchTracker.result, touchTracker.distance, constraints, time);
 		}
 
-		game.getZoomSpring().detachContacts(touch);
+		game.getZoomSpring().captureBaseline(touch);
 
 		game.snapTo(touched);
 	}

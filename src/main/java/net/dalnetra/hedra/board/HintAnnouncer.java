@@ -95,7 +95,7 @@ public final class HintAnnouncer
 
 	private boolean isActive()
 	{
-		return enabled && (voice.isVisible() || voice.isFading());
+		return enabled && (voice.isVisible() || voice.isDirty());
 	}
 
 	private void updateAnnouncement()
@@ -164,7 +164,7 @@ public final class HintAnnouncer
 			voice.advanceFrames(nframe, state);
 		}
 
-		long time = state.currentTime();
+		long time = state.getTimestamp();
 
 		resumeTimer.tick(time);
 		expiryTimer.tick(time);
@@ -200,8 +200,8 @@ public final class HintAnnouncer
 	{
 		boolean hit = true;
 
-		float scale = (float) state.getScale();
-		long time = state.currentTime();
+		float scale = (float) state.getZoom();
+		long time = state.getTimestamp();
 
 		if (isActive() && voice.hitTest(touched, scale))
 		{

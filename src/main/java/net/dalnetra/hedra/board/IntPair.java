@@ -1,9 +1,9 @@
 package net.dalnetra.hedra.board;
 
 /**
- * Private constructor: no code outside this class can create an instance.
+ * Package-private constructor: only code in this package (BoardView) creates instances.
  */
 final class IntPair {
 	int start, end;
-	private IntPair() {}
+	IntPair() {}
 }

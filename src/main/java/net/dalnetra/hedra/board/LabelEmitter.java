@@ -19,7 +19,7 @@ final class LabelEmitter implements IndexEmitter {
         int labelGlyph = cell.cols + 65;
         // A label quad is here only on page 0, because BoardRenderer puts those labels in the
         // number section before the digits.
-        if (FontMap.glyphs[labelGlyph].page == 0) {
+        if (FontMap.GLYPHS[labelGlyph].page == 0) {
             MeshUtils.writeQuadIndices(indices, off, baseV);
             off += 6;
             baseV += 4;

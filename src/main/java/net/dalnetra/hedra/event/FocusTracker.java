@@ -53,16 +53,16 @@ public final class FocusTracker {
      * setStiffness must have been called first, because stiffness is read on every call.
      */
     public final void updateFocus(final CameraState camera) {
-        this.fieldView.multiply(camera.getView());
+        this.fieldView.multiply(camera.getInverseRotation());
         
-        this.filter.tick(camera.getTime());
+        this.filter.tick(camera.getTimestamp());
         // Half the width and height give the screen centre, and offset shifts the smoothed focus
         // onto it.
-        final double x = camera.getWidth() * 0.5;
-        final double y = camera.getHeight() * 0.5;
+        final double x = camera.getAspectX() * 0.5;
+        final double y = camera.getAspectY() * 0.5;
         
         this.smoothed.copyFrom(this.filter.getPosition())
-                     .transform(camera.getOffset());
+                     .transform(camera.getRotation());
         
         this.offset.set(x - this.smoothed.x, y - this.smoothed.y);
         

@@ -67,7 +67,7 @@ public final class HintController {
         if (this.activeHint != null) {
             this.activeHint.setScale(0.1F, camera);
             
-            final long time = camera.getTime();
+            final long time = camera.getTimestamp();
             this.showTimer.tick(time);
             this.hideTimer.tick(time);
             
@@ -100,8 +100,8 @@ public final class HintController {
         if (this.activeHint != null) {
             boolean is_hit = false;
             
-            float glow = (float)camera.getElapsed();
-            final long time = camera.getTime();
+            float glow = (float)camera.getZoom();
+            final long time = camera.getTimestamp();
             
             // Only a visible hint can be hit. A hit hides it only if it is visible at the camera
             // time, but is reported as a hit either way.

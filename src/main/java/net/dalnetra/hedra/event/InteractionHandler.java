@@ -46,7 +46,7 @@ public final class InteractionHandler implements ActorListener {
         Vector2d location = contact.velocity;
         
         ChoicePanel world = this.viewController.world;
-        DayNightLight target = world.pick(location, camera);
+        DayNightLight target = world.selectLight(location, camera);
         
         if (target != null) {
             if (target != world.buttonB) {
@@ -68,7 +68,7 @@ public final class InteractionHandler implements ActorListener {
         
         boolean button_clicked = false;
         ChoicePanel world = this.viewController.world;
-        DayNightLight target = world.pick(location, camera);
+        DayNightLight target = world.selectLight(location, camera);
         
         if (target != null) {
             button_clicked = true;
@@ -76,7 +76,7 @@ public final class InteractionHandler implements ActorListener {
             if (target == world.buttonA) {
                 listener.isDone(camera, ticks);
             } else {
-                world.tick(world.slot.cool.ofCool(), ticks);
+                world.tick(world.slot.legs.isDone(), ticks);
             }
         }
         
@@ -122,7 +122,7 @@ public final class InteractionHandler implements ActorListener {
                                      final VelocityTracker velocity, final CameraState camera, final long ticks) {
         // Segment motion feeds its velocity into the shape state before the focus baseline is
         // captured.
-        this.viewController.getLayout().getState().applyVelocity(velocity, ticks);
+        this.viewController.getLayout().getState().addHit(velocity, ticks);
         this.viewController.getFocus().captureBaseline(contacts);
         HedraView.requestFrame();
     }
@@ -136,12 +136,16 @@ public final class InteractionHandler implements ActorListener {
         this.viewController = controller;
     }
     
+    public final ViewController getController() {
+        return this.viewController;
+    }
+    
     @Override
     public final void onSwap(final Contact[] contacts, final Vector2d previousFocus, final Vector2d newFocus,
                              final CameraState camera, final long ticks) {
         // The shape and focus take the contacts, then the zoom starts following the new focus
         // point.
-        this.viewController.getLayout().getState().applyContacts(contacts);
+        this.viewController.getLayout().getState().applyPoseTargets(contacts);
         this.viewController.getFocus().adjust(contacts);
         this.viewController.getZoom().follow(newFocus, ticks);
         HedraView.requestFrame();

@@ -35,6 +35,10 @@ public final class ShapeLayout {
     public final int gridY;
     public final int shapeKind;
     public final int size;
+    /**
+     * Pattern id 0..399, which keys this puzzle's saved state; BoardView.initTiles sets it.
+     */
+    public int typeHandle;
     
     public float scale;
     public int selected;
@@ -143,12 +147,12 @@ public final class ShapeLayout {
     }
     
     /**
-     * Marks the layout active and has the scene's dispatcher update right away.
+     * Marks the layout active and has the scene's board recount and rebuild right away.
      */
     public final void requestRedraw() {
         this.active = true;
         final Scene engine = SceneRenderer.getInstance().getEngine();
-        engine.loop.dispatcher.update(engine);
+        engine.board.requestRebuild();
     }
     
     public final Polyhedron createShape() {

@@ -14,7 +14,7 @@ final class ShowHintTask extends Timer {
     public final void fire(long ticks) {
         // If the stage is not complete when this fires, the hint stays hidden and no hide is
         // scheduled.
-        if (this.owner.activeHint != null && this.owner.world.host.stage.isComplete()) {
+        if (this.owner.activeHint != null && this.owner.world.host.stage.isDone()) {
             this.owner.activeHint.setVisible(true, ticks);
             this.owner.hideTimer.start(ticks + 7500); // auto-hide hint after 7500 ms
         }

@@ -92,7 +92,7 @@ public final class ViewController {
         this.zoom.setStiffness(this.focus);
         
         this.layout = config.createShape();
-        this.layout.attachController(this.focus);
+        this.layout.setWorld(this.focus);
         
         float lightPosition[] = {1.5f, 2.5f, 1.5f};
         float lightSpread[] = {0.6f, 0.6f, 0.6f};
@@ -123,18 +123,18 @@ public final class ViewController {
             this.layout.updateLighting(this.focus, time, this.orientation, camera);
             this.cameraTrack.update(this.focus, camera);
             this.overlay.advance(camera);
-            this.layout.getState().setMatrix(this.config.matrix);
+            this.layout.getState().getTransform(this.config.matrix);
             final double s = this.focus.getValue();
             this.config.scale = (float)s;
         }
         
         this.world.layout(glow, this.config, camera);
-        this.world.panelScale = this.cameraTrack.glow.getIntensity();
+        this.world.weight = this.cameraTrack.glow.getFade();
         
         // Steps every spring and keeps requesting frames while any still moves. Once none does,
         // springActive records whether the first spring settled above zero.
         if (this.pendingSettle) {
-            final long time2 = camera.getTime();
+            final long time2 = camera.getTimestamp();
             final ScalarSolver[] stages = this.springs;
             boolean flag = false;
             
@@ -160,7 +160,7 @@ public final class ViewController {
             this.firstFrame = false;
             final long ticks = SystemClock.uptimeMillis();
             final boolean can_show = this.config.isActive() && !this.layout.getRenderBatch().isSolved();
-            this.effects.show(can_show, (float)camera.getElapsed(), ticks);
+            this.effects.show(can_show, (float)camera.getZoom(), ticks);
         }
         
         // Until touchReady is set, an idle timer is kept running holdDelayMs ahead. Its firing is
@@ -170,7 +170,7 @@ public final class ViewController {
             this.idleTimer.start(ticks + this.holdDelayMs);
         }
         
-        this.idleTimer.tick(camera.getTime());
+        this.idleTimer.tick(camera.getTimestamp());
     }
     
     public final void tick(long ticks) {
@@ -184,7 +184,7 @@ public final class ViewController {
         this.world.visible = this.config.isActive();
         
         this.layout.rebuildLinks(this, this.config.fixed, this.config.owners);
-        this.layout.getState().copyMatrix(this.config.matrix);
+        this.layout.getState().setTransform(this.config.matrix);
         this.focus.setValue(this.config.scale);
         this.cameraTrack.orbGroup.selectIndex(this.config.selected, camera);
     }

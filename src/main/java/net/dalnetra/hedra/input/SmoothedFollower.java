@@ -110,7 +110,7 @@ public final class SmoothedFollower {
         final Vector2d position = this.position;
 
         // Computed from position before the clamp steps below change it.
-        Vector2d velocity = this.velocity.assign(position).subtract(target).negate().addVector(position);
+        Vector2d velocity = this.velocity.copyFrom(position).subtractVector(target).negate().addVector(position);
 
         double x = target.x;
         position.x = this.clampStep(x,position.x,this.maxSpeedX,this.gainX);

@@ -136,7 +136,7 @@ public final class VelocityTracker {
 
         estimate.origin.assign(startSample.position);
         estimate.target.assign(endSample.endPosition);
-        estimate.result.assign(estimate.target).subtractVector(estimate.origin);
+        estimate.result.copyFrom(estimate.target).subtractVector(estimate.origin);
         estimate.result.scaleBy(estimate.speed * estimate.distance);
 
         return true;

@@ -105,15 +105,15 @@ public final class LinkSolver {
         boolean newSolved = into.isFlagged;
         connected[segment] = newSolved;
         // Both endpoint cells are set on every call, even when the state did not change.
-        from.cell.setOn(newSolved,timestamp);
-        into.cell.setOn(newSolved,timestamp);
+        from.cell.setLit(newSolved,timestamp);
+        into.cell.setLit(newSolved,timestamp);
 
-        // The overlay orb is toggled only on a change, and only when the caller asks for it.
+        // The colour's overlay particle stream is restarted (fast when linked) only on a change, and only when the caller asks for it.
         if (overlayed && (wasConnected != newSolved)) {
-            controller.overlay.orbs[segment].setOn(newSolved, timestamp);
+            controller.overlay.engines[segment].start(newSolved, timestamp);
         }
 
-        controller.cameraTrack.links.setLinkState(segment, newSolved, timestamp);
+        controller.cameraTrack.orbGroup.setOrbActive(segment, newSolved, timestamp);
 
         // setFocused fires only when the overall solved state flips.
         boolean solved = isSolved();
@@ -131,7 +131,7 @@ public final class LinkSolver {
      */
     private void propagateAll(ViewController controller, boolean overlayed, long timestamp) {
         // Only colors that have an orb in the link track are recomputed.
-        for (Orb orb : controller.cameraTrack.links.orbs) {
+        for (Orb orb : controller.cameraTrack.orbGroup.orbs) {
             propagate(controller, overlayed, orb.getSchemeIndex(), timestamp);
         }
     }

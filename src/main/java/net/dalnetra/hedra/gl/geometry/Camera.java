@@ -256,12 +256,12 @@ public final class Camera {
     }
 
     public final void update(Ragdoll pose, Controller zoom, float zoomVel, CameraState state) {
-        int width = state.getWidth();
-        int height = state.getHeight();
-        float viewW = (float) state.getViewWidth();
-        float viewH = (float) state.getViewHeight();
+        int width = state.getPixelWidth();
+        int height = state.getPixelHeight();
+        float viewW = (float) state.getWidthMix();
+        float viewH = (float) state.getHeightMix();
         // Viewport, invViewSize and the frustum are rebuilt only when the view width or height
-        // changes. A change to getWidth or getHeight alone is not applied.
+        // changes. A change to getPixelWidth or getPixelHeight alone is not applied.
         if (this.viewWidth != viewW || viewHeight != viewH) {
             viewport[2] = width;
             viewport[3] = height;

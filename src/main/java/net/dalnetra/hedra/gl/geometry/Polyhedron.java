@@ -224,9 +224,9 @@ public abstract class Polyhedron {
         state.writeCameraOffset(transform);
         
         float[] rotation = transform.rotation3;
-        float[] lightPosition = lighting.position.buffer;
+        float[] lightPosition = lighting.position.viewPosition;
         
-        long currentTime = camera.getTime();
+        long currentTime = camera.getTimestamp();
         // Each component k is row k of the row-major rotation3 dotted with the light position.
         float[] lightVectorTransformed =  new float[]{
             rotation[0] * lightPosition[0] + 

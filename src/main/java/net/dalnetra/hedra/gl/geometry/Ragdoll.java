@@ -230,21 +230,21 @@ public final class Ragdoll {
     }
 
     public final void update(CameraState state) {
-        float w = (float) state.getViewWidth();
-        float h = (float) state.getViewHeight();
+        float w = (float) state.getWidthMix();
+        float h = (float) state.getHeightMix();
         if (lastWidth != w || lastHeight != h) {
             lastWidth = w;
             lastHeight = h;
             // The density factor is capped at 1; for example, density 0.1 gives 0.95.
-            float scale = Math.min(1.0f, 9.5f * (float) state.getDensity());
+            float scale = Math.min(1.0f, 9.5f * (float) state.getZoom());
             slackRange = 0.45f * scale;
             friction = 0.1f * scale;
             mass = 0.6f * scale;
             radius = 0.45f * scale;
             thickness = 0.5f * scale;
         }
-        int count = state.steps;
-        long time = state.getTime();
+        int count = state.touchCount;
+        long time = state.getTimestamp();
         for (Hit hit : this.hits) {
             // Spent hits are skipped, and so are hits whose time has not advanced, which keeps dt
             // positive.

@@ -34,8 +34,8 @@ public final class OscillatorBank {
             // Splits about 40 active particles among running oscillators, at most 20 each: 3
             // running gives 40 / 3 = 13.
             int pool = Math.min(20, 40 / activeCount);
-            float scl = 1.0f / camera.getScale();
-            long now = camera.getTime();
+            float scl = 1.0f / (float) camera.getZoom();
+            long now = camera.getTimestamp();
             // Stopped oscillators return at once; active reflects the state before this step.
             for (Oscillator e : this.engines) {
                 e.advance(pool, scl, now);

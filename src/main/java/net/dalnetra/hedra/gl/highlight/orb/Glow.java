@@ -79,7 +79,7 @@ public final class Glow {
 				layout.mapInPlace(cornerD.set(0, primaryBottom));
 				GlUtil.fillQuadFromPoints(primaryBuffer, cornerA, cornerB, cornerC, cornerD);
 				// The secondary quad is anchored to the right edge at the camera aspect.
-				final double right = camera.getAspect();
+				final double right = camera.getAspectMax();
 				final double secondaryLeft = right - 0.4140625;
 				final double secondaryBottom = 0.76953125f + shift;
 				layout.mapInPlace(cornerA.set(secondaryLeft, shift));

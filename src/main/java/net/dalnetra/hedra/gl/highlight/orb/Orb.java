@@ -138,7 +138,7 @@ public final class Orb implements Actor {
 		final double previousLevel = lastLevel;
 		double previousSpeed = speedSpring.getValue();
 		boolean dirty = hoverState.isFinished(time);
-		if (Solver.schedule(springs, time)) {
+		if (Solver.stepAll(springs, time)) {
 			dirty = true;
 		}
 		// The color depends only on the speed spring, so it is rebuilt only when that spring
@@ -165,7 +165,7 @@ public final class Orb implements Actor {
 
 	@Override
 	public final boolean tryMove(final Vector2d point, final CameraState camera) {
-		return inside((float) weightAt(point), (float) camera.getScale());
+		return inside((float) weightAt(point), (float) camera.getZoom());
 	}
 
 	public final int getGroup() {

@@ -116,7 +116,7 @@ public final class OrbGroup {
 	}
 
 	public final Orb findOrbAt(final Vector2d point, final CameraState camera) {
-		final float sz = (float) camera.getScale();
+		final float sz = (float) camera.getZoom();
 		Orb selectedOrb = null;
 		float bestValue = 0f;
 		for (final Orb orb : orbs) {
@@ -147,7 +147,7 @@ public final class OrbGroup {
 				relayout = true;
 			}
 		if (relayout) {
-			applyRepulsion(camera.getWidth(), camera.getHeight());
+			applyRepulsion(camera.getAspectX(), camera.getAspectY());
 		}
 	}
 
@@ -194,7 +194,7 @@ public final class OrbGroup {
 				orbs[i].setLevel(alternate * alternateWeight + levelWeight * level);
 			}
 		}
-		final long now = camera.getTime();
+		final long now = camera.getTimestamp();
 		for (final Orb orb : orbs) {
 			if (orb.update(now)) {
 				dirty = true;
@@ -202,7 +202,7 @@ public final class OrbGroup {
 		}
 		if (dirty) {
 			// Repulsion runs only when a bound, the level or an orb changed.
-			applyRepulsion(camera.getWidth(), camera.getHeight());
+			applyRepulsion(camera.getAspectX(), camera.getAspectY());
 		}
 	}
 

@@ -23,9 +23,8 @@ public final class OrbSelector {
 	}
 
 	public final void update(final Controller controller, final CameraState camera) {
-		final long now = camera.getTime();
-		camera.getDelta();
-		currentMode = camera.getMode();
+		final long now = camera.getTimestamp();
+		currentMode = camera.getOrientation();
 		// The first call snaps fully into the current mode with no transition.
 		if (first) {
 			first = false;
@@ -62,7 +61,7 @@ public final class OrbSelector {
 			level = -level;
 		}
 		// The layout uses the committed mode, which stays the old one until the crossing.
-		layout.configure(lastMode, camera.getWidth(), camera.getHeight());
+		layout.configure(lastMode, camera.getAspectX(), camera.getAspectY());
 		glow.rebuild(camera, controller, layout, level);
 		orbGroup.update(camera, layout, level);
 	}
