@@ -30,7 +30,7 @@ public final class ActionHandler implements ActorListener
         // This is the Intent.ACTION_VIEW action string.
         final Intent intent = new Intent( "android.intent.action.VIEW" );
         intent.setData( Uri.parse( url ) );
-        SceneRenderer.getInstance().getEngine().context.startActivity( intent );
+        SceneRenderer.getInstance().getEngine().activity.startActivity( intent );
     }
 
     @Override

@@ -78,13 +78,13 @@ public final class ChoicePanel extends GaitCycle
         super.update( mapT, ctx );
         value = shape;
         float cellSz = SceneRenderer.getInstance().cameraFrame.getScale();
-        float px = -0.5F * width;
-        float py = 0.5F * height - cellSz;
+        float px = -0.5F * leftOffset;
+        float py = 0.5F * rightOffset - cellSz;
 
         // Size or scale changes redo both sides. A change of shape alone, compared by reference,
         // redoes only the left group.
-        boolean rerender = width != lastWidth || cellSz != lastHeight || py != lastOffset;
-        lastWidth = width;
+        boolean rerender = leftOffset != lastWidth || cellSz != lastHeight || py != lastOffset;
+        lastWidth = leftOffset;
         lastHeight = cellSz;
         lastOffset = py;
 
@@ -95,8 +95,8 @@ public final class ChoicePanel extends GaitCycle
             float qx = px - 0.1F * cellSz;
             labelBox.setCentered( qx, py, cellSz, cellSz );
             px = 0.58F * cellSz + px;
-            valueBox.setCentered( px, py, TopBarRenderer.colorSky.g * cellSz, cellSz );
-            px = px + ( TopBarRenderer.colorSky.g * cellSz + 0.01171875F * cellSz );
+            valueBox.setCentered( px, py, TopBarRenderer.colorSky.aspect * cellSz, cellSz );
+            px = px + ( TopBarRenderer.colorSky.aspect * cellSz + 0.01171875F * cellSz );
 
             // Builds a letter for cols (65 is 'A') followed by the row number; cols 2 and rows 12
             // give "C12". Valid for rows below 100.
@@ -128,7 +128,7 @@ public final class ChoicePanel extends GaitCycle
             up[2] = 2.0F * cellSz;
 
             px = px + 0.15F * cellSz;
-            buttonA.tintState.setCentered( -0.5F * width, py, px + 0.5F * width, cellSz );
+            buttonA.tintState.setCentered( -0.5F * leftOffset, py, px + 0.5F * leftOffset, cellSz );
         }
 
         buttonA.update( ctx );
@@ -149,11 +149,11 @@ public final class ChoicePanel extends GaitCycle
         // The right-side group does not depend on the shape, so only size changes move it.
         if( rerender )
         {
-            float qx = 0.5F * width;
-            tail.setCentered( qx - TopBarRenderer.colorBlue.g * cellSz, py, TopBarRenderer.colorBlue.g * cellSz, cellSz );
-            qx = qx - TopBarRenderer.colorBlue.g * cellSz - 0.58F * cellSz;
+            float qx = 0.5F * leftOffset;
+            tail.setCentered( qx - TopBarRenderer.colorBlue.aspect * cellSz, py, TopBarRenderer.colorBlue.aspect * cellSz, cellSz );
+            qx = qx - TopBarRenderer.colorBlue.aspect * cellSz - 0.58F * cellSz;
             slot.state.setCentered( qx - 0.1F * cellSz, py, cellSz, cellSz );
-            buttonB.tintState.setCentered( qx, py, 0.5F * width - qx, cellSz );
+            buttonB.tintState.setCentered( qx, py, 0.5F * leftOffset - qx, cellSz );
         }
 
         slot.update( ctx );

@@ -22,7 +22,7 @@ public final class Clock
 
     public final void advance( CameraState ctx )
     {
-        long now = ctx.h();
+        long now = ctx.getTimestamp();
         if( counter.step( now ) ) {
             HedraView.requestFrame();
         }

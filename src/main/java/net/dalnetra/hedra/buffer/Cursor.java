@@ -21,8 +21,8 @@ public final class Cursor
 
     public final void update( float ox, float oy, float scale, CameraState ctx )
     {
-        float u = (float) ctx.c();
-        float v = (float) ctx.d();
+        float u = (float) ctx.getAspectX();
+        float v = (float) ctx.getAspectY();
         float t = (float) Math.sqrt( u * u + v * v );
         // scale 1 gives 0, so no offset is applied.
         float t2 = 0.5F * scale - 0.5F;
@@ -30,7 +30,7 @@ public final class Cursor
         float y = t2 * v;
 
         // Converts degrees to radians.
-        double rad = 3.141592653589793D * ( ctx.i() / 180.0D );
+        double rad = 3.141592653589793D * ( ctx.getAngle() / 180.0D );
 
         float w = 0.0F;
         float h = 0.0F;

@@ -115,9 +115,9 @@ public final class DayNightLight implements Actor {
     private static float distanceSquared(Rect rect, Vector2d point, CameraState camera) {
         Vector2f vec = scratchPoint;
         // Shifts the point so the screen centre is the origin before applying the view matrix.
-        vec.x = (float) (point.x - camera.getWidth() * 0.5);
-        vec.y = (float) (point.y - camera.getHeight() * 0.5);
-        TransformMatrix matrix = camera.getViewMatrix();
+        vec.x = (float) (point.x - camera.getAspectX() * 0.5);
+        vec.y = (float) (point.y - camera.getAspectY() * 0.5);
+        TransformMatrix matrix = camera.getInverseRotation();
         double vecX = vec.x;
         double vecY = vec.y;
         double[][] m = matrix.getElements();
@@ -166,10 +166,10 @@ public final class DayNightLight implements Actor {
     }
 
     public final void update(CameraState camera) {
-        long time = camera.getTime();
+        long time = camera.getTimestamp();
         // A frame is requested whenever the timer reports finished at this time.
         if (timer.isFinished(time)) HedraView.requestFrame();
-        float e = timer.getProgress();
+        float e = timer.getDegrees();
         float cool = 1.0f - e;
         // Blend runs from 1 at progress 0 to baseWeight at progress 1.
         blend = cool + e * baseWeight;
@@ -202,16 +202,16 @@ public final class DayNightLight implements Actor {
 
     @Override
     public final void start(long time) {
-        timer.start(time);
+        timer.rotateToLandscape(time);
     }
 
     @Override
     public final void stop(long time) {
-        timer.stop(time);
+        timer.rotateToPortrait(time);
     }
 
     public final float currentLevel() {
-        return timer.getProgress();
+        return timer.getDegrees();
     }
 
     public final float getBlend() {

@@ -73,18 +73,18 @@ public final class Dial
         float q = ( (float) Math.cos( 3.141592653589793D * r ) + 1.0F ) * 0.5F;
         float eased = (float) Math.pow( q, 1.2999999523162842D );
 
-        float w = (float) ctx.c();
-        float h = (float) ctx.d();
+        float w = (float) ctx.getAspectX();
+        float h = (float) ctx.getAspectY();
         float u = 0.35F * em;
         float v = 0.4F * em;
         float x2 = 0.7F * em;
-        angle = 90.0F * ctx.o();
-        strength = (float) ctx.p() * eased;
+        angle = 90.0F * ctx.getOrientation();
+        strength = (float) ctx.getOffsetX() * eased;
 
         float t;
         // An odd number of quarter turns means the screen is rotated, so width and height are
         // swapped.
-        if( ( ctx.o() % 2 ) == 1 ) {
+        if( ( ctx.getOrientation() % 2 ) == 1 ) {
             t = w;
             w = h;
             h = t;

@@ -49,13 +49,13 @@ public class GaitCycle {
         // as odd.
         boolean isEven = (stepIndex % 2 == 0);
 
-        float back = (float) state.getWidth();
-        float front = (float) state.getHeight();
+        float back = (float) state.getAspectX();
+        float front = (float) state.getAspectY();
         leftOffset = isEven ? back : front;
         rightOffset = isEven ? front : back;
 
         angle = (float) stepIndex * 90f;
-        float speed = (float) state.getSpeed();
+        float speed = (float) state.getOffsetX();
 
         // Both values must match for the cached phase to stand. A change in either one recomputes
         // it.
@@ -76,7 +76,7 @@ public class GaitCycle {
     }
 
     public final ModelMatrix getTransform() {
-        mat.setRotation(1f, angle);
+        mat.setPosition(1f, angle);
         return mat;
     }
 

@@ -61,9 +61,9 @@ public final class HudPanel extends StatusPanel
     {
         super.update( progress, ctx );
         float em = SceneRenderer.getInstance().cameraFrame.getScale();
-        float px = width * 0.5F;
+        float px = leftOffset * 0.5F;
         // Anchors the row at the top-right, one em below the top edge, and builds it leftward.
-        float py = height * 0.5F - em;
+        float py = rightOffset * 0.5F - em;
 
         float qy = py + 0.3F * em;
         float sz = 0.55F * em;
@@ -82,12 +82,12 @@ public final class HudPanel extends StatusPanel
         }
         // Moves left 0.38671875 em per digit; three digits at em 1 move 1.16.
         float textX = qx - 0.38671875F * digitCount * em;
-        px = textX - ( TopBarRenderer.colorIndigo.g * em - 0.18359375F * em );
-        frame.setCentered( px, py, TopBarRenderer.colorIndigo.g * em, em );
+        px = textX - ( TopBarRenderer.colorIndigo.aspect * em - 0.18359375F * em );
+        frame.setCentered( px, py, TopBarRenderer.colorIndigo.aspect * em, em );
         px = px - 0.58F * em;
 
         stats.state.setCentered( px - 0.1F * em, py, 1.0F * em, em );
-        button.tintState.setCentered( px, py, 0.5F * width - px, em );
+        button.tintState.setCentered( px, py, 0.5F * leftOffset - px, em );
 
         touchOverlay.set( 0.6F * panel.x, 0.6F * panel.y, 3.0F );
 
@@ -117,5 +117,15 @@ public final class HudPanel extends StatusPanel
     public final boolean isPressed()
     {
         return stats.legs.isDone();
+    }
+
+    /**
+     * Lower edge of the top bar row, measured from the panel's lower screen edge in the same
+     * units as BoardView's projected board edge (the panel frame is centred, so half of
+     * rightOffset is added). Valid after layout.
+     */
+    public final float getLevelY()
+    {
+        return 0.5F * rightOffset + button.tintState.getBottom();
     }
 }

@@ -33,9 +33,9 @@ public final class Simulation extends Interpolator implements FrameListener
      * Widest row in em units: the front row at 1.4 em height, or either two-quad row. scaledSize
      * is never allowed below this, so every row fits.
      */
-    private static final float maxExtent = Math.max( Math.max( MenuRenderer.startColor.g * 1.4F,
-        ( MenuRenderer.midColor.g + MenuRenderer.endColor.g ) * 1.0F ),
-        ( MenuRenderer.highlightColor.g + MenuRenderer.shadowColor.g ) * 1.0F );
+    private static final float maxExtent = Math.max( Math.max( MenuRenderer.startColor.aspect * 1.4F,
+        ( MenuRenderer.midColor.aspect + MenuRenderer.endColor.aspect ) * 1.0F ),
+        ( MenuRenderer.highlightColor.aspect + MenuRenderer.shadowColor.aspect ) * 1.0F );
 
     private float scale;
 
@@ -179,20 +179,20 @@ public final class Simulation extends Interpolator implements FrameListener
             float hh = sizeFactor * size;
 
             float eqX = cellY - 0.5F * hh;
-            dest.frontTmp.setBounds( cx, eqX, hh * MenuRenderer.startColor.g, hh );
+            dest.frontTmp.setBounds( cx, eqX, hh * MenuRenderer.startColor.aspect, hh );
 
             float eqW = size * 1.0F;
             float rowY = eqX - ( hh * 0.5F + my ) - ( 0.5F * eqW );
 
-            float h1 = eqW * MenuRenderer.midColor.g;
-            float h2 = eqW * MenuRenderer.endColor.g;
+            float h1 = eqW * MenuRenderer.midColor.aspect;
+            float h2 = eqW * MenuRenderer.endColor.aspect;
             dest.left.setBounds( cx - 0.5F * h2, rowY, h1, eqW );
             dest.right.setBounds( cx + 0.5F * h1, rowY, h2, eqW );
             dest.leftTmp.setBounds( cx, rowY, h1 + h2, eqW );
 
             float pipRowY = rowY - ( my + 0.5F * eqW ) - ( 0.5F * eqW );
-            float ll = eqW * MenuRenderer.highlightColor.g;
-            float cc = eqW * MenuRenderer.shadowColor.g;
+            float ll = eqW * MenuRenderer.highlightColor.aspect;
+            float cc = eqW * MenuRenderer.shadowColor.aspect;
             dest.bottomLeft.setBounds( cx - 0.5F * cc, pipRowY, ll, eqW );
             dest.bottomRight.setBounds( cx + 0.5F * ll, pipRowY, cc, eqW );
             dest.bottomTmp.setBounds( cx, pipRowY, ll + cc, eqW );
@@ -271,19 +271,19 @@ public final class Simulation extends Interpolator implements FrameListener
 
     public final void update( float mapT, float shadowShift, float ambientRatio, CameraState ctx )
     {
-        long nowNs = ctx.h();
+        long nowNs = ctx.getTimestamp();
 
         progress = mapT;
         // Falls from 1.0 at shadowShift 0 to 0.9 at shadowShift 1.
         scale = 0.9F * shadowShift + 1.0F - shadowShift;
 
-        float screenW = (float) ctx.c();
-        float screenH = (float) ctx.d();
-        float em = (float) ctx.g();
+        float screenW = (float) ctx.getAspectX();
+        float screenH = (float) ctx.getAspectY();
+        float em = (float) ctx.getZoom();
 
         // --- Camera positioning with shadow offset lerp ---
         camera.update( 0.0F, 0.0F, 1.0F, ctx );
-        float shadowLen = (float) ctx.t();
+        float shadowLen = (float) ctx.getBlendedAngle();
         // Blends the heightTable and offsetTable lookups by shadowLen.
         float interpOffset = ( 1.0F - shadowLen ) * interpolate( heightTable, em ) + shadowLen * interpolate( offsetTable, em );
         float fontSize = interpolate( speedTable, em ) * interpOffset;
@@ -298,7 +298,7 @@ public final class Simulation extends Interpolator implements FrameListener
             minusScaleBase = 0.15384616F;
         }
 
-        float portraitStrength = (float) ctx.q();
+        float portraitStrength = (float) ctx.getBlend();
 
         // Weight 0 lays out only frameOne and weight 1 only frameTwo. The frame that is skipped
         // keeps stale values but has weight 0 in the blend below.

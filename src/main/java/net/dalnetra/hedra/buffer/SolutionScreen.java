@@ -74,7 +74,7 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
 
     public final DayNightLight pick(Vector2d point, CameraState camera) {
         // Returns null while the stage is not shown.
-        return isShown(stage) ? DayNightLight.pickFromSet(lights, point, camera) : null;
+        return canTransition(stage) ? DayNightLight.pickFromSet(lights, point, camera) : null;
     }
 
     @Override
@@ -95,17 +95,17 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
         if (progress >= 1.0f) return;
         this.solved = solved;
         this.speed = speed;
-        float screenW = (float) cam.getWidth();
-        float screenH = (float) cam.getHeight();
+        float screenW = (float) cam.getAspectX();
+        float screenH = (float) cam.getAspectY();
         float zoom = (float) cam.getZoom();
-        float redshift = (float) cam.getTilt();
+        float redshift = (float) cam.getBlendedAngle();
         float fadeIn = 1.0f - redshift;
         float fadeMid = 0.8f * fadeIn + 1.0f * redshift;
         float fadeOut = fadeIn * -0.10f + redshift * -0.10f;
         // With tilt 0: fadeMid = 0.8 and fadeOut = -0.1, so yOffset is 2.8, or 3.4 when solved.
         float yOffset = 1.0f + (1.0f + fadeMid);
         if (solved) yOffset += 0.7f + fadeOut;
-        float transition = (float) cam.getPhase();
+        float transition = (float) cam.getBlend();
         // Each side is laid out only when its interpolation weight is nonzero. A skipped side
         // keeps its previous bounds but contributes with weight 0.
         if (transition < 1.0f)
@@ -141,7 +141,7 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
         pointsA.layoutIntoQuad(topLight.tintState, codesA);
         pointsB.layoutIntoQuad(bottom, codesB);
         if (!solved) pointsC.layoutIntoQuad(midSide.center, codesC);
-        long nanos = cam.getTime();
+        long nanos = cam.getTimestamp();
         if (SolarAnimator.advance(timeline, nanos))
             HedraView.requestFrame();
     }

@@ -95,7 +95,7 @@ public final class StatsPanel extends Interpolator implements FrameListener
         this.labels = new TextLine[5][3];
         this.summaryBoxes = new Rect[4];
         this.barBoxes = new Rect[3][];
-        this.clock = SolverFactory.create(0.85F);
+        this.clock = Simulation.createRatio(0.85F);
         this.animator = Clock.createDefault();
         this.position = new Vector3f(0.0F, 0.0F, 4.0F);
         this.headerBuffer = GlUtil.newFloatBuffer(8);
@@ -211,7 +211,7 @@ public final class StatsPanel extends Interpolator implements FrameListener
 
     private static void layoutValueLabel(TextLine label, Rect cell, Bucket bucket, boolean ratio) {
         float height = cell.height;
-        label.layout(cell.getLeft(), cell.getBottom(), bucket.text, bucket.getStart(), height);
+        label.layout(cell.getLeft(), cell.getBottom(), bucket.buffer, bucket.getStart(), height);
         // Reserves room for getEnd trailing characters, plus 0.65 height for ratios. Cell width 3,
         // text width 1, getEnd 2 and height 1 give offset 0.77 and a shift of 1.23.
         float offset = bucket.getEnd() * 0.38671875F * height;
@@ -273,10 +273,10 @@ public final class StatsPanel extends Interpolator implements FrameListener
         if (!(this.progress >= 1.0F)) {
             // Stored so getEasedProgress can scale by it.
             this.fade = fade;
-            float rightX = (float)cs.getWidth();
-            float leftX = (float)cs.getHeight();
-            float scale = (float)cs.getScale();
-            float density = (float)cs.getDensity();
+            float rightX = (float)cs.getAspectX();
+            float leftX = (float)cs.getAspectY();
+            float scale = (float)cs.getZoom();
+            float density = (float)cs.getBlendedAngle();
             // Density 0 gives the dim color and padding 1.5; density 1 gives the bright color and
             // padding 0.8.
             float rightBlend = 1.0F - density;
@@ -290,7 +290,7 @@ public final class StatsPanel extends Interpolator implements FrameListener
             float width = 2.0F * padding + (maxColumnWidth + maxHeaderWidth + maxFooterWidth);
             float height = 5.0F + blendedColor[0] + 2.0F * blendedColor[1] + blendedColor[2];
             // Blend between the layouts for the two screen orientations
-            float leftBlend = (float)cs.getRotation();
+            float leftBlend = (float)cs.getBlend();
             // leftBlend is the weight of rightSnapshot. A snapshot whose weight is zero is not
             // refreshed.
             if (leftBlend < 1.0F) {
@@ -323,8 +323,8 @@ public final class StatsPanel extends Interpolator implements FrameListener
             layoutTitle(labels[2][0], cells[2][0], mediumLabel);
             layoutTitle(labels[3][0], cells[3][0], hardLabel);
             layoutTitle(labels[4][0], cells[4][0], allLabel);
-            Bucket[] left = this.histogram.solvedCounts;
-            Bucket[] right = this.histogram.scoreCounts;
+            Bucket[] left = this.histogram.filledBuckets;
+            Bucket[] right = this.histogram.totalBuckets;
             layoutValueLabel(labels[1][1], cells[1][1], left[0], false);
             layoutValueLabel(labels[2][1], cells[2][1], left[1], false);
             layoutValueLabel(labels[3][1], cells[3][1], left[2], false);
@@ -392,7 +392,7 @@ public final class StatsPanel extends Interpolator implements FrameListener
             upVector[0] = this.barBoxes[0][0].x * 0.55F + 0.45F * this.summaryBoxes[0].x;
             upVector[1] = meterScale;
             upVector[2] = meterScale * 5.0F;
-            long now = cs.getFrameTimeNs();
+            long now = cs.getTimestamp();
             // Keeps frames coming while the clock is still moving.
             if (SolarAnimator.advance(this.clock, now)) {
                 HedraView.requestFrame();

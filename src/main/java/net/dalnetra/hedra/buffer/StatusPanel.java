@@ -26,7 +26,7 @@ public class StatusPanel extends GaitCycle {
         // right offset.
         header.state.setCentered(x - s * 0.1f, y, s * 1.0f, s);
         float labelX = 0.58f * s + x;
-        float labelW = TopBarRenderer.colorTeal.g * s;
+        float labelW = TopBarRenderer.colorTeal.aspect * s;
         footer.setCentered(labelX, y, labelW, s);
         // The tint rectangle starts at x and ends at the footer's right edge, so its width is
         // 0.58s + labelW.

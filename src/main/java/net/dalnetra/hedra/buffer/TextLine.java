@@ -81,9 +81,9 @@ public final class TextLine
 
         for(int count = len; i < count; ++i) {
             int c = codes[i];
-            net.dalnetra.hedra.gl.render.font.Glyph g = FontMap.glyphs[c];
+            net.dalnetra.hedra.gl.font.Glyph g = FontMap.GLYPHS[c];
             if (g != null) {
-                FloatBuffer h = FontMap.glyphMeshes[c].cornerBuffer;
+                FloatBuffer h = FontMap.CORNER_CACHE[c].cornerBuffer;
                 float f = g.widthUv;
                 float advance = g.spacing;
                 int page = g.page;
