@@ -8,7 +8,6 @@ import java.nio.FloatBuffer;
 import net.dalnetra.hedra.core.CameraState;
 import net.dalnetra.hedra.buffer.DayNightLight;
 import net.dalnetra.hedra.buffer.GlyphCorner;
-import net.dalnetra.hedra.buffer.GlyphQuad;
 import net.dalnetra.hedra.buffer.TextLine;
 import net.dalnetra.hedra.gl.blend.GlUtil;
 import net.dalnetra.hedra.gl.loader.ResourceLoader;
@@ -150,9 +149,9 @@ public final class FontMap {
         boolean textureBound = false;
         int glyphCount = glyphRun.getGlyphCount();
         FloatBuffer attribBuffer = glyphRun.getBuffer();
-        GlyphQuad[] glyphs = glyphRun.glyphs;
+        net.dalnetra.hedra.buffer.Glyph[] glyphs = glyphRun.glyphs;
         for (int i = 0; i < glyphCount; i++) {
-            GlyphQuad glyph = glyphs[i];
+            net.dalnetra.hedra.buffer.Glyph glyph = glyphs[i];
             // quadCount is the page being drawn in this pass, so glyphs of other pages are
             // skipped.
             if (glyph.charIndex == quadCount) {
@@ -164,7 +163,7 @@ public final class FontMap {
                     } else if (quadCount == 2) {
                         this.letterTexture2.bindTo(textureId);
                     } else if (quadCount == 3) {
-                        SceneRenderer.getInstance().cameraFrame.pageTexture.bindTo(textureId);
+                        SceneRenderer.getInstance().cameraFrame.elemsSprite.bindTo(textureId);
                     } else if (quadCount == 4) {
                         SceneRenderer.getInstance().sphereRenderer.symbolTexture.bindTo(textureId);
                     } else {

@@ -49,7 +49,7 @@ public final class TopBarRenderer {
 			- 0.18359375f + 1.546875f + 0.1f + 0.55f + 0.15f;
 	private static final float rowOffsetD = colorSky.aspect + 0.58f
 			- 0.18359375f + 0.1953125f
-			+ FontMap.maxUpperOffset + 0.7734375f + 0.15f + 1.6500001f + 0.1f + 0.15f;
+			+ FontMap.MAX_UPPER_ADVANCE + 0.7734375f + 0.15f + 1.6500001f + 0.1f + 0.15f;
 	private static final float rowOffsetE = colorBlue.aspect + 0.58f;
 
 	/** Overall scale ceiling derived from the row offsets; see {@link #setScale(float)}. */
@@ -226,14 +226,14 @@ public final class TopBarRenderer {
 	 * Draw the upper bar of a status panel.
 	 */
 	public final void drawRowA(StatusPanel statData) {
-		drawBar(statData.getModelMatrix(), statData.light, capQuadsA, capQuadsC, statData, false, true);
+		drawBar(statData.getTransform(), statData.light, capQuadsA, capQuadsC, statData, false, true);
 	}
 
 	/**
 	 * Draw the panel middle row.
 	 */
 	public final void drawBarRow(StatusPanel statData) {
-		drawStandardRow(statData.getModelMatrix(), statData);
+		drawStandardRow(statData.getTransform(), statData);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public final class TopBarRenderer {
 	 */
 	public final void drawHeader(HudPanel statData) {
 		/* Set up matrix. */
-		ModelMatrix modelMatrix = statData.getModelMatrix();
+		ModelMatrix modelMatrix = statData.getTransform();
 
 		/* Determine overlap magnitudes. */
 
@@ -273,7 +273,7 @@ public final class TopBarRenderer {
 	 */
 	public final void drawHeaderTop(HudPanel statData) {
 		/* Set up matrix. */
-		ModelMatrix modelMatrix = statData.getModelMatrix();
+		ModelMatrix modelMatrix = statData.getTransform();
 
 		TextProgram progA = SceneRenderer.getInstance().cubeRenderer;
 		FontMap renderer = SceneRenderer.getInstance().planeRenderer;
@@ -283,7 +283,7 @@ public final class TopBarRenderer {
 
 		DayNightLight light = statData.button;
 
-		float scale = statData.getPhase();
+		float scale = statData.getStepPhase();
 
 		FloatBuffer buffer = statData.frame.vertices;
 
@@ -297,7 +297,7 @@ public final class TopBarRenderer {
 
 		// Must be filled before shapeRenderer.draw, which reads both entries as its unlit and lit
 		// alpha.
-		fillScales(scale, statData.pulse, segmentScales);
+		fillScales(scale, statData.weight, segmentScales);
 
 		shapeRenderer.draw(modelMatrix, light, statData.stats, segmentScales);
 
@@ -336,7 +336,7 @@ public final class TopBarRenderer {
 	 */
 	public final void drawFooter(ChoicePanel statData) {
 		/* Set up matrix. */
-		ModelMatrix modelMatrix = statData.getModelMatrix();
+		ModelMatrix modelMatrix = statData.getTransform();
 
 		boolean isMelt = isOverlapping(statData.buttonA, statData.buttonB, statData);
 
@@ -352,7 +352,7 @@ public final class TopBarRenderer {
 	 */
 	public final void drawFooterTop(ChoicePanel statData) {
 		/* Set up matrix. */
-		ModelMatrix modelMatrix = statData.getModelMatrix();
+		ModelMatrix modelMatrix = statData.getTransform();
 
         /* Assign renderers. */
 
@@ -360,7 +360,7 @@ public final class TopBarRenderer {
 
 		DayNightLight light = statData.buttonA;
 
-		float scale = statData.getPhase();
+		float scale = statData.getStepPhase();
 
 		FloatBuffer buffer = statData.labelBox.vertices,
 				actualBuffer = statData.valueBox.vertices;
@@ -379,7 +379,7 @@ public final class TopBarRenderer {
 
 		blendColor(isDifferent, colorState, statData.hint, light);
 
-		fillScales(scale, statData.pulse, segmentScales);
+		fillScales(scale, statData.weight, segmentScales);
 
 		TextProgram progA = SceneRenderer.getInstance().cubeRenderer;
 
@@ -416,7 +416,7 @@ public final class TopBarRenderer {
 
 		DayNightLight light2 = statData.buttonB;
 
-		float scale2 = statData.getPhase();
+		float scale2 = statData.getStepPhase();
 
 		FloatBuffer buffer2 = statData.tail.vertices;
 
@@ -424,7 +424,7 @@ public final class TopBarRenderer {
 
 		elemsSprite.bindTo(0);
 
-		fillScales(scale2, statData.pulse, segmentScales);
+		fillScales(scale2, statData.weight, segmentScales);
 
 		shapeRenderer.draw(modelMatrix, light2, statData.slot, segmentScales);
 
@@ -596,7 +596,7 @@ public final class TopBarRenderer {
 	private void drawStandardRow(ModelMatrix modelMatrix, StatusPanel bar) {
 		DayNightLight light = bar.light;
 
-		float scale = bar.getPhase();
+		float scale = bar.getStepPhase();
 
 		FloatBuffer buffer = bar.footer.vertices;
 
@@ -604,7 +604,7 @@ public final class TopBarRenderer {
 
 		elemsSprite.bindTo(0);
 
-		fillScales(scale, bar.pulse, segmentScales);
+		fillScales(scale, bar.weight, segmentScales);
 
 		shapeRenderer.draw(modelMatrix, light, bar.header, segmentScales);
 

@@ -77,7 +77,7 @@ public final class GridCellPainter {
 		float interp = 1.0f - view.getDragY();
 		float wScale = (float) view.getZoomSpring().getValue() * 1f + 0.0f;
 		int align = view.getRotation();
-		skyRenderer.drawBackground(cursor, 1.0f, cameraState);
+		skyRenderer.draw(cursor, 1.0f, cameraState);
 		placeAtOffset(baseLayer, view, tileScale, view.cameraPos, align);
 		drawGlowQuad(baseLayer, view, align);
 		winRenderer.drawStars(baseLayer, view.getRotation(), view.getCurrentBackground(), view.getHighlights(),
@@ -92,7 +92,7 @@ public final class GridCellPainter {
 						view.getTargetRotation()), 1, 1.0f - (float) Math.cos(yOffset * 0.5f * Math.PI));
 			}
 		}
-		view.leftPanel.draw(wScale, interp, cameraState);
+		view.currentAnnouncer.playScaled(wScale, interp, cameraState);
 		if(view.isRotating()) {
 			// render the target rotation offscreen, then blend it over the current one
 			ScreenTexture screenRenderer = SceneRenderer.getInstance().primitiveRenderer;
@@ -101,11 +101,11 @@ public final class GridCellPainter {
 			// blend.
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			int q = view.getTargetRotation();
-			skyRenderer.drawBackground(cursor, 1.0f, cameraState);
+			skyRenderer.draw(cursor, 1.0f, cameraState);
 			placeAtOffset(solvedLayer, view, tileScale, view.prevCameraPos, q);
 			drawGlowQuad(solvedLayer, view, q);
 			winRenderer.drawStars(solvedLayer, q, view.getTargetBackground(), view.getHighlights(), view.layerOffsetB, view.lightRight, view.shadowRight, wScale);
-			view.rightPanel.draw(wScale, interp, cameraState);
+			view.targetAnnouncer.playScaled(wScale, interp, cameraState);
 			// Go back to the default framebuffer before compositing the offscreen result on
 			// screen.
 			GLWrap.bindFramebuffer(0);
@@ -113,7 +113,7 @@ public final class GridCellPainter {
 			float progress = view.getRotateProgress();
 			// The rotation progress is the weight of the target-rotation image drawn over the
 			// current one.
-			screenRenderer.drawTexture(overlayLayer, cameraState.getScreenQuad(),
+			screenRenderer.drawTexture(overlayLayer, cameraState.getQuadBuffer(),
 					screenRenderer.getUvBuffer(0), 1, progress);
 		}
 	}

@@ -105,7 +105,7 @@ public final class LevelResultRenderer {
 	}
 
 	/**
-	 * Sized for at most three stars, because starCount indexes these arrays directly.
+	 * Sized for at most three stars, because the star count (config.gridX) indexes these arrays directly.
 	 */
 	private static final float[] letterFade = new float[3];
 	private static final FloatBuffer[] letterQuads = GlUtil.newFloatBuffers(3);
@@ -199,7 +199,7 @@ public final class LevelResultRenderer {
 		} else {
 			slot = 1;
 		}
-		int count = viewController.config.starCount;
+		int count = viewController.config.gridX;
 		float size = BoardRenderer.gapScale[slot];
 		float gripDelta = BoardRenderer.digitSpacing[slot];
 		// For three stars of size s with gap g, the row is 3s + 2g wide.
@@ -330,7 +330,7 @@ public final class LevelResultRenderer {
 		letterLayer.setPosition(1.0f, rotY);
 		float letterX = letterSpacing * -0.5f;
 		float endX = letterX + letterSpacing * 0.5f;
-		float overlayTime = 0.07f * viewController.config.starCount;
+		float overlayTime = 0.07f * viewController.config.gridX;
 		// overlayT stays 1 until t = 0.68 and then drops to 0 at t = 1. Squared, it scales each
 		// letter's cosine argument, so every letterBlend returns to 0 at t = 1.
 		float overlayT = Math.min(1.0f, (1.0f - t) * 3.125f);
@@ -340,7 +340,7 @@ public final class LevelResultRenderer {
 		// star pass must come before this call.
 		assignLetterFrames();
 		for(int i = 0; i < solvedLetterSprites.length; i++) {
-			// Letters wait until every star has started (0.07 * starCount), then follow at 0.024
+			// Letters wait until every star has started (0.07 * gridX), then follow at 0.024
 			// steps.
 			float letterDelay = 0.024f * i + overlayTime;
 			float letterBlend = 0.5f - (float) Math.cos(Math.min(1.0f, Math.max(0.0f, (t - letterDelay) * 12.5f)) * frameT
@@ -426,8 +426,8 @@ public final class LevelResultRenderer {
 		}
 
 		difficultySprite.bindTo(4);
-		SceneRenderer.getInstance().planeRenderer.edgeTexture.bindTo(5);
-		SceneRenderer.getInstance().planeRenderer.faceTexture.bindTo(6);
+		SceneRenderer.getInstance().planeRenderer.letterTexture1.bindTo(5);
+		SceneRenderer.getInstance().planeRenderer.digitTexture.bindTo(6);
 
 		// Border type 2 reuses colour set 0 and is dimmed by dimAlpha.
 		for(int borderType = 0; borderType <= 2; borderType++) {

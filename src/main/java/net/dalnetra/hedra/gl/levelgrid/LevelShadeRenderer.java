@@ -129,7 +129,7 @@ public final class LevelShadeRenderer implements Loadable {
         // textures and 0 to 4 for the layers, so backgroundTextures needs at least five entries.
         if (shade >= 0) {
             /* Render the background shade. */
-            SceneRenderer.getInstance().backgroundTextures.entries[shade].bindTo(1);
+            SceneRenderer.getInstance().backgroundTextures.backgrounds[shade].bindTo(1);
             // quadPositions and quadTexCoords must already hold this orientation's shade area;
             // upload fills them before each call.
             bgRenderer.drawQuad(model, quadPositions, quadTexCoords, GlUtil.unitQuadBuffer);
@@ -144,7 +144,7 @@ public final class LevelShadeRenderer implements Loadable {
         // negative for this channel in upload, so unit 1 holds no shade here.
         if (channel == 5) {
             /* Draw the nine cells first, then add the frame pieces on top. */
-            SceneRenderer.getInstance().shaderFactory.blendProgram.bindTo(1);
+            SceneRenderer.getInstance().shaderFactory.gridSprite.bindTo(1);
 
             for (int i = 0; i < cellPositions.length; i++) {
                 channelProgram.drawChannel(1, model, cellPositions[i], cellTexCoords[i],

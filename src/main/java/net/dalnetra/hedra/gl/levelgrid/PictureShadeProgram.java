@@ -9,7 +9,7 @@ import net.dalnetra.hedra.gl.loader.ResourceLoader;
 import net.dalnetra.hedra.gl.loader.ShaderProgram;
 import net.dalnetra.hedra.gl.render.BaseRenderer;
 import net.dalnetra.hedra.gl.render.ModelMatrix;
-import net.dalnetra.hedra.gl.render.ShaderProgram2;
+import net.dalnetra.hedra.gl.render.LinkedProgram;
 
 public final class PictureShadeProgram extends BaseRenderer implements ProgramBinder {
 
@@ -77,7 +77,7 @@ public final class PictureShadeProgram extends BaseRenderer implements ProgramBi
 	}
 
 	@Override
-	public final void bindLocations(ShaderProgram2 program) {
+	public final void bindLocations(LinkedProgram program) {
 		this.mvpMatrixLoc = program.getUniformLocation("mvpMatrix");
 		this.posLoc = program.getAttribLocation("pos");
 		this.backgroundTexCoordLoc = program.getAttribLocation("backgroundTexCoord");

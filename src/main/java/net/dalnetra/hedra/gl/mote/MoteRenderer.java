@@ -116,15 +116,15 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
             return;
         }
 
-        /* Set up the model matrix from the aspect ratio of the camera. */
-        blend.setPosition(1, (float)pos.getAspect());
+        /* Set up the model matrix from the angle of the camera. */
+        blend.setPosition(1, (float)pos.getAngle());
         blurTexture.bindTo(0);
 
         /* Use standard alpha blending, let the shader handle color and opacity. */
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        float scaleX = pos.getScaleX();
-        float scaleY = pos.getScaleY();
+        float scaleX = pos.getWidthMix();
+        float scaleY = pos.getHeightMix();
 
         program.use();
 

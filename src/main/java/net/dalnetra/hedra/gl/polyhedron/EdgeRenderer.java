@@ -44,16 +44,16 @@ public final class EdgeRenderer {
         FocusTracker zoom = controller.getZoom();
         Color2DRenderer color2DRenderer = SceneRenderer.getInstance().color2DRenderer;
         textures.backgrounds[zoom.slot].bindTo(0);
-        // zoom.velocity is overwritten from offset, zoom distance and viewport height, then used
+        // zoom.velocity is overwritten from offset, zoom distance and camera angle, then used
         // as the fullscreen transform.
         zoom.velocity.setPositionFrom(zoom.offset, (float) zoom.getZoomDistance(),
-                (float) camera.getViewportHeight());
+                (float) camera.getAngle());
         color2DRenderer.drawFullscreen(zoom.velocity, false, 1.0f);
 
         // Water, fog and post-processing are drawn after the background so they layer over it.
-        scene.waterRenderer.draw(controller.getLayout(), controller.getOrientation());
+        scene.waterRenderer.render(controller.getLayout(), controller.getOrientation());
         scene.fogRenderer.draw(controller.cameraTrack, controller.getOrientation());
-        scene.postProcessor.draw(controller.overlay, camera);
+        scene.postProcessor.drawMotes(controller.overlay, camera);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class EdgeRenderer {
             : Math.max(0.0f, (outroVelocity - 1.0f) / 0.4f + 1.0f);
 
         // Effects are applied even when the controller is inactive; only the banner is skipped.
-        controller.effects.apply(skinTint, camera);
+        controller.effects.advanceHint(skinTint, camera);
 
         if (!controller.isActive())
             return;
@@ -80,8 +80,8 @@ public final class EdgeRenderer {
         LevelResultRenderer overlay = SceneRenderer.getInstance().overlayRenderer;
         Texture[] textures = overlay.solvedLetterSprites;
 
-        viewMatrix.setPosition(1.0f, (float) camera.getViewportHeight());
-        float spriteScale = camera.getScale() * 0.2f;
+        viewMatrix.setPosition(1.0f, (float) camera.getAngle());
+        float spriteScale = (float) camera.getZoom() * 0.2f;
         // Starting half the banner width left of 0 centres the row of letters on x = 0.
         float cursorX = 0.0f - 0.5f * TEXT_WIDTH;
         // Each letter quad is 0.23 tall, centred vertically on spriteScale.
@@ -94,7 +94,7 @@ public final class EdgeRenderer {
         // textures.length sets the count, so springs, letters and letterIndices must each hold at
         // least that many entries.
         for (int i = 0; i < textures.length; i++) {
-            float springLevel = (float) controller.springs[i].getSpringLevel();
+            float springLevel = (float) controller.springs[i].getValue();
             // Half-cosine shade: 0 when springLevel*outroVelocity is 0, 0.5 at 0.5, 1 at 1.
             float springShade = 0.5f - 0.5f * (float) Math.cos(
                 springLevel * outroVelocity * Math.PI);

@@ -9,7 +9,7 @@ import net.dalnetra.hedra.gl.render.LinkedProgram;
 import net.dalnetra.hedra.gl.render.ModelMatrix;
 import net.dalnetra.hedra.gl.loader.ProgramBinder;
 import net.dalnetra.hedra.gl.loader.ResourceLoader;
-import net.dalnetra.hedra.gl.shader.ShaderProgram;
+import net.dalnetra.hedra.gl.loader.ShaderProgram;
 
 /**
  * Draws a marker quad tinted by the palette colour, using additive blending.

@@ -43,7 +43,7 @@ public final class SelectorRenderer extends BaseRenderer {
   public void bindSamplers() {
     textures.raysBack.bindTo(3);
     textures.raysFront.bindTo(4);
-    SceneRenderer.getInstance().fogRenderer.texture.bindTo(5);
+    SceneRenderer.getInstance().fogRenderer.selectorShadow.bindTo(5);
   }
 
   /**

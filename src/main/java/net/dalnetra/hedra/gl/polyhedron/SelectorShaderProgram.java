@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import net.dalnetra.hedra.gl.render.LinkedProgram;
 import net.dalnetra.hedra.gl.loader.ProgramBinder;
-import net.dalnetra.hedra.gl.shader.ShaderProgram;
+import net.dalnetra.hedra.gl.loader.ShaderProgram;
 
 /**
  * Acts as its own binder. this cannot appear in the arguments to super(), so null is passed there
