@@ -126,9 +126,9 @@ public class HedraActivity extends Activity{
 		final Scene engine = getActiveScene();
 		// With no scene, or with the scene at its root, the default back behaviour runs. Otherwise
 		// the scene steps back and a frame is requested, since the view only redraws when asked.
-		if (engine == null || engine.getState().isAtRoot()) super.onBackPressed();
+		if (engine == null || engine.getTransitions().isIdle()) super.onBackPressed();
 		else {
-			engine.goBack(this);
+			engine.setPendingActivity(this);
 			HedraView.requestFrame();
 		}
 	}
@@ -235,7 +235,7 @@ public class HedraActivity extends Activity{
 	protected void onDestroy() {
 	    super.onDestroy();
 	    final Scene engine = getActiveScene();
-	    if (engine != null) engine.release();
+	    if (engine != null) engine.cancelLoading();
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class HedraActivity extends Activity{
 		super.onPause();
 		final Scene engine = getActiveScene();
 		// State is saved after pausing, and only when the scene reports it needs saving.
-		if (engine != null && engine.getState().needsSave()) stateHolder.save(engine);
+		if (engine != null && engine.getTransitions().isTransitioning()) stateHolder.save(engine);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class HedraActivity extends Activity{
 		}
 		final Scene engine = getActiveScene();
 		if (engine != null) {
-			final ViewController viewLoader = engine.getState().view.getController();
+			final ViewController viewLoader = engine.getTransitions().zoomState.view.getController();
 			// The first frame is reset before super.onStart.
 			if (viewLoader != null) viewLoader.resetFirstFrame();
 		}

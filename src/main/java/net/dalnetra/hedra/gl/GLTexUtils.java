@@ -28,7 +28,7 @@ public class GLTexUtils {
         Scene scene = renderer.getEngine();
         // Native work runs only when this loader belongs to the scene of the current renderer.
         // Otherwise the call does nothing.
-        return scene != null && asset == scene.getResourceLoader();
+        return scene != null && asset == scene.getLoader();
     }
 
     public static int createTextureLoaded(ResourceLoader asset, int assetId, boolean cubeMap) {

@@ -75,7 +75,7 @@ public final class HedraView extends GLSurfaceView {
 
 	public final void dispatchEvents(final Scene scene)
 	{
-		synchronized (Scene.lock)
+		synchronized (Scene.LOCK)
 		{
 			// Only the swap is done under the lock, so touch input can keep filling the fresh
 			// buffer while this batch is processed.
@@ -86,12 +86,12 @@ public final class HedraView extends GLSurfaceView {
 			eventCount = 0;
 		}
 		CameraState cam = scene.getCamera();
-		double vpWidth = cam.getWidth(), vpHeight = cam.getHeight();
+		double vpWidth = cam.getAspectX(), vpHeight = cam.getAspectY();
 		double scaleWidth = vpWidth;
 		double scaleHeight = vpHeight;
 		// Coordinates are divided by the shorter surface side. On a 1080x1920 surface pixel x 540
 		// becomes 0.5. y is then flipped against the camera height.
-		double scale = 1.0 / Math.min(cam.getSurfaceWidth(), cam.getSurfaceHeight());
+		double scale = 1.0 / Math.min(cam.getPixelWidth(), cam.getPixelHeight());
 		final int touches = pendingCount;
 		TouchTracker[] events = pendingEvents;
 		for (int i = 0; i < touches; i++)
@@ -207,7 +207,7 @@ public final class HedraView extends GLSurfaceView {
 					startTimes[pointerId] = now;
 					filters[pointerId].reset();
 					filters[pointerId].addSample(pointers[pointerId].velocity, pointers[pointerId].velocity, numTouches, now);
-					ActorListener listener = scene.getController().getActorListener();
+					ActorListener listener = scene.getTransitions().getMesh();
 					if (listener != null)
 					{
 						CameraState cam2 = scene.getCamera();
@@ -233,11 +233,11 @@ public final class HedraView extends GLSurfaceView {
 					if (released)
 					{
 						Vector2d normalizedCentroid = centroid;
-						ActorListener listener = scene.getController().getActorListener();
+						ActorListener listener = scene.getTransitions().getMesh();
 						if (listener != null)
 						{
 							CameraState cam2 = scene.getCamera();
-							float swipeUnits = (float)cam2.getSwipeScale();
+							float swipeUnits = (float)cam2.getZoom();
 							Contact c = pointers[pointerId];
 							Actor actor = c.actor;
 							boolean mounted = actor != null;
@@ -277,7 +277,7 @@ public final class HedraView extends GLSurfaceView {
 									boolean supersede = false;
 									if (touchDuration <= 300)
 									{
-										float mountThreshold = (float)scene.getCamera().getSwipeScale() * 0.15f;
+										float mountThreshold = (float)scene.getCamera().getZoom() * 0.15f;
 										for (int o = 0; o < 10; o++)
 										{
 											if (o == pointerId)
@@ -312,7 +312,7 @@ public final class HedraView extends GLSurfaceView {
 								Contact c = pointers[j];
 								if (c.active)
 								{
-									sumVector.assign(c.velocity).subtractVector(anchors[j]);
+									sumVector.copyFrom(c.velocity).subtractVector(anchors[j]);
 									// travel keeps the farthest distance reached from the anchor,
 									// not the current distance.
 									travel[j] = Math.max(travel[j], sumVector.length());
@@ -320,7 +320,7 @@ public final class HedraView extends GLSurfaceView {
 								}
 							}
 
-							ActorListener listener = scene.getController().getActorListener();
+							ActorListener listener = scene.getTransitions().getMesh();
 							if (listener != null)
 							{
 								Vector2d kb = tempCentroid;
@@ -356,7 +356,7 @@ public final class HedraView extends GLSurfaceView {
 			}
 		}
 		pendingCount = 0;
-		long now = cam.getFrameTime();
+		long now = cam.getTimestamp();
 		for (Contact c : pointers)
 		{
 			if (c.active && c.actor != null)
@@ -392,7 +392,7 @@ public final class HedraView extends GLSurfaceView {
 	public final boolean onTouchEvent(final MotionEvent event)
 	{
 		final boolean rv = true;
-		synchronized (Scene.lock)
+		synchronized (Scene.LOCK)
 		{
 
 			// Once 200 events are buffered before the next dispatch, further events are dropped.

@@ -65,6 +65,7 @@ public final class RotationSensor {
         if (this.rotationIndex == rotationIndex || rotationIndex < 0 || rotationIndex >= 360) {
             return;
         }
+        this.rotationIndex = rotationIndex;
 
         // Hysteresis: the reading must be more than 60 degrees from the current angle. From 0, a
         // reading of 61 snaps to 90, and 59 keeps 0.

@@ -16,9 +16,9 @@ final class SceneRedrawCallback implements Loadable {
 
     @Override
     public final void upload(final boolean reload) {
-        this.renderer.engine.hud.layout(
+        this.renderer.engine.board.updateLayout(
                 this.renderer.cameraFrame.getScale(), true,
-                this.renderer.engine.getDisplay()
+                this.renderer.engine.getCamera()
         );
     }
 

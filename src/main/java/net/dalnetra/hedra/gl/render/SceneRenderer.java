@@ -64,7 +64,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     public final ChannelProgram shadowRenderer;
     public final MenuRenderer lightRenderer;
     public final FontMap planeRenderer;
-    public final net.dalnetra.hedra.gl.render.font.MenuRenderer sphereRenderer;
+    public final net.dalnetra.hedra.gl.font.MenuRenderer sphereRenderer;
     public final TextProgram cubeRenderer;
     public final MainBackgroundRenderer skyRenderer;
     public final TopBarRenderer cameraFrame;
@@ -104,7 +104,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         this.shadowRenderer = new ChannelProgram();
         this.lightRenderer = new MenuRenderer();
         this.planeRenderer = new FontMap();
-        this.sphereRenderer = new net.dalnetra.hedra.gl.render.font.MenuRenderer();
+        this.sphereRenderer = new net.dalnetra.hedra.gl.font.MenuRenderer();
         this.cubeRenderer = new TextProgram();
         this.skyRenderer = new MainBackgroundRenderer();
         this.cameraFrame = new TopBarRenderer();
@@ -132,7 +132,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         final double cmPerPx = 2.54 / displayMetrics.densityDpi;
         final double widthCm = displayMetrics.widthPixels * cmPerPx;
         final double scale = Math.max((heightRatio / (cmPerPx * displayMetrics.heightPixels) + widthRatio / widthCm) * 0.5, 0.075);
-        this.engine.getDisplay().setScale(scale);
+        this.engine.getCamera().setZoom(scale);
     }
 
     /**
@@ -205,14 +205,14 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             final double xx = (float) width / Math.min(width, height);
             final double yy = (float) height / Math.min(width, height);
             final double distance = Math.sqrt(xx * xx + yy * yy);
-            engine.getDisplay().setScale(distance / SceneRenderer.overrideViewport.scale);
+            engine.getCamera().setZoom(distance / SceneRenderer.overrideViewport.scale);
             GLES20.glViewport(0, SceneRenderer.overrideViewport.surfaceHeight - SceneRenderer.overrideViewport.height, SceneRenderer.overrideViewport.width, SceneRenderer.overrideViewport.height);
         }
 
-        // update runs first so that needsClear and draw see the updated screen.
+        // update runs first so that isActive and draw see the updated screen.
         engine.update();
 
-        if (engine.getScreen().needsClear()) {
+        if (engine.getTransitions().isActive()) {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             // 16384 | 256 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The buffers are cleared
             // only when the current screen asks for it.
@@ -229,8 +229,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         GLES20.glDisable(2929);
         GLES20.glHint(33170, 4354);
 
-        engine.getScreen().draw(engine.getDisplay());
-        engine.afterFrame();
+        engine.getTransitions().update(engine.getCamera());
 
         boolean needFrames = false;
 
@@ -273,12 +272,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             // Scale and size must be set on the display before w, h and userScale are read back
             // from it.
             this.updateScreenScale();
-            engine.getDisplay().setSize(width, height);
+            engine.getCamera().setPixelSize(width, height);
             GLES20.glViewport(0, 0, width, height);
 
-            final float w = (float) engine.getDisplay().getWidth();
-            final float h = (float) engine.getDisplay().getHeight();
-            final float userScale = (float) engine.getDisplay().getUserScale();
+            final float w = (float) engine.getCamera().getAspectX();
+            final float h = (float) engine.getCamera().getAspectY();
+            final float userScale = (float) engine.getCamera().getZoom();
 
             this.primitiveRenderer.setSize(width, height);
             this.cameraFrame.setScale(userScale);
@@ -289,11 +288,10 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             ModelMatrix.originY = 0.5f * h;
             setOrtho(ModelMatrix.identityMatrix, w, h);
 
-            // The HUD is laid out here only when no dialog is open or the open one is closing.
-            if (engine.getDialog() == null || engine.getDialog().isClosing()) {
-                engine.hud.layout(this.cameraFrame.getScale(), false, engine.getDisplay());
-                this.overlayRenderer.setFieldEnabled(this.lowMemory);
-            }
+            // The HUD is laid out again on every real size change; the scene has no dialog that
+            // could hold the layout back.
+            engine.board.updateLayout(this.cameraFrame.getScale(), false, engine.getCamera());
+            this.overlayRenderer.setFieldEnabled(this.lowMemory);
 
             // Counts only real size changes.
             ++this.changedCount;
@@ -329,9 +327,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         this.lowMemory = isLowMemory;
 
         final ResourceLoader resourceLoader = new ResourceLoader(this.lowMemory);
-        engine.setResourceLoader(resourceLoader);
-        engine.init();
-        engine.getScreen().load(resourceLoader);
+        engine.setLoader(resourceLoader);
+        engine.getTransitions().startFade(resourceLoader);
         // 3024 = GL_DITHER. Color2DRenderer compiles its programs right away, unlike the renderers
         // below, which are handed resourceLoader.
         GLES20.glEnable(3024);
@@ -365,7 +362,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         this.skyRenderer.drawTextures(resourceLoader);
         this.cameraFrame.drawSprites(resourceLoader);
         resourceLoader.addTexture(this.shaderFactory.gridSprite);
-        this.overlayRenderer.queueTextures(resourceLoader, engine.hud);
+        this.overlayRenderer.queueTextures(resourceLoader, engine.board);
 
         this.waterRenderer.initPrograms(resourceLoader, isAdvancedGPU);
 
