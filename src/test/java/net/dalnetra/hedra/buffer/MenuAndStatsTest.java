@@ -1,0 +1,116 @@
+package net.dalnetra.hedra.buffer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import jamu.hedrarocks.GameLauncher;
+import net.dalnetra.hedra.core.CameraState;
+import net.dalnetra.hedra.core.Scene;
+import net.dalnetra.hedra.event.ShapeLayout;
+import net.dalnetra.hedra.gl.font.FontMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main menu's buttons and icons (job 3), the board's top bar and its stats table (job 10). */
+@RunWith(RobolectricTestRunner.class)
+public class MenuAndStatsTest {
+    private final GameLauncher game = new GameLauncher();
+    private Scene scene;
+
+    @Before
+    public void startGame() {
+        game.start();
+        scene = game.scene();
+        // The import request that onStart sends to the other build.
+        shadowOf(game.activity).getNextStartedActivity();
+    }
+
+    /** Taps the centre of a laid-out button, turning its place back into screen pixels. */
+    private void tap(Rect button) {
+        CameraState camera = scene.getCamera();
+        int side = Math.min(camera.getPixelWidth(), camera.getPixelHeight());
+        double x = (button.x + camera.getAspectX() * 0.5) * side;
+        double y = (camera.getAspectY() * 0.5 - button.y) * side;
+        game.step("tap " + x + " " + y);
+    }
+
+    /** The characters a text line shows, found from each glyph's corner buffer. */
+    private static String shown(TextLine line) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < line.getGlyphCount(); i++) {
+            for (int c = 0; c < FontMap.CORNER_CACHE.length; c++) {
+                if (FontMap.CORNER_CACHE[c] != null
+                        && FontMap.CORNER_CACHE[c].cornerBuffer == line.glyphs[i].uvs) {
+                    text.append((char) c);
+                    break;
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void menuButtonsStartTheirScreensAndIconsOpenPages() {
+        Simulation menu = scene.simulation;
+        tap(menu.motor.barA.tintState);
+        Intent page = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://www.facebook.com/FACEBOOK_PAGE_ID", page.getDataString());
+        tap(menu.motor.barB.tintState);
+        assertEquals("https://plus.google.com/GOOGLE_PLUS_PROFILE_ID",
+                shadowOf(game.activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(game.activity).getNextStartedActivity());
+        assertEquals("menu", game.screen());
+
+        tap(menu.blockB.tintState);
+        assertEquals("tutorial", game.screen());
+        game.step("back");
+        tap(menu.blockC.tintState);
+        assertEquals("about", game.screen());
+        game.step("back");
+        tap(menu.blockA.tintState);
+        assertEquals("board", game.screen());
+    }
+
+    @Test
+    public void topBarButtonOpensStatsTableCountingSolvedPuzzlesPerTier() {
+        tap(scene.simulation.blockA.tintState);
+        assertEquals("board", game.screen());
+        int[] total = new int[4];
+        int[] solve = { 3, 1, 0 };
+        for (ShapeLayout[] row : scene.board.tiles) {
+            for (ShapeLayout tile : row) {
+                total[tile.gridX - 1]++;
+                if (solve[tile.gridX - 1] > 0) {
+                    solve[tile.gridX - 1]--;
+                    tile.setActive(true);
+                }
+            }
+        }
+        total[3] = total[0] + total[1] + total[2];
+        scene.board.requestRebuild();
+        HudPanel bar = scene.board.animator;
+        StatsPanel stats = bar.overlay;
+        assertEquals(0f, stats.animator.getTime(), 0f);
+
+        tap(bar.button.tintState);
+        assertEquals("board", game.screen());
+        assertEquals(1f, stats.animator.getTime(), 0.01f);
+        assertEquals("3/" + total[0], shown(stats.labels[1][1]));
+        assertEquals("1/" + total[1], shown(stats.labels[2][1]));
+        assertEquals("0/" + total[2], shown(stats.labels[3][1]));
+        assertEquals("4/" + total[3], shown(stats.labels[4][1]));
+        assertEquals("2/" + 2 * total[1], shown(stats.labels[2][2]));
+        assertEquals("5/" + (total[0] + 2 * total[1] + 3 * total[2]), shown(stats.labels[4][2]));
+        assertEquals("5", shown(bar.digits));
+
+        tap(bar.button.tintState);
+        assertEquals(0f, stats.animator.getTime(), 0.01f);
+    }
+}
