@@ -2,6 +2,7 @@ package net.dalnetra.hedra.buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,25 +35,15 @@ public class MenuAndStatsTest {
     /** Taps the centre of a laid-out button, turning its place back into screen pixels. */
     private void tap(Rect button) {
         CameraState camera = scene.getCamera();
-        int side = Math.min(camera.getPixelWidth(), camera.getPixelHeight());
-        double x = (button.x + camera.getAspectX() * 0.5) * side;
-        double y = (camera.getAspectY() * 0.5 - button.y) * side;
-        game.step("tap " + x + " " + y);
+        game.tapUnits(button.x + camera.getAspectX() * 0.5, button.y + camera.getAspectY() * 0.5);
     }
 
-    /** The characters a text line shows, found from each glyph's corner buffer. */
-    private static String shown(TextLine line) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < line.getGlyphCount(); i++) {
-            for (int c = 0; c < FontMap.CORNER_CACHE.length; c++) {
-                if (FontMap.CORNER_CACHE[c] != null
-                        && FontMap.CORNER_CACHE[c].cornerBuffer == line.glyphs[i].uvs) {
-                    text.append((char) c);
-                    break;
-                }
-            }
+    /** Checks that a text line shows the given characters, glyph by glyph. */
+    private static void assertShows(String expected, TextLine line) {
+        assertEquals(expected, expected.length(), line.getGlyphCount());
+        for (int i = 0; i < expected.length(); i++) {
+            assertSame(expected, FontMap.CORNER_CACHE[expected.charAt(i)].cornerBuffer, line.glyphs[i].uvs);
         }
-        return text.toString();
     }
 
     @Test
@@ -102,13 +93,13 @@ public class MenuAndStatsTest {
         tap(bar.button.tintState);
         assertEquals("board", game.screen());
         assertEquals(1f, stats.animator.getTime(), 0.01f);
-        assertEquals("3/" + total[0], shown(stats.labels[1][1]));
-        assertEquals("1/" + total[1], shown(stats.labels[2][1]));
-        assertEquals("0/" + total[2], shown(stats.labels[3][1]));
-        assertEquals("4/" + total[3], shown(stats.labels[4][1]));
-        assertEquals("2/" + 2 * total[1], shown(stats.labels[2][2]));
-        assertEquals("5/" + (total[0] + 2 * total[1] + 3 * total[2]), shown(stats.labels[4][2]));
-        assertEquals("5", shown(bar.digits));
+        assertShows("3/" + total[0], stats.labels[1][1]);
+        assertShows("1/" + total[1], stats.labels[2][1]);
+        assertShows("0/" + total[2], stats.labels[3][1]);
+        assertShows("4/" + total[3], stats.labels[4][1]);
+        assertShows("2/" + 2 * total[1], stats.labels[2][2]);
+        assertShows("5/" + (total[0] + 2 * total[1] + 3 * total[2]), stats.labels[4][2]);
+        assertShows("5", bar.digits);
 
         tap(bar.button.tintState);
         assertEquals(0f, stats.animator.getTime(), 0.01f);

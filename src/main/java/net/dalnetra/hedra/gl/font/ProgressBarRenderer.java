@@ -6,8 +6,8 @@ import net.dalnetra.hedra.gl.render.ModelMatrix;
 import net.dalnetra.hedra.gl.render.SceneRenderer;
 
 /**
- * The solution popup in a puzzle: "clear" on the top button and "bring back my last solution" on
- * the lower one, which is dimmed, with a note under it, while the level has no solution.
+ * The solution popup in a puzzle: the labels of its two buttons, the lower one dimmed, with a note
+ * under it, while the level has no solution.
  */
 public final class ProgressBarRenderer {
     public final void draw(SolutionScreen screen, CameraState view) {
