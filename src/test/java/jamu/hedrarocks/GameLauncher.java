@@ -148,6 +148,11 @@ public class GameLauncher {
         settle();
     }
 
+    /** A tap at a point in touch units: the shorter side is 1, y up from the bottom left. */
+    public void tapUnits(double x, double y) {
+        step("tap " + x * WIDTH + " " + (HEIGHT - y * WIDTH));
+    }
+
     private static float num(String s) {
         return Float.parseFloat(s);
     }

@@ -1,5 +1,9 @@
 package net.dalnetra.hedra.table;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import net.dalnetra.hedra.event.Edge;
 
 /**
@@ -58,6 +62,24 @@ public class TableBase {
         // level is always passed last and comes from the constructor, so a subclass cannot give
         // one pattern a different level.
         return new Pattern(type, cellCells, size, edges, rowBounds, colBounds, coverageList, level);
+    }
+
+    /**
+     * Placeholder patterns for a table whose puzzle data is not in the source: source pattern i
+     * (cycling through all sources in order) under ids[i], at this table's level. The copies share
+     * the source arrays, which nothing writes.
+     */
+    protected final Pattern[] copyStages(int[] ids, Pattern[]... sources) {
+        final List<Pattern> all = new ArrayList<Pattern>();
+        for (Pattern[] source : sources) {
+            all.addAll(Arrays.asList(source));
+        }
+        final Pattern[] copies = new Pattern[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            final Pattern p = all.get(i % all.size());
+            copies[i] = createStage(ids[i], p.top, p.right, p.bottom, p.center, p.left, p.solution);
+        }
+        return copies;
     }
 
     private final int level;

@@ -78,11 +78,11 @@ public class PuzzlePlayTest {
         assertFalse("no colour to paint by taps", tapped.isEmpty());
         for (int k : tapped) {
             Orb orb = orb(level, pattern.bottom[k].index);
-            tap(orb.position);
+            tapAt(orb.position);
             assertSame(orb, level.cameraTrack.orbGroup.getSelected());
             for (int cell : cells(pattern, level.config, k)) {
                 assertEquals("puzzle", game.screen());
-                tap(visible.get(cell));
+                tapAt(visible.get(cell));
                 assertEquals(pattern.bottom[k].index, nodes.get(cell).getLevel());
             }
         }
@@ -148,6 +148,10 @@ public class PuzzlePlayTest {
         throw new AssertionError("no tile of tier " + tier);
     }
 
+    private void tapAt(Vector2d point) {
+        game.tapUnits(point.x, point.y);
+    }
+
     /** Taps the middle of a board tile, the board unrotated (BoardView.pickTileAt backwards). */
     private void tapTile(int col, int row) {
         float cellWidth = board.getTileWidth() + board.getBorderGap();
@@ -155,15 +159,10 @@ public class PuzzlePlayTest {
         int size = board.getGridSize();
         double x = (col + 0.5 - size * 0.5) * cellWidth;
         double y = (size - 1 - row + 0.5 - size * 0.5) * cellHeight;
-        tap(new Vector2d((x - board.cameraPos.x) * board.getScale() + board.getTileOrigin().x,
-                (y - board.cameraPos.y) * board.getScale() + board.getTileOrigin().y));
+        game.tapUnits((x - board.cameraPos.x) * board.getScale() + board.getTileOrigin().x,
+                (y - board.cameraPos.y) * board.getScale() + board.getTileOrigin().y);
     }
 
-    /** A tap at a point in touch units (shorter side 1, y up), as HedraView maps pixels. */
-    private void tap(Vector2d point) {
-        game.step("tap " + point.x * GameLauncher.WIDTH + " "
-                + (GameLauncher.HEIGHT - point.y * GameLauncher.WIDTH));
-    }
 
     /** The cells the stored solution gives colour k (its index in the edge list) to paint. */
     private static List<Integer> cells(Pattern pattern, ShapeLayout config, int k) {

@@ -31,10 +31,7 @@ public class ScreenFlowTest {
     /** Taps the centre of a laid-out menu button, turning its place back into screen pixels. */
     private void tap(Rect button) {
         CameraState camera = scene.getCamera();
-        int side = Math.min(camera.getPixelWidth(), camera.getPixelHeight());
-        double x = (button.x + camera.getAspectX() * 0.5) * side;
-        double y = (camera.getAspectY() * 0.5 - button.y) * side;
-        game.step("tap " + x + " " + y);
+        game.tapUnits(button.x + camera.getAspectX() * 0.5, button.y + camera.getAspectY() * 0.5);
     }
 
     @Test

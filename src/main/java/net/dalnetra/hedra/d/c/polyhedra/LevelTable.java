@@ -23,18 +23,9 @@ public final class LevelTable extends TableBase {
 
     public final Pattern[] entries;
 
-    /**
-     * Copies, at construction time, source pattern i (cycling when there are fewer sources than
-     * ids) under ids[i]. The copies share the source arrays, which nothing writes.
-     */
+    /** Copies, at construction time, the source patterns under this table's ids. */
     public LevelTable() {
         super(1);
-        final Pattern[] sources = (new StageTableOne()).stages;
-        final Pattern[] copies = new Pattern[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            final Pattern p = sources[i % sources.length];
-            copies[i] = createStage(ids[i], p.top, p.right, p.bottom, p.center, p.left, p.solution);
-        }
-        entries = copies;
+        entries = copyStages(ids, (new StageTableOne()).stages);
     }
 }

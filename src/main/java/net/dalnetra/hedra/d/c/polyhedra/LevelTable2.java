@@ -22,18 +22,9 @@ public final class LevelTable2 extends TableBase {
 
     public final Pattern[] levels;
 
-    /**
-     * Copies, at construction time, source pattern i (cycling when there are fewer sources than
-     * ids) under ids[i]. The copies share the source arrays, which nothing writes.
-     */
+    /** Copies, at construction time, the source patterns under this table's ids. */
     public LevelTable2() {
         super(3);
-        final Pattern[] sources = (new Tiling()).patterns;
-        final Pattern[] copies = new Pattern[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            final Pattern p = sources[i % sources.length];
-            copies[i] = createStage(ids[i], p.top, p.right, p.bottom, p.center, p.left, p.solution);
-        }
-        levels = copies;
+        levels = copyStages(ids, (new Tiling()).patterns);
     }
 }

@@ -23,22 +23,9 @@ public final class ParseTable extends TableBase {
 
     public final Pattern[] rules;
 
-    /**
-     * Copies, at construction time, source pattern i (cycling when there are fewer sources than
-     * ids) under ids[i]. The copies share the source arrays, which nothing writes.
-     */
+    /** Copies, at construction time, the source patterns under this table's ids. */
     public ParseTable() {
         super(2);
-        final Pattern[] first = (new TransitionTable()).tiles;
-        final Pattern[] second = (new PuzzleTable()).patterns;
-        final Pattern[] sources = new Pattern[first.length + second.length];
-        System.arraycopy(first, 0, sources, 0, first.length);
-        System.arraycopy(second, 0, sources, first.length, second.length);
-        final Pattern[] copies = new Pattern[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            final Pattern p = sources[i % sources.length];
-            copies[i] = createStage(ids[i], p.top, p.right, p.bottom, p.center, p.left, p.solution);
-        }
-        rules = copies;
+        rules = copyStages(ids, (new TransitionTable()).tiles, (new PuzzleTable()).patterns);
     }
 }
