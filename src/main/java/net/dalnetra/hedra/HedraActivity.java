@@ -258,6 +258,7 @@ public class HedraActivity extends Activity{
 		inputHandler.stop();
 		super.onPause();
 		final Scene engine = getActiveScene();
+		if (engine != null) engine.onPause();
 		// State is saved after pausing, and only when the scene reports it needs saving.
 		if (engine != null && engine.getTransitions().isTransitioning()) stateHolder.save(engine);
 	}
