@@ -108,7 +108,8 @@ public final class LinkSolver {
         from.cell.setLit(newSolved,timestamp);
         into.cell.setLit(newSolved,timestamp);
 
-        // The colour's overlay particle stream is restarted (fast when linked) only on a change, and only when the caller asks for it.
+        // The colour's overlay particle stream is restarted (fast when linked) only on a change,
+        // and only when the caller asks for it.
         if (overlayed && (wasConnected != newSolved)) {
             controller.overlay.engines[segment].start(newSolved, timestamp);
         }

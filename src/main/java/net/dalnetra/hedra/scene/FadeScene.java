@@ -190,7 +190,7 @@ public final class FadeScene extends BaseLayer
 	}
 	
 	/**
-	 * Both scenes are drawn before either is detached.
+	 * Both scenes are drawn before the content of either's bars.
 	 */
 	public final void drawScenes(CameraState frame)
 	{

@@ -80,7 +80,7 @@ public final class PinchState extends BaseLayer {
     @Override
     public final void update(final CameraState view) {
         // Draw order is level, then sky faded by 1 - pinchScale, then sphere, then overlay.
-        // endFrame must come last.
+        // detachBoard must come last.
         drag.drawBoard(view);
         final SceneRenderer renderer = SceneRenderer.getInstance();
         renderer.skyRenderer.draw(slide.camera.camera, 1 - pinchScale, view);

@@ -69,8 +69,8 @@ public final class SceneWrapper extends BaseLayer
 	@Override
 	public final void update(CameraState frame) 
 	{
-		// Order matters: drawWorld attaches the world to cameraFrame, and detachWorld must follow
-		// once drawing is done.
+		// Order matters: drawWorld draws the world's bars with cameraFrame, and detachWorld their
+		// content once drawing is done.
 		drawEdges(frame);
 		drawAnimatedEdges(frame);
 		drawWorld(frame);

@@ -87,7 +87,7 @@ public final class TransitionScene extends BaseLayer
     public final void drawAnimator(CameraState frame)
     {
     	SceneRenderer.getInstance().particleRenderer.draw(board.animator.overlay, frame);
-		// Attaches after drawing; detachBoard undoes this, and update calls both.
+		// Draws the bars after the panel; detachBoard draws their content, and update calls both.
 		SceneRenderer.getInstance().cameraFrame.drawHeader(board.animator);
     }
 }

@@ -36,7 +36,7 @@ public final class LabelLayout {
             float h = t - b;
             float capWidth = 0.68396944f * h;
             // Labels narrower than this become two halves, each taking one end of the texture.
-            if (width < ((float) cameraState.getAspectX()) * 0.2f + (2.0f * capWidth)) {
+            if (width < cameraState.getWidthMix() * 0.2f + (2.0f * capWidth)) {
                 float midX = (l + r) * 0.5f;
                 // With width 100 and h 25.84: (50 + 17.67) × 65.5 / 6615 ≈ 0.67 of the texture
                 // width per half.

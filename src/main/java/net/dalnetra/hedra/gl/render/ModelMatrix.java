@@ -11,7 +11,10 @@ public final class ModelMatrix {
     /** Display centre in display units; SceneRenderer sets it on every resize. */
     public static float originX, originY;
 
-    /** Despite the name, the shared display projection (ortho over 0..w x 0..h), set by SceneRenderer. */
+    /**
+     * Despite the name, the shared display projection (ortho over 0..w x 0..h), set by
+     * SceneRenderer.
+     */
     public static final float[] identityMatrix = new float[16];
 
     public final float[] mvpMatrix = new float[16];
@@ -30,7 +33,8 @@ public final class ModelMatrix {
     }
 
     /** mvp = projection * T(x, y) * Rz(rotationDeg) * S(scale). */
-    public void updateMatrices(float[] projection, float x, float y, float scale, float rotationDeg) {
+    public void updateMatrices(float[] projection, float x, float y, float scale,
+                               float rotationDeg) {
         double rad = Math.toRadians(rotationDeg);
         tx = x;
         ty = y;

@@ -4,10 +4,10 @@ import net.dalnetra.hedra.table.Pattern;
 import net.dalnetra.hedra.table.TableBase;
 
 /**
- * Placeholder table: the puzzle data for these ids is not in the source tree, so each id here gets a
- * copy of an existing level-3 pattern (shape kind, size, edges, targets, blocked cells and
- * solution) from the level-3 table Tiling. It fills the ids that TileMatrix
- * needs for its 400 tiles, each at the level TileMatrix.relationTable gives it.
+ * Placeholder table: the puzzle data for these ids is not in the source tree, so each id here gets
+ * a copy of an existing level-3 pattern (shape kind, size, edges, targets, blocked cells and
+ * solution) from the level-3 table Tiling. It fills the ids that TileMatrix needs for its 400
+ * tiles, each at the level TileMatrix.relationTable gives it.
  */
 public final class LevelTable2 extends TableBase {
 

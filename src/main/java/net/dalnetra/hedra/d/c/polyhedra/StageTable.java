@@ -5,8 +5,8 @@ import net.dalnetra.hedra.table.TableBase;
 import net.dalnetra.hedra.table.stage.StageTableTwo;
 
 /**
- * Placeholder table: the puzzle data for these ids is not in the source tree, so each id here gets a
- * copy of an existing level-3 pattern (shape kind, size, edges, targets, blocked cells and
+ * Placeholder table: the puzzle data for these ids is not in the source tree, so each id here gets
+ * a copy of an existing level-3 pattern (shape kind, size, edges, targets, blocked cells and
  * solution) from the level-3 tables StageTableTwo and SpriteTable. It fills the ids that TileMatrix
  * needs for its 400 tiles, each at the level TileMatrix.relationTable gives it.
  */
