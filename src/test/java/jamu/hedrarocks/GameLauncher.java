@@ -116,19 +116,17 @@ public class GameLauncher {
         String[] w = line.split("\\s+");
         switch (w[0]) {
             case "tap":
-                touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2]));
-                frame();
-                touch(MotionEvent.ACTION_UP, num(w[1]), num(w[2]));
+                touch(MotionEvent.ACTION_DOWN, 0, num(w[1]), num(w[2]));
+                touch(MotionEvent.ACTION_UP, 0, num(w[1]), num(w[2]));
                 break;
             case "drag":
                 float x1 = num(w[1]), y1 = num(w[2]), x2 = num(w[3]), y2 = num(w[4]);
-                touch(MotionEvent.ACTION_DOWN, x1, y1);
+                touch(MotionEvent.ACTION_DOWN, 0, x1, y1);
                 for (int i = 1; i <= 10; i++) {
-                    frame();
-                    touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+                    touch(MotionEvent.ACTION_MOVE, 0,
+                            x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
                 }
-                frame();
-                touch(MotionEvent.ACTION_UP, x2, y2);
+                touch(MotionEvent.ACTION_UP, 0, x2, y2);
                 break;
             case "back":
                 activity.onBackPressed();
@@ -157,12 +155,29 @@ public class GameLauncher {
         return Float.parseFloat(s);
     }
 
-    private void touch(int action, float x, float y) {
+    /**
+     * One frame after a touch event with the fingers (x, y pairs, pointer ids 0, 1, ...) at
+     * these pixels; index is the pointer that goes down or up.
+     */
+    public void touch(int action, int index, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = xy[2 * i];
+            points[i].y = xy[2 * i + 1];
+        }
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN) downTime = now;
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, now,
+                action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT, count, ids, points,
+                0, 0, 1, 1, 0, 0, 0, 0);
         HedraView.getInstance().onTouchEvent(event);
         event.recycle();
+        frame();
     }
 
     private OrientationEventListener orientationListener() {
