@@ -15,6 +15,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import net.dalnetra.hedra.buffer.Rect;
+import net.dalnetra.hedra.core.CameraState;
 import net.dalnetra.hedra.core.Scene;
 import net.dalnetra.hedra.gl.HedraView;
 import net.dalnetra.hedra.gl.render.SceneRenderer;
@@ -149,6 +151,12 @@ public class GameLauncher {
     /** A tap at a point in touch units: the shorter side is 1, y up from the bottom left. */
     public void tapUnits(double x, double y) {
         step("tap " + x * WIDTH + " " + (HEIGHT - y * WIDTH));
+    }
+
+    /** A tap on the centre of a laid-out rectangle (from the display centre, y up). */
+    public void tapCentre(Rect button) {
+        CameraState camera = scene().getCamera();
+        tapUnits(button.x + camera.getAspectX() * 0.5, button.y + camera.getAspectY() * 0.5);
     }
 
     private static float num(String s) {

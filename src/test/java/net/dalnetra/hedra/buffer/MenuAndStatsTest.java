@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import jamu.hedrarocks.GameLauncher;
-import net.dalnetra.hedra.core.CameraState;
 import net.dalnetra.hedra.core.Scene;
 import net.dalnetra.hedra.event.ShapeLayout;
 import net.dalnetra.hedra.gl.font.FontMap;
@@ -32,12 +31,6 @@ public class MenuAndStatsTest {
         shadowOf(game.activity).getNextStartedActivity();
     }
 
-    /** Taps the centre of a laid-out button, turning its place back into screen pixels. */
-    private void tap(Rect button) {
-        CameraState camera = scene.getCamera();
-        game.tapUnits(button.x + camera.getAspectX() * 0.5, button.y + camera.getAspectY() * 0.5);
-    }
-
     /** Checks that a text line shows the given characters, glyph by glyph. */
     private static void assertShows(String expected, TextLine line) {
         assertEquals(expected, expected.length(), line.getGlyphCount());
@@ -49,29 +42,29 @@ public class MenuAndStatsTest {
     @Test
     public void menuButtonsStartTheirScreensAndIconsOpenPages() {
         Simulation menu = scene.simulation;
-        tap(menu.motor.barA.tintState);
+        game.tapCentre(menu.motor.barA.tintState);
         Intent page = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://www.facebook.com/FACEBOOK_PAGE_ID", page.getDataString());
-        tap(menu.motor.barB.tintState);
+        game.tapCentre(menu.motor.barB.tintState);
         assertEquals("https://plus.google.com/GOOGLE_PLUS_PROFILE_ID",
                 shadowOf(game.activity).getNextStartedActivity().getDataString());
         assertNull(shadowOf(game.activity).getNextStartedActivity());
         assertEquals("menu", game.screen());
 
-        tap(menu.blockB.tintState);
+        game.tapCentre(menu.blockB.tintState);
         assertEquals("tutorial", game.screen());
         game.step("back");
-        tap(menu.blockC.tintState);
+        game.tapCentre(menu.blockC.tintState);
         assertEquals("about", game.screen());
         game.step("back");
-        tap(menu.blockA.tintState);
+        game.tapCentre(menu.blockA.tintState);
         assertEquals("board", game.screen());
     }
 
     @Test
     public void topBarButtonOpensStatsTableCountingSolvedPuzzlesPerTier() {
-        tap(scene.simulation.blockA.tintState);
+        game.tapCentre(scene.simulation.blockA.tintState);
         assertEquals("board", game.screen());
         int[] total = new int[4];
         int[] solve = { 3, 1, 0 };
@@ -90,7 +83,7 @@ public class MenuAndStatsTest {
         StatsPanel stats = bar.overlay;
         assertEquals(0f, stats.animator.getTime(), 0f);
 
-        tap(bar.button.tintState);
+        game.tapCentre(bar.button.tintState);
         assertEquals("board", game.screen());
         assertEquals(1f, stats.animator.getTime(), 0.01f);
         assertShows("3/" + total[0], stats.labels[1][1]);
@@ -101,7 +94,7 @@ public class MenuAndStatsTest {
         assertShows("5/" + (total[0] + 2 * total[1] + 3 * total[2]), stats.labels[4][2]);
         assertShows("5", bar.digits);
 
-        tap(bar.button.tintState);
+        game.tapCentre(bar.button.tintState);
         assertEquals(0f, stats.animator.getTime(), 0.01f);
     }
 }

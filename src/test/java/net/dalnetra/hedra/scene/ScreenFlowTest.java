@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import jamu.hedrarocks.GameLauncher;
-import net.dalnetra.hedra.buffer.Rect;
-import net.dalnetra.hedra.core.CameraState;
 import net.dalnetra.hedra.core.Scene;
 import net.dalnetra.hedra.event.ShapeLayout;
 
@@ -28,16 +26,10 @@ public class ScreenFlowTest {
         scene = game.scene();
     }
 
-    /** Taps the centre of a laid-out menu button, turning its place back into screen pixels. */
-    private void tap(Rect button) {
-        CameraState camera = scene.getCamera();
-        game.tapUnits(button.x + camera.getAspectX() * 0.5, button.y + camera.getAspectY() * 0.5);
-    }
-
     @Test
     public void loadedGameOpensMenuAndBackStepsBoardToMenuToDefault() {
         assertEquals("menu", game.screen());
-        tap(scene.simulation.blockA.tintState);
+        game.tapCentre(scene.simulation.blockA.tintState);
         assertEquals("board", game.screen());
         game.step("back");
         assertEquals("menu", game.screen());
@@ -68,11 +60,11 @@ public class ScreenFlowTest {
 
     @Test
     public void tutorialClosesOnTapAndAboutOnBack() {
-        tap(scene.simulation.blockB.tintState);
+        game.tapCentre(scene.simulation.blockB.tintState);
         assertEquals("tutorial", game.screen());
         game.step("tap 100 100");
         assertEquals("menu", game.screen());
-        tap(scene.simulation.blockC.tintState);
+        game.tapCentre(scene.simulation.blockC.tintState);
         assertEquals("about", game.screen());
         game.step("back");
         assertEquals("menu", game.screen());
