@@ -102,9 +102,9 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
         float fadeIn = 1.0f - redshift;
         float fadeMid = 0.8f * fadeIn + 1.0f * redshift;
         float fadeOut = fadeIn * -0.10f + redshift * -0.10f;
-        // With tilt 0: fadeMid = 0.8 and fadeOut = -0.1, so yOffset is 2.8, or 3.4 when solved.
+        // With tilt 0: fadeMid = 0.8 and fadeOut = -0.1, so yOffset is 2.8, or 3.4 when unsolved.
         float yOffset = 1.0f + (1.0f + fadeMid);
-        if (solved) yOffset += 0.7f + fadeOut;
+        if (!solved) yOffset += 0.7f + fadeOut;
         float transition = (float) cam.getBlend();
         // Each side is laid out only when its interpolation weight is nonzero. A skipped side
         // keeps its previous bounds but contributes with weight 0.
