@@ -13,8 +13,8 @@ public final class Tessellation
 {
     /**
      * Every instance shares these scratch fields, so tessellate must never run on two instances at
-     * once. projectRing indexes these arrays up to sides - 1, so more than five sides would
-     * overrun them.
+     * once. projectRing indexes these arrays up to the cell corner count - 1, which is at most
+     * 3.
      */
     private static Vector3f[] scratchRowA = new Vector3f[5];
     private static Vector3f[] scratchRowB = new Vector3f[5];
@@ -370,7 +370,7 @@ public final class Tessellation
                              float radius, float roundness, Vector3f[] destList, Vector3f[] out0, Vector3f[] out1)
     {
 
-        int rows = this.sides;
+        int rows = this.sides == 4 ? 4 : 3;
         // Roundness 0 keeps flat positions and the face normal. Roundness 1 puts every vertex on
         // the sphere with radial normals.
         float mix0 = 1.0f - roundness;
