@@ -135,6 +135,9 @@ public final class OrbGroup {
 	public final void selectIndex(final int index, final CameraState camera) {
 		boolean relayout = false;
 		if (index >= 0 && index < orbs.length) {
+			if (selected != null && selected != orbs[index]) {
+				selected.setActiveState(false);
+			}
 			selected = orbs[index];
 			// Selection by index jumps to the active state with no animation.
 			selected.setActiveState(true);
