@@ -71,7 +71,8 @@ public final class ResourceLoader {
     this.loadedSum += amount;
     // Units per millisecond over the whole load, earlier sessions included; loadedCount counts
     // only this session.
-    this.rate = (float) loadedSum / (SystemClock.uptimeMillis() - startTime);
+    final long elapsed = SystemClock.uptimeMillis() - startTime;
+    this.rate = elapsed > 0 ? (float) loadedSum / elapsed : 0;
   }
 
   private void loadItem(Loadable item) {
@@ -127,7 +128,7 @@ public final class ResourceLoader {
     this.lastTime = now;
     this.startTime = now - lastTime;
     this.loadedSum = sofarDone;
-    this.rate = (float) sofarDone / lastTime;
+    this.rate = lastTime > 0 ? (float) sofarDone / lastTime : 0;
 
     // Under lock so that cancel() either sees the thread or keeps it from starting.
     synchronized (lock) {
