@@ -50,4 +50,22 @@ public class ResourceLoaderTest {
         assertEquals(1, secondBound.size());
         loader.cancel();
     }
+
+    /**
+     * Light textures loaded in 0 ms, and a program linked within the same millisecond as the
+     * start: the progress bar still gets a number.
+     */
+    @Test
+    public void progressIsANumberWhenNoTimeHasPassed() {
+        ShaderProgram program = new ShaderProgram("vs", "fs", 10, linked -> { }, "program");
+        ResourceLoader loader = new ResourceLoader(false);
+        loader.addProgram(program);
+        loader.start(0, 400);
+        assertEquals(0f, loader.getProgress(), 0f);
+        loader.step();
+        loader.step();
+        loader.step();
+        assertFalse(Float.isNaN(loader.getProgress()));
+        loader.cancel();
+    }
 }
