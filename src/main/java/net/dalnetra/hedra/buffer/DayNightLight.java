@@ -167,8 +167,8 @@ public final class DayNightLight implements Actor {
 
     public final void update(CameraState camera) {
         long time = camera.getTimestamp();
-        // A frame is requested whenever the timer reports finished at this time.
-        if (timer.isFinished(time)) HedraView.requestFrame();
+        // A frame is requested while the timer is still moving at this time.
+        if (timer.advance(time)) HedraView.requestFrame();
         float e = timer.getDegrees();
         float cool = 1.0f - e;
         // Blend runs from 1 at progress 0 to baseWeight at progress 1.

@@ -24,7 +24,7 @@ public final class RotationAnimator {
      * @param timestamp 时戳.
      * @return 旋转进行情况.
      */
-    public final boolean isFinished(long timestamp) {
+    public final boolean advance(long timestamp) {
         // Returns whatever animator.step returns. The value advances only when this is called.
         return this.animator.step(timestamp);
     }

@@ -137,7 +137,7 @@ public final class Orb implements Actor {
 		final double previousRadius = radius;
 		final double previousLevel = lastLevel;
 		double previousSpeed = speedSpring.getValue();
-		boolean dirty = hoverState.isFinished(time);
+		boolean dirty = hoverState.advance(time);
 		if (Solver.stepAll(springs, time)) {
 			dirty = true;
 		}
