@@ -60,12 +60,12 @@ public final class ScreenTimer
 			progress = 1.0f - progress;
 	}
 
-	public final void start(boolean finished, boolean pendingStop, long startTime)
+	public final void start(boolean finished, boolean ticking, long startTime)
 	{
 		this.finished = finished;
 		this.startTime = startTime;
 		this.pendingStop = false;
-		owner.context.ticking = pendingStop;
+		owner.context.ticking = ticking;
 		HedraView.requestFrame();
 	}
 	
