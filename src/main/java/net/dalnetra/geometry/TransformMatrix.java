@@ -37,7 +37,7 @@ public final class TransformMatrix {
   }
 
   // copies the elements of matrixB into this matrix.
-  public final TransformMatrix multiply(TransformMatrix matrixB) {
+  public final TransformMatrix copyFrom(TransformMatrix matrixB) {
     matrix.copyFrom(matrixB.matrix);
     return this;
   }

@@ -53,7 +53,7 @@ public final class FocusTracker {
      * setStiffness must have been called first, because stiffness is read on every call.
      */
     public final void updateFocus(final CameraState camera) {
-        this.fieldView.multiply(camera.getInverseRotation());
+        this.fieldView.copyFrom(camera.getInverseRotation());
         
         this.filter.tick(camera.getTimestamp());
         // Half the width and height give the screen centre, and offset shifts the smoothed focus
