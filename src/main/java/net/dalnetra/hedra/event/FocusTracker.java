@@ -44,7 +44,8 @@ public final class FocusTracker {
     }
     
     public final void follow(final Vector2d point, long ticks) {
-        // The point is mapped through the accumulated fieldView before smoothing.
+        // The point is mapped through fieldView, the inverse rotation copied by the last
+        // updateFocus, before smoothing.
         this.rawPosition.copyFrom(point).transform(this.fieldView);
         this.filter.follow(this.rawPosition, ticks);
     }
