@@ -44,7 +44,7 @@ public final class GameEventRouter implements ActorListener
 		// suppress the release's tile zoom.
 		handledSlots[contact.index] = false;
 
-		if (clicked != layout.button && !layout.isPressed())
+		if (clicked != layout.button && !layout.isStatsHidden())
 		{
 			// The release of this contact will skip tile picking.
 			handledSlots[contact.index] = true;
@@ -100,7 +100,7 @@ public final class GameEventRouter implements ActorListener
 	{
 		HudPanel layout = game.animator;
 		// The force counts as handled only once TimedState reports it settled.
-		if (target != layout.button && !layout.isPressed() && TimedState.isSettled(mag, duration))
+		if (target != layout.button && !layout.isStatsHidden() && TimedState.isSettled(mag, duration))
 		{
 			handledSlots[contact.index] = true;
 
@@ -147,7 +147,7 @@ public final class GameEventRouter implements ActorListener
 			}
 			else
 			{
-				layout.tick(layout.isPressed(), time);
+				layout.tick(layout.isStatsHidden(), time);
 			}
 		}
 

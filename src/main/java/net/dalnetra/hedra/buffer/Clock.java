@@ -43,7 +43,7 @@ public final class Clock
         return (float) this.counter.getValue();
     }
 
-    public final boolean isDone()
+    public final boolean isHidden()
     {
         // True only when the value is exactly 0, meaning fully hidden; reaching 1 does not count.
         return ( (ScalarVector) counter.getState() ).value == 0.0D;

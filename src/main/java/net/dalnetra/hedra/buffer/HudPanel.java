@@ -114,9 +114,9 @@ public final class HudPanel extends StatusPanel
         overlay.animator.advanceTo( active, nowNs );
     }
 
-    public final boolean isPressed()
+    public final boolean isStatsHidden()
     {
-        return stats.legs.isDone();
+        return stats.legs.isHidden();
     }
 
     /**

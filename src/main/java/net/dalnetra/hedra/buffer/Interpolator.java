@@ -80,14 +80,14 @@ public class Interpolator
 
 	/**
 	 * Returns true if the interpolator should accept a new state transition.
-	 * Requires progress <= 0.5 and a clock that is not done.
+	 * Requires progress <= 0.5 and a clock that is not hidden.
 	 *
 	 * @param clock current animation clock
 	 * @return true if a new transition can be initiated
 	 */
 	protected final boolean canTransition(Clock clock)
 	{
-		return (progress <= 0.5f) && clock.isDone() == false;
+		return (progress <= 0.5f) && clock.isHidden() == false;
 	}
 
 	/**

@@ -12,9 +12,9 @@ final class ShowHintTask extends Timer {
     
     @Override
     public final void fire(long ticks) {
-        // If the stage is not complete when this fires, the hint stays hidden and no hide is
+        // If the stage is not fully hidden when this fires, the hint stays hidden and no hide is
         // scheduled.
-        if (this.owner.activeHint != null && this.owner.world.host.stage.isDone()) {
+        if (this.owner.activeHint != null && this.owner.world.host.stage.isHidden()) {
             this.owner.activeHint.setVisible(true, ticks);
             this.owner.hideTimer.start(ticks + 7500); // auto-hide hint after 7500 ms
         }
