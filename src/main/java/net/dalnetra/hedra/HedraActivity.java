@@ -260,7 +260,7 @@ public class HedraActivity extends Activity{
 		final Scene engine = getActiveScene();
 		if (engine != null) engine.onPause();
 		// State is saved after pausing, and only when the scene reports it needs saving.
-		if (engine != null && engine.getTransitions().isTransitioning()) stateHolder.save(engine);
+		if (engine != null && engine.getTransitions().needsSave()) stateHolder.save(engine);
 	}
 
 	@Override

@@ -237,9 +237,9 @@ public final class TransitionManager implements Drawable {
     }
 
     /**
-     * Every state except fadeState counts as transitioning.
+     * Every state except fadeState, the loading screen, needs saving.
      */
-    public final boolean isTransitioning() {
+    public final boolean needsSave() {
         return currentState != fadeState;
     }
 
