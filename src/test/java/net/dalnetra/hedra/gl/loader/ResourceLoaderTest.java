@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the loading screen compiles and links programs one GL operation per step (job 2). */
+/** The loading screen compiles and links programs one GL operation per step (job 2). */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoaderTest {
 

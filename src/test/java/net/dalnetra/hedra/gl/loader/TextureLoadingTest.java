@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issues 8 and 9: the loading screen queues every texture the renderers hold, their placeholder
+ * The loading screen queues every texture the renderers hold, their placeholder
  * assets exist, and the native library reads, decodes and uploads them (jobs 1, 2).
  */
 @RunWith(RobolectricTestRunner.class)

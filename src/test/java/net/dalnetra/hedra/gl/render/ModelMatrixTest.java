@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 4: the 2-D placement every draw uploads and every hit area reads. */
+/** The 2-D placement every draw uploads and every hit area reads. */
 public class ModelMatrixTest {
     private static final float EPS = 1e-4f;
 
