@@ -4,8 +4,8 @@ public final class TransformMatrix {
   private Matrix3 matrix = new Matrix3();
 
   public final TransformMatrix setRotation(double angleDeg) {
-    // This is pi / 180; for example, 90 degrees gives about 1.5708 radians.
-    final double DEG_TO_RAD = 0.017453292519943295;
+    // For example, 90 degrees gives about 1.5708 radians.
+    final double DEG_TO_RAD = Math.PI / 180;
 
     final double angleRad = DEG_TO_RAD * angleDeg;
 

@@ -44,7 +44,7 @@ public class HedraActivity extends Activity{
 	 * reflection, falling back to those getters if any reflective step throws.
 	 */
 	private static void readDisplaySize(final Display display, final Point outSize) {
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			outSize.x = display.getWidth();
 			outSize.y = display.getHeight();
 		} else {
@@ -99,8 +99,7 @@ public class HedraActivity extends Activity{
 		// The finally block records the time even when the result is cancelled or loading fails,
 		// so onStart does not relaunch the picker at once.
 		try {
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				ParcelFileDescriptor stateView = null;
 				FileDescriptor stateFile = null;
 				try {
@@ -139,8 +138,8 @@ public class HedraActivity extends Activity{
 		// On SDK 11 to 16, portrait and landscape are requested in turn and the sizes compared;
 		// swapped sizes set fixedOrientation. On SDK 17 and up, it is true only when getSize
 		// equals getRealSize. On SDK 10 and below, it is always true.
-		if (Build.VERSION.SDK_INT > 10) {
-			if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				final Display uiDisplay = getWindowManager().getDefaultDisplay();
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				final Point sizePt = new Point();
@@ -181,7 +180,7 @@ public class HedraActivity extends Activity{
 				: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		// The crossfade rotation animation is set by reflection on SDK 18 and up. Failures leave
 		// the default.
-		if (!fixedOrientation && Build.VERSION.SDK_INT >= 18) {
+		if (!fixedOrientation && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			final WindowManager.LayoutParams params = getWindow().getAttributes();
 			try {
 				final Field rotationAnimationField = params.getClass().getField("rotationAnimation");
@@ -211,7 +210,7 @@ public class HedraActivity extends Activity{
 		// contextPreserved is true only if setPreserveEGLContextOnPause(true) was invoked
 		// successfully. Below SDK 11 it stays false.
 		contextPreserved = false;
-		if (Build.VERSION.SDK_INT < 11) return;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
 		boolean success = true;
 		try {
 			final Method setPreserveEGLContextOnPause = renderView.getClass().getMethod("setPreserveEGLContextOnPause", Boolean.TYPE);

@@ -1,5 +1,7 @@
 package net.dalnetra.hedra.board;
 
+import android.opengl.GLES20;
+
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
@@ -95,8 +97,7 @@ public final class BoardRenderer {
 	private static int uploadVertices(float[] verts, int floatCount, int byteOffset) {
 		vertexBuffer.put(verts, 0, floatCount);
 		((Buffer) vertexBuffer).position(0);
-		// 34962 = GL_ARRAY_BUFFER
-		GLWrap.bufferSubData(34962, byteOffset, floatCount * 4, vertexBuffer);
+		GLWrap.bufferSubData(GLES20.GL_ARRAY_BUFFER, byteOffset, floatCount * 4, vertexBuffer);
 		return byteOffset + floatCount * 4;
 	}
 
@@ -122,7 +123,7 @@ public final class BoardRenderer {
 		final float[] quadScratch = quadVerts;
 		final float[] digitScratch = textVerts;
 
-		GLWrap.bindBuffer(34962,
+		GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER,
 				SceneRenderer.getInstance().lineRenderer.vertexBuffers[bufferIndex]);
 
 		final float cellWidth = padding + width;
@@ -309,7 +310,7 @@ public final class BoardRenderer {
 		numberStart = byteOffset;
 		uploadVertices(staging, digitOffset, byteOffset);
 
-		GLWrap.bindBuffer(34962, 0);
+		GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 	}
 
 	public final int getBorderStart() {

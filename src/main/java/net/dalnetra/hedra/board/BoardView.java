@@ -108,7 +108,7 @@ public final class BoardView {
         if (value < 2.0f) {
             // Sine ease from 0 at the minimum zoom to 1 at zoom 2. At the minimum only the
             // centered offset applies; at zoom 1 that offset is 0, so no panning is allowed.
-            alpha = (float) Math.sin((value - floor) / (2.0f - floor) * 3.141592653589793d * 0.5d);
+            alpha = (float) Math.sin((value - floor) / (2.0f - floor) * Math.PI * 0.5d);
         } else {
             alpha = 1.0f;
         }
@@ -450,7 +450,7 @@ public final class BoardView {
                 } else {
                     // Eases from 0 at the start to 1 at 800 ms; the 1.3 power makes the start
                     // slower than the end.
-                    this.rotateProgress = 1.0f - ((float) Math.pow((Math.cos((progress / 800.0d) * 3.141592653589793d) * 0.5d) + 0.5d, 1.3d));
+                    this.rotateProgress = 1.0f - ((float) Math.pow((Math.cos((progress / 800.0d) * Math.PI) * 0.5d) + 0.5d, 1.3d));
                 }
                 HedraView.requestFrame();
             } else if (activeRotation != this.targetRotation) {
@@ -557,7 +557,7 @@ public final class BoardView {
             parallaxX = -parallaxX;
             parallaxY = -parallaxY;
         }
-        double blend = 0.5d - (Math.cos(((this.zoomSpring.getValue() - 1.0d) / (this.zoomSpring.getMaxValue() - 1.0d)) * 3.141592653589793d) * 0.5d);
+        double blend = 0.5d - (Math.cos(((this.zoomSpring.getValue() - 1.0d) / (this.zoomSpring.getMaxValue() - 1.0d)) * Math.PI) * 0.5d);
         this.velocity.set(parallaxX, parallaxY).scaleBy(blend).sanitize();
         // A zero limit yields 0/0 here, so non-finite results become 0.
         float camX = finiteOrZero(panX / maxOffset.x);
@@ -600,7 +600,7 @@ public final class BoardView {
         } else if (horizonGap <= -0.5f) {
             visibility = 1.0f;
         } else {
-            visibility = 0.5f - (((float) Math.cos((2.0f - horizonGap) / 2.5f * 3.141592653589793d)) * 0.5f);
+            visibility = 0.5f - (((float) Math.cos((2.0f - horizonGap) / 2.5f * Math.PI)) * 0.5f);
         }
         float currentZoom = (float) this.zoomSpring.getValue();
         if (currentZoom < 1.1f) {

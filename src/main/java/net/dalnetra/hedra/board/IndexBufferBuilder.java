@@ -1,5 +1,7 @@
 package net.dalnetra.hedra.board;
 
+import android.opengl.GLES20;
+
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
 
@@ -104,25 +106,24 @@ public final class IndexBufferBuilder {
 				vertexBase += indexWritten * 4;
 			}
 
-		// 34963 = GL_ELEMENT_ARRAY_BUFFER
 		indexBuffer.put(plainIndices, 0, plainCount);
 		((Buffer) indexBuffer).position(0);
 		int offset = baseByteOffset;
 		// Indices are shorts of two bytes each, so 12 plain indices at offset 0 put the fill
 		// bucket at byte 24.
-		GLWrap.bufferSubData(34963, offset, plainCount * 2, indexBuffer);
+		GLWrap.bufferSubData(GLES20.GL_ELEMENT_ARRAY_BUFFER, offset, plainCount * 2, indexBuffer);
 		ranges[0].set(offset, plainCount);
 
 		offset += plainCount * 2;
 		indexBuffer.put(fillIndices, 0, fillCount);
 		((Buffer) indexBuffer).position(0);
-		GLWrap.bufferSubData(34963, offset, fillCount * 2, indexBuffer);
+		GLWrap.bufferSubData(GLES20.GL_ELEMENT_ARRAY_BUFFER, offset, fillCount * 2, indexBuffer);
 		ranges[1].set(offset, fillCount);
 
 		offset += fillCount * 2;
 		indexBuffer.put(distantIndices, 0, distantCount);
 		((Buffer) indexBuffer).position(0);
-		GLWrap.bufferSubData(34963, offset, distantCount * 2, indexBuffer);
+		GLWrap.bufferSubData(GLES20.GL_ELEMENT_ARRAY_BUFFER, offset, distantCount * 2, indexBuffer);
 		ranges[2].set(offset, distantCount);
 
 		final int totalCount = (plainCount + fillCount + distantCount) * 2;
@@ -138,7 +139,7 @@ public final class IndexBufferBuilder {
 	}
 
 	public final void buildIndices(final Histogram composition, final ShapeLayout[][] layout, final int levels) {
-		GLWrap.bindBuffer(34963,
+		GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,
 				SceneRenderer.getInstance().lineRenderer.getIndexBuffer());
 
 		int bufferOffset = 0;
@@ -159,7 +160,7 @@ public final class IndexBufferBuilder {
 		emitIndices(composition, layout, levels, repeatEmitter, bufferOffset,
 				repeatRanges);
 
-		GLWrap.bindBuffer(34963, 0);
+		GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 	}
 
 	/**

@@ -27,8 +27,7 @@ public final class ActionHandler implements ActorListener
 
     private static void openUrl( String url )
     {
-        // This is the Intent.ACTION_VIEW action string.
-        final Intent intent = new Intent( "android.intent.action.VIEW" );
+        final Intent intent = new Intent( Intent.ACTION_VIEW );
         intent.setData( Uri.parse( url ) );
         SceneRenderer.getInstance().getEngine().activity.startActivity( intent );
     }

@@ -30,7 +30,7 @@ public final class Cursor
         float y = t2 * v;
 
         // Converts degrees to radians.
-        double rad = 3.141592653589793D * ( ctx.getAngle() / 180.0D );
+        double rad = Math.PI * ( ctx.getAngle() / 180.0D );
 
         float w = 0.0F;
         float h = 0.0F;

@@ -102,11 +102,9 @@ public final class HedraView extends GLSurfaceView {
 			int pointerId = event.getPointerId();
 			if (pointerId < 0 || 10 <= pointerId)
 				continue;
-			// Action codes 0 and 5 are MotionEvent down and pointer-down, 1 and 6 are up and
-			// pointer-up, 2 is move and 3 is cancel.
-			if (false == (action_mask == 0 || action_mask == 5))
+			if (false == (action_mask == MotionEvent.ACTION_DOWN || action_mask == MotionEvent.ACTION_POINTER_DOWN))
 			{
-				if (action_mask == 1 || action_mask == 6)
+				if (action_mask == MotionEvent.ACTION_UP || action_mask == MotionEvent.ACTION_POINTER_UP)
 				{
 					released = true;
 				}
@@ -146,7 +144,7 @@ public final class HedraView extends GLSurfaceView {
 				}
 			}
 			long now = event.getTime();
-			if (action_mask == 3)
+			if (action_mask == MotionEvent.ACTION_CANCEL)
 			{
 				// A cancel deactivates every slot and stops every actor, not just the reporting
 				// pointer.
@@ -302,7 +300,7 @@ public final class HedraView extends GLSurfaceView {
 							}
 						}
 					} else {
-						if (action_mask == 2)
+						if (action_mask == MotionEvent.ACTION_MOVE)
 						{
 
 							Vector2d normalizedCentroid = centroid;

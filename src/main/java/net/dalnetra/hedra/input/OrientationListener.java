@@ -1,6 +1,7 @@
 package net.dalnetra.hedra.input;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
 /**
@@ -12,8 +13,7 @@ final class OrientationListener extends OrientationEventListener {
     final RotationSensor owner;
 
     OrientationListener(RotationSensor sensor,Context context) {
-        // The second argument is the sensor sampling rate handed to OrientationEventListener.
-        super(context,3);
+        super(context,SensorManager.SENSOR_DELAY_NORMAL);
         owner = sensor;
     }
 

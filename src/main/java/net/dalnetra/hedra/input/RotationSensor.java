@@ -98,7 +98,7 @@ public final class RotationSensor {
         ContentResolver resolver = this.resolver;
         // Follows the system auto-rotate setting. When it is off, the orientation listener is
         // stopped.
-        boolean hasSensor = Settings.System.getInt(resolver,"accelerometer_rotation",0) == 1;
+        boolean hasSensor = Settings.System.getInt(resolver,Settings.System.ACCELEROMETER_ROTATION,0) == 1;
         if (hasSensor) {
             OrientationEventListener listener = this.orientationListener;
             if (listener.canDetectOrientation()) {
@@ -125,7 +125,7 @@ public final class RotationSensor {
         if (this.enabled) {
             final ContentResolver resolver = this.resolver;
             ContentObserver observer = this.settingObserver;
-            Uri uri = Settings.System.getUriFor("accelerometer_rotation");
+            Uri uri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
             resolver.registerContentObserver(uri,false,observer);
 
             syncWithSystemSetting();

@@ -295,8 +295,8 @@ public final class TutorialScene extends TimedState
 		// fadeAlpha = 1 − ((1−g) + (1−g)²) / 2: g = 0 gives 0, g = 0.5 gives 0.625, g = 1 gives 1.
 		float fadeAlpha = 1.0f - (1.0f - geomLerp + (1.0f - geomLerp)*(1.0f - geomLerp))*0.5f;
 		float paddingScale = pinchSqr*0.75f;
-		// GL_ONE, GL_ONE_MINUS_SRC_ALPHA: premultiplied-alpha blending for the shadows and boxes.
-		GLES20.glBlendFunc(1, 771);
+		// Premultiplied-alpha blending for the shadows and boxes.
+		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		graphicsResources.sphereRenderer.textures.bindTo(colorTexA);
 		graphicsResources.shaderFactory.gridSprite.bindTo(blendMode); 
 		

@@ -199,10 +199,10 @@ public final class ColoredField {
         int[] ids = new int[1];
         GLES20.glGenBuffers(1, ids, 0);
         int indexBufferId = ids[0];
-        // 34963 is GL_ELEMENT_ARRAY_BUFFER, and it is unbound again after the upload.
-        GLWrap.bindBuffer(34963, indexBufferId);
-        GLWrap.bufferData(34963, buffer.capacity(), buffer);
-        GLWrap.bindBuffer(34963, 0);
+        // The index buffer is unbound again after the upload.
+        GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBufferId);
+        GLWrap.bufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, buffer.capacity(), buffer);
+        GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         return indexBufferId;
     }
 
@@ -346,19 +346,19 @@ public final class ColoredField {
             }
         }
         GLES20.glUniform1f(shader.fieldShadePercentLoc, fieldAlpha);
-        // 5126 is GL_FLOAT and 68 is the byte stride.
-        GLES20.glVertexAttribPointer(shader.texCoordLoc, 2, 5126, false, 68, positionOffset);
-        GLES20.glVertexAttribPointer(shader.vertPosLoc, 4, 5126, false, 68, colorOffset);
-        GLES20.glVertexAttribPointer(shader.fieldNormalLoc, 4, 5126, false, 68, edgeOffset);
-        GLES20.glVertexAttribPointer(shader.fieldTangentXLoc, 4, 5126, false, 68, cornerOffset);
-        // 5 is GL_TRIANGLE_STRIP and 5121 is GL_UNSIGNED_BYTE. The face strip indexes only top
-        // vertices, and the ring strip only ring vertices, which start at index sides.
+        // 68 is the byte stride.
+        GLES20.glVertexAttribPointer(shader.texCoordLoc, 2, GLES20.GL_FLOAT, false, 68, positionOffset);
+        GLES20.glVertexAttribPointer(shader.vertPosLoc, 4, GLES20.GL_FLOAT, false, 68, colorOffset);
+        GLES20.glVertexAttribPointer(shader.fieldNormalLoc, 4, GLES20.GL_FLOAT, false, 68, edgeOffset);
+        GLES20.glVertexAttribPointer(shader.fieldTangentXLoc, 4, GLES20.GL_FLOAT, false, 68, cornerOffset);
+        // The face strip indexes only top vertices, and the ring strip only ring vertices, which
+        // start at index sides.
         if (faces) {
-            GLES20.glVertexAttribPointer(shader.faceNormalLoc, 4, 5126, false, 68, wobbleOffset);
-            GLES20.glVertexAttribPointer(shader.faceTangentXLoc, 4, 5126, false, 68, extraOffset);
-            GLES20.glDrawElements(5, triangleIndexCount, 5121, triangleIndexOffset);
+            GLES20.glVertexAttribPointer(shader.faceNormalLoc, 4, GLES20.GL_FLOAT, false, 68, wobbleOffset);
+            GLES20.glVertexAttribPointer(shader.faceTangentXLoc, 4, GLES20.GL_FLOAT, false, 68, extraOffset);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, triangleIndexCount, GLES20.GL_UNSIGNED_BYTE, triangleIndexOffset);
         } else {
-            GLES20.glDrawElements(5, lineIndexCount, 5121, lineIndexOffset);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, lineIndexCount, GLES20.GL_UNSIGNED_BYTE, lineIndexOffset);
         }
     }
 
@@ -865,9 +865,8 @@ public final class ColoredField {
         vertexBuffer.put(data, 0, vertexBytes / 4);
         FloatBuffer buffer = vertexBuffer;
         ((Buffer) buffer).position(0);
-        // 34962 is GL_ARRAY_BUFFER; the data is written at vertexBase in whichever buffer is bound
-        // there.
-        GLWrap.bufferSubData(34962, vertexBase, vertexBytes, buffer);
+        // The data is written at vertexBase in whichever buffer is bound to GL_ARRAY_BUFFER.
+        GLWrap.bufferSubData(GLES20.GL_ARRAY_BUFFER, vertexBase, vertexBytes, buffer);
     }
 
     static {

@@ -49,9 +49,8 @@ public final class FontMap {
         SceneRenderer renderer = SceneRenderer.getInstance();
         // The label background is sampled from whatever texture is bound to unit colorSet.
         renderer.sphereRenderer.letterTexture2.bindTo(colorSet);
-        // GL_SRC_ALPHA with GL_ONE_MINUS_SRC_ALPHA gives ordinary alpha blending for the
-        // background.
-        GLES20.glBlendFunc(770, 771);
+        // Ordinary alpha blending for the background.
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         FloatBuffer[] vertexBuffers = layout.vertices;
         ChannelProgram program = renderer.shadowRenderer;
         program.setChannel(colorSet, GlUtil.origin, alpha);

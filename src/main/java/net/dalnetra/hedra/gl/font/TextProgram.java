@@ -52,15 +52,15 @@ public final class TextProgram extends BaseRenderer {
         if (channel == 0) {
             this.textGreenProgram.use();
             if (additive) {
-                dstBlend = 1;
+                dstBlend = GLES20.GL_ONE;
             } else {
-                dstBlend = 771;
+                dstBlend = GLES20.GL_ONE_MINUS_SRC_ALPHA;
             }
-            GLES20.glBlendFunc(770, dstBlend);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, dstBlend);
             this.activeHandles = this.greenHandles;
         } else {
             this.textRedProgram.use();
-            GLES20.glBlendFunc(770, 771);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             this.activeHandles = this.redHandles;
         }
         ShaderHandles handles = this.activeHandles;
@@ -103,7 +103,7 @@ public final class TextProgram extends BaseRenderer {
     public final void drawBorder (ModelMatrix modelMatrix, int pos, int border, int indices, int texture, float[] bright, float[] dark, float fontAlpha, float borderAlpha) {
         // use() must come first, because the uniforms below go to the current program.
         this.textBorderProgram.use();
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         ShaderHandles handles = this.borderHandles;
         GLES20.glUniform1i(handles.texLoc, texture);
         GLES20.glUniform3fv(handles.upColorLoc, 1, bright, 0);

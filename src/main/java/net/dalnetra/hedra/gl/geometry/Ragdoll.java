@@ -108,14 +108,14 @@ public final class Ragdoll {
             // Smooth transition between full and reduced strength across the band.
             float ratio = (baseRadius - (float) Math.sqrt(speedSq)) / band;
             motor.strength = 0.3f + 0.7f *
-                    0.5f * (1.0f + (float) Math.sin(ratio * 3.1415927f * 0.5f));
+                    0.5f * (1.0f + (float) Math.sin(ratio * (float) Math.PI * 0.5f));
         }
 
         Vector2f diff = tmp2C.copyFrom(position).subtract(velocity);
         float mass = scale * this.mass;
         // Torque grows with diff's length and shrinks with the scaled mass. The direction is diff
         // turned +90°.
-        motor.torque = motor.strength * 3.1415927f * 0.5f * diff.length() / mass;
+        motor.torque = motor.strength * (float) Math.PI * 0.5f * diff.length() / mass;
         motor.direction.x = -diff.y;
         motor.direction.y = diff.x;
     }
@@ -152,7 +152,7 @@ public final class Ragdoll {
         float slack = slackRange * slackFactor;
         if (lengthPrev < slack) {
             // A raised cosine runs from 0 at the center to 1 at the slack edge.
-            velocity.scale(0.5f + 0.5f * (float) Math.cos(3.1415927f * (1.0f - lengthPrev / slack)));
+            velocity.scale(0.5f + 0.5f * (float) Math.cos((float) Math.PI * (1.0f - lengthPrev / slack)));
         }
         if (velocity.isZero()) {
             return;

@@ -88,7 +88,7 @@ public final class EdgeRenderer {
         float quadBottom = spriteScale - 0.115f;
         float quadTop = quadBottom + 0.23f;
 
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         overlay.assignLetterFrames();
         // textures.length sets the count, so springs, letters and letterIndices must each hold at

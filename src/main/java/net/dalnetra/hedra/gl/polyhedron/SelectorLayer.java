@@ -83,9 +83,9 @@ public final class SelectorLayer {
     public final void draw(OrbSelector selector, LightingState view) {
         Glow glow = selector.glow;
 
-        // 1 and 771 are GL_ONE and GL_ONE_MINUS_SRC_ALPHA, i.e. premultiplied-alpha blending. The
-        // orb overlays drawn after the backdrop use the same setting.
-        GLES20.glBlendFunc(1, 771);
+        // Premultiplied-alpha blending. The orb overlays drawn after the backdrop use the same
+        // setting.
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         ChannelProgram shadowRenderer = SceneRenderer.getInstance().shadowRenderer;
         // Reset on every call, so the backdrop ignores whatever tintState held before.

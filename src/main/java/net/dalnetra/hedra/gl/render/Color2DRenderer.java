@@ -79,8 +79,8 @@ public final class Color2DRenderer extends BaseRenderer {
     }
 
     public final void createPrograms() {
-        // 35633 = GL_VERTEX_SHADER; the textured programs share this vertex shader
-        final int vertexShader = GlUtil.compileShader("Color2DRenderer", 35633, plainVertexSource, "C2D");
+        // The textured programs share this vertex shader
+        final int vertexShader = GlUtil.compileShader("Color2DRenderer", GLES20.GL_VERTEX_SHADER, plainVertexSource, "C2D");
 
         plainProgram.programId = GlUtil.linkWithFragmentShader(
                 "Color2DRenderer", vertexShader,

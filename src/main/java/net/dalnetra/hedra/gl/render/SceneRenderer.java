@@ -1,6 +1,7 @@
 package net.dalnetra.hedra.gl.render;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
@@ -141,7 +142,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     private long readTotalMemory() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             final ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-            final ActivityManager activityManager = (ActivityManager) this.activity.getSystemService("activity");
+            final ActivityManager activityManager = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(memInfo);
 
             // totalMem is looked up reflectively; fall back to /proc/meminfo if it is unavailable
@@ -214,20 +215,18 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
         if (engine.getTransitions().isActive()) {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-            // 16384 | 256 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The buffers are cleared
-            // only when the current screen asks for it.
+            // The buffers are cleared only when the current screen asks for it.
             GLES20.glClear(
-                    16384 |
-                            256
+                    GLES20.GL_COLOR_BUFFER_BIT |
+                            GLES20.GL_DEPTH_BUFFER_BIT
             );
         }
 
-        // 2884 = GL_CULL_FACE, 513 = GL_LESS, 2929 = GL_DEPTH_TEST, 33170 =
-        // GL_GENERATE_MIPMAP_HINT and 4354 = GL_NICEST. This state is set again on every frame.
-        GLES20.glEnable(2884);
-        GLES20.glDepthFunc(513);
-        GLES20.glDisable(2929);
-        GLES20.glHint(33170, 4354);
+        // This state is set again on every frame.
+        GLES20.glEnable(GLES20.GL_CULL_FACE);
+        GLES20.glDepthFunc(GLES20.GL_LESS);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glHint(GLES20.GL_GENERATE_MIPMAP_HINT, GLES20.GL_NICEST);
 
         engine.getTransitions().update(engine.getCamera());
 
@@ -329,9 +328,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         final ResourceLoader resourceLoader = new ResourceLoader(this.lowMemory);
         engine.setLoader(resourceLoader);
         engine.getTransitions().startFade(resourceLoader);
-        // 3024 = GL_DITHER. Color2DRenderer compiles its programs right away, unlike the renderers
-        // below, which are handed resourceLoader.
-        GLES20.glEnable(3024);
+        // Color2DRenderer compiles its programs right away, unlike the renderers below, which are
+        // handed resourceLoader.
+        GLES20.glEnable(GLES20.GL_DITHER);
         this.color2DRenderer.createPrograms();
 
         this.cameraController.load();
@@ -340,9 +339,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         this.lightRenderer.loadTextures(resourceLoader);
         final long lightLoadMillis = SystemClock.uptimeMillis() - beforeLights;
 
-        // 7937 = GL_RENDERER. A renderer string containing "tegra" in any case sets isAdvancedGPU,
-        // which only the polyhedron and selector setups receive.
-        final String glesRenderer = GLES20.glGetString(7937);
+        // A renderer string containing "tegra" in any case sets isAdvancedGPU, which only the
+        // polyhedron and selector setups receive.
+        final String glesRenderer = GLES20.glGetString(GLES20.GL_RENDERER);
         final boolean isAdvancedGPU =
                 glesRenderer != null &&
                         glesRenderer.toLowerCase(Locale.ENGLISH).contains("tegra");
