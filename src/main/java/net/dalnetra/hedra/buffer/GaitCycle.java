@@ -54,7 +54,7 @@ public class GaitCycle {
         leftOffset = isEven ? back : front;
         rightOffset = isEven ? front : back;
 
-        angle = (float) stepIndex * 90f;
+        angle = stepIndex * 90f;
         float speed = (float) state.getOffsetX();
 
         // Both values must match for the cached phase to stand. A change in either one recomputes

@@ -152,8 +152,8 @@ public final class CameraState {
         double scaleFactor = Math.min(width, height);
         // Both sides must be positive. Example: 1920x1080 gives aspectX 1.78, aspectY 1 and
         // aspectMax 1.78.
-        aspectX = (double) width / scaleFactor;
-        aspectY = (double) height / scaleFactor;
+        aspectX = width / scaleFactor;
+        aspectY = height / scaleFactor;
         aspectMax = Math.max(aspectX, aspectY);
         GlUtil.fillQuad(quadBuffer, 0.f, 0.f, (float) aspectX, (float) aspectY);
     }

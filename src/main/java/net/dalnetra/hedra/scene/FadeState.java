@@ -59,7 +59,7 @@ public final class FadeState extends BaseLayer {
                 // This is a cosine fall from 1 to 0, then cubed. For example, dt = 0 gives 1, dt =
                 // duration/2 gives 0.125, and dt = duration gives 0.
                 float cosTime = (float) Math.cos(Math.PI * dt / duration);
-                alpha = (float) (0.5f + 0.5f * cosTime);
+                alpha = 0.5f + 0.5f * cosTime;
                 alpha *= alpha * alpha;
             } else {
                 alpha = 0;

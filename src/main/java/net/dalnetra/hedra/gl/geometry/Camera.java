@@ -258,8 +258,8 @@ public final class Camera {
     public final void update(Ragdoll pose, Controller zoom, float zoomVel, CameraState state) {
         int width = state.getPixelWidth();
         int height = state.getPixelHeight();
-        float viewW = (float) state.getWidthMix();
-        float viewH = (float) state.getHeightMix();
+        float viewW = state.getWidthMix();
+        float viewH = state.getHeightMix();
         // Viewport, invViewSize and the frustum are rebuilt only when the view width or height
         // changes. A change to getPixelWidth or getPixelHeight alone is not applied.
         if (this.viewWidth != viewW || viewHeight != viewH) {

@@ -230,8 +230,8 @@ public final class Ragdoll {
     }
 
     public final void update(CameraState state) {
-        float w = (float) state.getWidthMix();
-        float h = (float) state.getHeightMix();
+        float w = state.getWidthMix();
+        float h = state.getHeightMix();
         if (lastWidth != w || lastHeight != h) {
             lastWidth = w;
             lastHeight = h;

@@ -235,7 +235,7 @@ public final class ResourceLoader {
           loadingThread.notifyAll();
         }
       } else if (shaderIndex < programs.size()) {
-        ShaderProgram ptr = (ShaderProgram) programs.get(shaderIndex);
+        ShaderProgram ptr = programs.get(shaderIndex);
         // A program takes up to three steps, so its weight is added only on its first step.
         if (lastShaderIndex < shaderIndex) {
           lastShaderIndex = shaderIndex;
@@ -253,11 +253,11 @@ public final class ResourceLoader {
           shaderIndex++;
         }
       } else if (objectIndex < preloadItems.size()) {
-        loadItem((Loadable) preloadItems.get(objectIndex));
+        loadItem(preloadItems.get(objectIndex));
         objectIndex++;
       } else if (texturesLoaded) {
         if (extraIndex < lateItems.size()) {
-          loadItem((Loadable) lateItems.get(extraIndex));
+          loadItem(lateItems.get(extraIndex));
           extraIndex++;
         } else {
           // Later steps go to the objectsCreated branch and wait for PoolCreator.
@@ -298,6 +298,6 @@ public final class ResourceLoader {
     if (progress > totalWork) {
       progress = totalWork;
     }
-    return (float) progress / totalLoad;
+    return progress / totalLoad;
   }
 }

@@ -83,7 +83,7 @@ final class TextureLoader extends Thread {
         break;
       }
 
-      slot.texture = (Texture) loader.textures.get(k);
+      slot.texture = loader.textures.get(k);
       loader.addTotal(slot.texture.getSize(loader.compressed));
 
       slot.texture.loadPath(loader, slot.index, loader.compressed);
