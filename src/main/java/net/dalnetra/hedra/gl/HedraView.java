@@ -86,9 +86,7 @@ public final class HedraView extends GLSurfaceView {
 			eventCount = 0;
 		}
 		CameraState cam = scene.getCamera();
-		double vpWidth = cam.getAspectX(), vpHeight = cam.getAspectY();
-		double scaleWidth = vpWidth;
-		double scaleHeight = vpHeight;
+		double scaleWidth = cam.getAspectX(), scaleHeight = cam.getAspectY();
 		// Coordinates are divided by the shorter surface side. On a 1080x1920 surface pixel x 540
 		// becomes 0.5. y is then flipped against the camera height.
 		double scale = 1.0 / Math.min(cam.getPixelWidth(), cam.getPixelHeight());
@@ -389,7 +387,6 @@ public final class HedraView extends GLSurfaceView {
 	@Override
 	public final boolean onTouchEvent(final MotionEvent event)
 	{
-		final boolean rv = true;
 		synchronized (Scene.LOCK)
 		{
 
@@ -398,7 +395,7 @@ public final class HedraView extends GLSurfaceView {
 				touchEvents[eventCount++].update(event);
 		}
 		requestFrame();
-		return (rv);
+		return true;
 	}
 
 	@Override

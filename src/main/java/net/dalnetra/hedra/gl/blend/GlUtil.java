@@ -281,23 +281,14 @@ public final class GlUtil
         // Writes points in the given order without sorting, narrowing doubles to float.
         final float[] data = scratchQuad;
 
-        float ax = (float) a.x;
-        float ay = (float) a.y;
-        float bx = (float) b.x;
-        float by = (float) b.y;
-        float cx = (float) c.x;
-        float cy = (float) c.y;
-        float dx = (float) d.x;
-        float dy = (float) d.y;
-
-        data[0] = ax;
-        data[1] = ay;
-        data[2] = bx;
-        data[3] = by;
-        data[4] = cx;
-        data[5] = cy;
-        data[6] = dx;
-        data[7] = dy;
+        data[0] = (float) a.x;
+        data[1] = (float) a.y;
+        data[2] = (float) b.x;
+        data[3] = (float) b.y;
+        data[4] = (float) c.x;
+        data[5] = (float) c.y;
+        data[6] = (float) d.x;
+        data[7] = (float) d.y;
 
         ((Buffer) buffer).position(0);
         buffer.put(data);

@@ -119,26 +119,10 @@ public final class MeshTables {
 
 			beginBuffer(f41[method]);
 
-			final int p0x = cornerA[m];
-			final int p0y = cornerB[m];
-			final int p0z = cornerC[m];
-
-			final int p1x = cornerA[(m+1) % 4];
-			final int p1y = cornerB[(m+1) % 4];
-			final int p1z = cornerC[(m+1) % 4];
-
-			final int p2x = cornerA[(m+2) % 4];
-			final int p2y = cornerB[(m+2) % 4];
-			final int p2z = cornerC[(m+2) % 4];
-
-			final int p3x = cornerA[(m+3) % 4];
-			final int p3y = cornerB[(m+3) % 4];
-			final int p3z = cornerC[(m+3) % 4];
-
-			emitTriangle(p0x, p0y, p0z);
-			emitTriangle(p1x, p1y, p1z);
-			emitTriangle(p2x, p2y, p2z);
-			emitTriangle(p3x, p3y, p3z);
+			emitTriangle(cornerA[m], cornerB[m], cornerC[m]);
+			emitTriangle(cornerA[(m+1) % 4], cornerB[(m+1) % 4], cornerC[(m+1) % 4]);
+			emitTriangle(cornerA[(m+2) % 4], cornerB[(m+2) % 4], cornerC[(m+2) % 4]);
+			emitTriangle(cornerA[(m+3) % 4], cornerB[(m+3) % 4], cornerC[(m+3) % 4]);
 		}
 		draw[4][1] = f41;
 
@@ -183,21 +167,9 @@ public final class MeshTables {
 
 			beginBuffer(f31[method]);
 
-			int p0x = cornerA[m];
-			int p0y = cornerB[m];
-			int p0z = cornerC[m];
-
-			int p1x = cornerA[(m+1) % 3];
-			int p1y = cornerB[(m+1) % 3];
-			int p1z = cornerC[(m+1) % 3];
-
-			int p2x = cornerA[(m+2) % 3];
-			int p2y = cornerB[(m+2) % 3];
-			int p2z = cornerC[(m+2) % 3];
-
-			emitTriangle(p0x, p0y, p0z);
-			emitTriangle(p1x, p1y, p1z);
-			emitTriangle(p2x, p2y, p2z);
+			emitTriangle(cornerA[m], cornerB[m], cornerC[m]);
+			emitTriangle(cornerA[(m+1) % 3], cornerB[(m+1) % 3], cornerC[(m+1) % 3]);
+			emitTriangle(cornerA[(m+2) % 3], cornerB[(m+2) % 3], cornerC[(m+2) % 3]);
 		}
 		draw[3][1] = f31;
 	}

@@ -47,7 +47,6 @@ public final class Node
             this.level = level;
             cell.triggerCenter(level, time);
 
-            int neighborIndex;
             Node neighbor;
 
             final int neighborCount = this.neighbors.length;

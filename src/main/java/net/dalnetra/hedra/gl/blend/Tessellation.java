@@ -440,15 +440,12 @@ public final class Tessellation
         Node[] ring2 = ringNodes[2];
         Node[] ring3 = ringNodes[3];
 
-        int polysPerSide = sides;
         int offset = 0;
-        int offsetDelta;
 
-        while (side < polysPerSide)
+        while (side < sides)
         {
 
-            offsetDelta = linkTriangleEdges(offset, borderNodes[side], ring3, side == 0 ? ring0 : ring2);
-            offset += offsetDelta;
+            offset += linkTriangleEdges(offset, borderNodes[side], ring3, side == 0 ? ring0 : ring2);
 
             if (side > 0)
             {
@@ -584,20 +581,15 @@ public final class Tessellation
 
             origin.scale(1.0f / sides);
 
-            int startCell;
-
             int startIndex = 0;
-            int vertAdvance;
 
             for (int side = 0; side < sides; side++)
             {
                 corner0 = vertices[side];
                 corner1 = vertices[(side + 1) % sides];
-                startCell = startIndex;
                 // Advances subdivisions^2 cells per side, matching the offsets linkPolygonRings
                 // used.
-                vertAdvance = fillTriangleFace(startCell, corner0, corner1, origin, radius, roundness);
-                startIndex += vertAdvance;
+                startIndex += fillTriangleFace(startIndex, corner0, corner1, origin, radius, roundness);
             }
         }
     }

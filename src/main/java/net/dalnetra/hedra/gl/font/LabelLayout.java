@@ -41,11 +41,9 @@ public final class LabelLayout {
                 // With width 100 and h 25.84: (50 + 17.67) × 65.5 / 6615 ≈ 0.67 of the texture
                 // width per half.
                 float uvInset = ((((width * 0.5f) + capWidth) * 131.0f) * 0.5f) / (256.0f * h);
-                FloatBuffer[] leftVertices = this.vertices;
-                GlUtil.fillQuad(leftVertices[0], l, b, midX, t);
+                GlUtil.fillQuad(this.vertices[0], l, b, midX, t);
                 GlUtil.fillQuad(this.uvs[0], 0.0f, 0.48828125f, 0.0f + uvInset, 1.0f);
-                FloatBuffer[] rightVertices = this.vertices;
-                GlUtil.fillQuad(rightVertices[1], midX, b, r, t);
+                GlUtil.fillQuad(this.vertices[1], midX, b, r, t);
                 GlUtil.fillQuad(this.uvs[1], 1.0f - uvInset, 0.48828125f, 1.0f, 1.0f);
                 this.threeSlice = false;
                 return;
@@ -54,12 +52,9 @@ public final class LabelLayout {
             // slices.
             float innerLeft = l + capWidth;
             float innerRight = (l + width) - capWidth;
-            FloatBuffer[] startVertices = this.vertices;
-            GlUtil.fillQuad(startVertices[0], l, b, innerLeft, t);
-            FloatBuffer[] middleVertices = this.vertices;
-            GlUtil.fillQuad(middleVertices[1], innerLeft, b, innerRight, t);
-            FloatBuffer[] endVertices = this.vertices;
-            GlUtil.fillQuad(endVertices[2], innerRight, b, r, t);
+            GlUtil.fillQuad(this.vertices[0], l, b, innerLeft, t);
+            GlUtil.fillQuad(this.vertices[1], innerLeft, b, innerRight, t);
+            GlUtil.fillQuad(this.vertices[2], innerRight, b, r, t);
             this.threeSlice = true;
         }
     }

@@ -309,13 +309,12 @@ public final class TopBarRenderer {
 
 		for (int phase = 0; phase <= 1; phase++) {
 			float phaseScale = segmentScales[phase];
-			int bindFrame = 4;
 
 			light.draw(progA, phase, 0, phaseScale);
 
 			DayNightLight.drawLight(progA, modelMatrix, buffer, colorIndigo.cornerBuffer);
 
-			renderer.drawGlyphRun(phase, modelMatrix, light, statData.digits, bindFrame, phaseScale);
+			renderer.drawGlyphRun(phase, modelMatrix, light, statData.digits, 4, phaseScale);
 
 			if (phase == 0) {
 				drawFill(progA, light, phaseScale);

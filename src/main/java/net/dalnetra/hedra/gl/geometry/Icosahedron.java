@@ -13,10 +13,9 @@ public final class Icosahedron extends Polyhedron {
         final float goldenRatio = (sqrt5 + 1f) * 0.5f;
 
         // Scale so that the vertices lie on the common radius.
-        final float distance = this.radius / (float) Math.sqrt(
+        final float p = this.radius / (float) Math.sqrt(
                 goldenRatio * goldenRatio + 1);
-        final float p = distance;
-        final float q = goldenRatio * distance;
+        final float q = goldenRatio * p;
         
         // Create 12 vertices
         vertices = new Vector3f[12];

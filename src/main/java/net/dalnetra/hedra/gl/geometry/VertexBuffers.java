@@ -70,8 +70,7 @@ public final class VertexBuffers implements Loadable {
         // A fixed orientation gets two vertex buffers, otherwise one and vertexBuffers[1] stays 0.
         // vAndI has one extra ID, which j hands to the index buffer after the loop.
         final int singleBufferCount = HedraActivity.fixedOrientation ? 2 : 1;
-        final int nMax = singleBufferCount + 1;
-        final int[] vAndI = new int[nMax];
+        final int[] vAndI = new int[singleBufferCount + 1];
         GLES20.glGenBuffers(vAndI.length, vAndI, 0);
         int i = 0;
         int j = 0;

@@ -62,8 +62,7 @@ public final class LevelResultRenderer {
 	private ModelMatrix glowLayer = new ModelMatrix();
 	static {
 		// Letter i uses texture unit i, so the seven letters take units 0 to 6.
-		int[] indices = { 0, 1, 2, 3, 4, 5, 6 };
-		letterIndices = indices;
+		letterIndices = new int[] { 0, 1, 2, 3, 4, 5, 6 };
 	}
 
 	public static final GlyphQuad[] letters = new GlyphQuad[] { new GlyphQuad(395), new GlyphQuad(394),
@@ -71,7 +70,6 @@ public final class LevelResultRenderer {
 	public static final float totalLetterWidth;
 	static {
 		float width = 0;
-		GlyphQuad[] letters = LevelResultRenderer.letters;
 		for(GlyphQuad letter : letters) {
 			// totalLetterWidth is the sum of every letter's leftEdge and sets letterSpacing below.
 			width += letter.leftEdge;
@@ -175,8 +173,7 @@ public final class LevelResultRenderer {
 		loader.addTexture(starGlowSprite);
 		loader.addTexture(difficultySprite);
 		starField.register(loader, view);
-		Texture[] letterSprites = solvedLetterSprites;
-		for(Texture tex : letterSprites) {
+		for(Texture tex : solvedLetterSprites) {
 			loader.addTexture(tex);
 		}
 	}
@@ -301,10 +298,8 @@ public final class LevelResultRenderer {
 			// scaled by fade.
 			float hue = (float) controller.getNormalized();
 			float satBlend = 1.0f - hue;
-			float[] gradientFrame = colorRamps[0][1];
-			float[] v1 = colorRamps[1][1];
 			float[] mixed = mixedColors[0];
-			lerpVec3(satBlend, hue, gradientFrame, v1, mixed);
+			lerpVec3(satBlend, hue, colorRamps[0][1], colorRamps[1][1], mixed);
 			float maskAlpha = satBlend * alphaRamps[0][1] + hue * alphaRamps[1][1];
 			GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			for(int i = 0; i < count; i++) {
@@ -325,7 +320,6 @@ public final class LevelResultRenderer {
 			pictureRenderer.drawBuffer(glowLayer, letterShadowQuads[i], letterFade[i]);
 		}
 
-		ChannelProgram letterRenderer = SceneRenderer.getInstance().shadowRenderer;
 		TextProgram textRenderer = SceneRenderer.getInstance().cubeRenderer;
 		letterLayer.setPosition(1.0f, rotY);
 		float letterX = letterSpacing * -0.5f;
@@ -362,7 +356,7 @@ public final class LevelResultRenderer {
 					zoomDistance * 0.19999999f + -0.25f);
 			// Stored so the lit text pass below uses the same fade as this pass.
 			glyph.fadeAmount = letterBlend;
-			letterRenderer.drawChannel(1, letterLayer, glyph.quadVertices, glyph.uvBuffer,
+			shadowRenderer.drawChannel(1, letterLayer, glyph.quadVertices, glyph.uvBuffer,
 					letterIndices[i], GlUtil.origin, letterBlend * 1.2f);
 			letterX = nextLetterX;
 		}
@@ -448,7 +442,6 @@ public final class LevelResultRenderer {
 				drawStarLayer(passType, borderType, colorSet, plane, renderer.getNumberStart(),
 						builder.labelRanges, 6, mixedColors, alphaMask, rangeOffset, dimScale);
 
-				float[][] shadeColors = LevelResultRenderer.mixedColors;
 				if(passType == 0) {
 					starGlowSprite.bindTo(3);
 				} else {
@@ -481,7 +474,7 @@ public final class LevelResultRenderer {
 						if(passType == 0) {
 							GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 							SceneRenderer.getInstance().shadowRenderer.drawSelection(plane, renderer.getBorderStart(),
-									localCount, localOffset, 3, shadeColors[colorSet], dimScale * alphaMask);
+									localCount, localOffset, 3, mixedColors[colorSet], dimScale * alphaMask);
 						} else {
 							GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 							SceneRenderer.getInstance().texturedRenderer.drawSpriteAlpha(plane, renderer.getAccentStart(),

@@ -144,10 +144,9 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
             final int scaleLevel = mote.getLevel();
             final float moteScale = moteScales[scaleLevel];
             final float scaleMargin = 1 + moteScale;
-            final float timeScale = mote.currentValue();
 
             /* Reduce the opacity of the smaller scales. */
-            float multiplier = timeScale;
+            float multiplier = mote.currentValue();
 
             // Blends the factor from 0.43 at scale 0 to 1 at scale 1. Level 2 (0.3) gives 0.43 ×
             // 0.7 + 0.3 ≈ 0.601 times currentValue; scales of 1 or more keep currentValue.
@@ -160,8 +159,6 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
                 if (!mp.active) {
                     continue;
                 }
-
-                float[] lower = vertices;
 
                 /* Compute particle coordinates and length. */
                 float posCenter = mp.base * (1 - mp.phase) + mp.target * mp.phase;
@@ -180,19 +177,19 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
                 float edge2Y = posY + mp.step * scaleMargin;
 
                 /* Store the quad corners. */
-                lower[z1++] = edgeX;
+                vertices[z1++] = edgeX;
                 // Corners go lower-left, lower-right, upper-right, upper-left, matching the (k,
                 // k+1, k+2), (k, k+2, k+3) pattern built in upload.
-                lower[z1++] = edgeY;
+                vertices[z1++] = edgeY;
 
-                lower[z1++] = edge2X;
-                lower[z1++] = edgeY;
+                vertices[z1++] = edge2X;
+                vertices[z1++] = edgeY;
 
-                lower[z1++] = edge2X;
-                lower[z1++] = edge2Y;
+                vertices[z1++] = edge2X;
+                vertices[z1++] = edge2Y;
 
-                lower[z1++] = edgeX;
-                lower[z1++] = edge2Y;
+                vertices[z1++] = edgeX;
+                vertices[z1++] = edge2Y;
 
                 /* Use a fast bell-shaped curve to update the opacity of the particle. */
                 float deviation = (mp.phase - 0.5f) * 2;
@@ -203,13 +200,11 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
                 absDev = (absDev - 1) * (absDev - 1) * (absDev) + (1 - absDev * absDev) * (1 - absDev);
                 absDev *= multiplier;
 
-                float[] higher = alphas;
+                alphas[z2++] = absDev;
+                alphas[z2++] = absDev;
 
-                higher[z2++] = absDev;
-                higher[z2++] = absDev;
-
-                higher[z2++] = absDev;
-                higher[z2++] = absDev;
+                alphas[z2++] = absDev;
+                alphas[z2++] = absDev;
 
                 indexCount += 6;
             }

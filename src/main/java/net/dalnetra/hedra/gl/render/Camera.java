@@ -41,8 +41,7 @@ public final class Camera {
         Camera.scratchVector.fromArray(this.direction, 0).normalize();
         Camera.scratchVector.x += 0.0f;
         Camera.scratchVector.y += 0.0f;
-        final Vector3f vector3f = Camera.scratchVector;
-        ++vector3f.z;
+        ++Camera.scratchVector.z;
         Camera.scratchVector.normalize();
         Camera.scratchVector.toArray(this.side);
     }

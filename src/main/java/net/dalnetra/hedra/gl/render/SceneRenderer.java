@@ -156,8 +156,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         try {
             // The first line reads "MemTotal: <n> kB". The second token is in kB, hence the factor
             // of 1024.
-            final FileReader fileReader = new FileReader("/proc/meminfo");
-            final BufferedReader br = new BufferedReader(fileReader);
+            final BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"));
             final String firstLine = br.readLine();
             final String[] tokens = firstLine.split("\\s+");
             bytes = Long.valueOf(tokens[1]) * 1024L;

@@ -49,9 +49,8 @@ public final class Glow {
 					fade = (value - 1.15f) / (1.85f - 1.15f);
 					fade = 0.5f - 0.5f * (float) Math.cos(fade * Math.PI);
 				}
-			final float factor = fade;
 			// Fade 0 gives 0.2 and fade 1 gives 1, then the result is scaled by the squared level.
-			thickness = (1f - factor) * 0.2f + factor * 1f;
+			thickness = (1f - fade) * 0.2f + fade * 1f;
 			thickness *= mappedLevel;
 		}
 		horizontal = layout.isFlipped();

@@ -167,8 +167,7 @@ public final class OrbGroup {
 		final SelectorLayout[] pair = SelectorLayout.layouts[orbs.length][layout.isFlipped() ? 0 : 1];
 		final SelectorLayout first = pair[0], second = pair[1];
 		boolean dirty = false;
-		final SceneRenderer sceneRenderer = SceneRenderer.getInstance();
-		final int layoutVersion = sceneRenderer.getChangedCount();
+		final int layoutVersion = SceneRenderer.getInstance().getChangedCount();
 		// Bounds are recomputed only when the mode or the renderer's change count moves.
 		if (lastMode != layout.getMode() || lastLayout != layoutVersion) {
 			lastMode = layout.getMode();

@@ -19,8 +19,7 @@ public final class Palette {
 		// Group 0 gives phaseA 0 and phaseB 360 / 5.5, about 65.5 degrees.
 		phaseA = owner.getGroup() * 360f / 7f;
 		phaseB = (1f - owner.getGroup()) * 360f / 5.5f;
-		final SpringIntegrator integrator = new SpringIntegrator(200f, 35f, 1f / 512f);
-		spring = new ScalarSolver(integrator);
+		spring = new ScalarSolver(new SpringIntegrator(200f, 35f, 1f / 512f));
 		color = new float[4];
 		for (int i = 0; i < 3; i++) {
 			final float base = paletteIndex != -1 ? ColorPalette.palette[paletteIndex][i] : 0.45f;
