@@ -66,10 +66,9 @@ public final class Dial
         if( s >= 1.0F )
             return;
 
-        float f = orient;
         // r ramps from 0 at orient ≤ 1/12 to 1 at orient ≥ 11/12. The cosine then eases q from 1
         // down to 0.
-        float r = Math.max( Math.min( 1.2F * f - 0.1F, 1.0F ), 0.0F );
+        float r = Math.max( Math.min( 1.2F * orient - 0.1F, 1.0F ), 0.0F );
         float q = ( (float) Math.cos( Math.PI * r ) + 1.0F ) * 0.5F;
         float eased = (float) Math.pow( q, 1.2999999523162842D );
 

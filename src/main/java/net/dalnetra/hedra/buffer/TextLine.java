@@ -77,23 +77,18 @@ public final class TextLine
         this.y = y;
         this.glyphCount = 0;
         float space = 0.18359375F * height;
-        int i = 0;
 
-        for(int count = len; i < count; ++i) {
+        for(int i = 0; i < len; ++i) {
             int c = codes[i];
             net.dalnetra.hedra.gl.font.Glyph g = FontMap.GLYPHS[c];
             if (g != null) {
-                FloatBuffer h = FontMap.CORNER_CACHE[c].cornerBuffer;
-                float f = g.widthUv;
-                float advance = g.spacing;
-                int page = g.page;
                 Glyph glyph = this.glyphs[this.glyphCount];
-                glyph.charIndex = page;
-                glyph.uvs = h;
+                glyph.charIndex = g.page;
+                glyph.uvs = FontMap.CORNER_CACHE[c].cornerBuffer;
                 glyph.x = x - space;
-                glyph.width = f * height;
+                glyph.width = g.widthUv * height;
                 ++this.glyphCount;
-                x = advance * height + x;
+                x = g.spacing * height + x;
             } else if (c == 32) {
                 x = 0.1953125F * height + x;
             } else if (c == 94) {
@@ -112,10 +107,9 @@ public final class TextLine
     }
 
     public final void layoutIntoQuad(Quad q, int[] codes) {
-        float f = q.clipBottom;
         // Height is the clipped span, top minus bottom.
-        f = q.clipTop - f;
-        this.layout(q.clipLeft, q.clipBottom, codes, codes.length, f);
+        float height = q.clipTop - q.clipBottom;
+        this.layout(q.clipLeft, q.clipBottom, codes, codes.length, height);
     }
 
     public final float getY() {

@@ -183,8 +183,7 @@ public final class InteractionHandler implements ActorListener {
                     command.update(this.viewController, ticks);
                     this.clearSelection(ticks);
                 } else if (screen.isSolved()) {
-                    final int[] working_buffer = this.viewController.config.pending;
-                    command.step(this.viewController, working_buffer, ticks);
+                    command.step(this.viewController, this.viewController.config.pending, ticks);
                     this.clearSelection(ticks);
                 }
             } else if (!group.handleHit(location, this.viewController.config, camera, ticks) &&

@@ -124,8 +124,7 @@ public final class ViewController {
             this.cameraTrack.update(this.focus, camera);
             this.overlay.advance(camera);
             this.layout.getState().getTransform(this.config.matrix);
-            final double s = this.focus.getValue();
-            this.config.scale = (float)s;
+            this.config.scale = (float)this.focus.getValue();
         }
         
         this.world.layout(glow, this.config, camera);
@@ -135,10 +134,9 @@ public final class ViewController {
         // springActive records whether the first spring settled above zero.
         if (this.pendingSettle) {
             final long time2 = camera.getTimestamp();
-            final ScalarSolver[] stages = this.springs;
             boolean flag = false;
             
-            for (final ScalarSolver stage : stages) {
+            for (final ScalarSolver stage : this.springs) {
                 if (stage.step(time2)) {
                     flag = true;
                 }

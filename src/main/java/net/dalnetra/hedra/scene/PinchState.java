@@ -48,14 +48,13 @@ public final class PinchState extends BaseLayer {
         // Zoom blends geometrically as source^(1-s) * target^s. For example, zoom 1 and 4 at s =
         // 0.5 give 2 rather than the linear 2.5.
         final double lerpZoom = Math.pow(source.zoom, s0) * Math.pow(target.zoom, s1);
-        final float lightZoom = (float) lerpZoom;
-        final float cameraZoom = (float) lerpZoom;
+        final float zoom = (float) lerpZoom;
         // Both cursors receive the same position and zoom, so the menu camera and the level view
         // match for this frame.
         source.position.set(originX, originY);
         target.position.set(originX, originY);
-        target.zoom = lightZoom;
-        source.zoom = cameraZoom;
+        target.zoom = zoom;
+        source.zoom = zoom;
 
         tracker.finish(view);
     }

@@ -20,8 +20,7 @@ final class TimedListener implements ActorListener {
         // The light is chosen by the contact's velocity vector, not its position.
         final StatusPanel manager = owner.easing;
         final Vector2d velocity = contact.velocity;
-        final Actor actor = manager.selectLight(velocity, view);
-        return actor;
+        return manager.selectLight(velocity, view);
     }
 
     @Override

@@ -89,8 +89,7 @@ abstract public class TimedState extends BaseLayer {
         // and tFade = 0.5 gives about 0.837. When tFade is 0 or less, blend is 1.
         final float tFade = timer.value(t);
         if (tFade > 0) {
-            final float error = (float) (Math.pow(0.7f, tFade) * Math.pow(1f, 1 - tFade));
-            this.blend = error;
+            this.blend = (float) (Math.pow(0.7f, tFade) * Math.pow(1f, 1 - tFade));
         } else {
             this.blend = 1;
         }

@@ -25,8 +25,7 @@ public final class TransitionScene extends BaseLayer
 
 	public final void updateBoard(float nudge, float framePhase, CameraState frame)
 	{
-		float colorYellow = nudge;
-		board.update(colorYellow, framePhase, frame);
+		board.update(nudge, framePhase, frame);
 	}
 	
 	/**
