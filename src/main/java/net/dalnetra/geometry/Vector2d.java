@@ -54,8 +54,7 @@ public final class Vector2d implements Vector {
 	 */
     public final Object assign(Object vectorToAssign) {
     	// Any argument that is not a Vector2d throws ClassCastException.
-    	Vector2d v = (Vector2d) vectorToAssign;
-        return copyFrom(v);
+        return copyFrom((Vector2d) vectorToAssign);
     }
 
     public final Vector2d copyFrom(Vector2d v) {

@@ -45,8 +45,7 @@ public final class Vector3d implements Vector {
 	 * @param vectorToAssign
 	 */
     public final Object assign(Object vectorToAssign) {
-    	Vector3d v = (Vector3d) vectorToAssign;
-        return copyFrom(v);
+        return copyFrom((Vector3d) vectorToAssign);
     }
 
     public final Vector3d copyFrom(Vector3d v) {
@@ -103,14 +102,11 @@ public final class Vector3d implements Vector {
 
 	public final double distanceSquared(Object otherVector) {
 		final Vector3d compareToVector = (Vector3d) otherVector;
-		double distanceSquared = 0;
 
 		double dx = compareToVector.x - x;
 		double dy = compareToVector.y - y;
 		double dz = compareToVector.z - z;
-		distanceSquared = dx * dx + dy * dy + dz * dz;
-
-		return distanceSquared;
+		return dx * dx + dy * dy + dz * dz;
 	}
 
 	/**
@@ -159,12 +155,9 @@ public final class Vector3d implements Vector {
 	 */
 	public final Object subtract(Object otherVector) {
 		Vector3d v = (Vector3d) otherVector;
-		double dx = x - v.x;
-		double dy = y - v.y;
-		double dz = z - v.z;
-		x = dx;
-		y = dy;
-		z = dz;
+		x -= v.x;
+		y -= v.y;
+		z -= v.z;
 		return this;
 	}
 

@@ -17,7 +17,6 @@ import android.view.WindowManager;
 
 import jamu.hedrarocks.StateShareActivity;
 
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -101,13 +100,11 @@ public class HedraActivity extends Activity{
 		try {
 			if (resultCode == RESULT_OK) {
 				ParcelFileDescriptor stateView = null;
-				FileDescriptor stateFile = null;
 				try {
 					// A missing file or a permission denial is ignored. The descriptor is always
 					// closed after the load attempt.
 					stateView = getContentResolver().openFileDescriptor(resultData.getData(), "r");
-					stateFile = stateView.getFileDescriptor();
-					stateHolder.loadFromDescriptor(stateFile, getActiveScene());
+					stateHolder.loadFromDescriptor(stateView.getFileDescriptor(), getActiveScene());
 				} catch (FileNotFoundException err) {
 				} catch (SecurityException err1) {
 				} finally {
@@ -314,7 +311,6 @@ public class HedraActivity extends Activity{
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		final String message = "  ####  activity onWindowFocusChanged(" + hasFocus + ")  ####";
 		if (!contextPreserved) {
 			if (hasFocus && surfaceLost) restoreSurface();
 		}

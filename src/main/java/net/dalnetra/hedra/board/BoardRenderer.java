@@ -189,12 +189,10 @@ public final class BoardRenderer {
 			}
 		}
 
-		float[] staging = quadScratch;
 		fillStart = 0;
-		int byteOffset = uploadVertices(staging, quadOffset, fillStart);
-		staging = digitScratch;
+		int byteOffset = uploadVertices(quadScratch, quadOffset, fillStart);
 		gridStart = byteOffset;
-		byteOffset = uploadVertices(staging, quadOffset, byteOffset);
+		byteOffset = uploadVertices(digitScratch, quadOffset, byteOffset);
 
 		float[] borderOuter = quadScratch;
 		float[] borderInner = digitScratch;
@@ -239,12 +237,10 @@ public final class BoardRenderer {
 			}
 		}
 
-		staging = borderOuter;
 		borderStart = byteOffset;
-		byteOffset = uploadVertices(staging, sdfOffset, byteOffset);
-		staging = borderInner;
+		byteOffset = uploadVertices(borderOuter, sdfOffset, byteOffset);
 		accentStart = byteOffset;
-		byteOffset = uploadVertices(staging, sdfOffset, byteOffset);
+		byteOffset = uploadVertices(borderInner, sdfOffset, byteOffset);
 
 		// The label pass restarts quadOffset at 0; digitOffset is still 0 from its declaration.
 		quadOffset = 0;
@@ -303,12 +299,10 @@ public final class BoardRenderer {
 			}
 		}
 
-		staging = quadScratch;
 		labelStart = byteOffset;
-		byteOffset = uploadVertices(staging, quadOffset, byteOffset);
-		staging = digitScratch;
+		byteOffset = uploadVertices(quadScratch, quadOffset, byteOffset);
 		numberStart = byteOffset;
-		uploadVertices(staging, digitOffset, byteOffset);
+		uploadVertices(digitScratch, digitOffset, byteOffset);
 
 		GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 	}

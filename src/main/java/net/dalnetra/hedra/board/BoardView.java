@@ -700,8 +700,7 @@ public final class BoardView {
         this.panVel.set(this.normalizedVel.x * this.boardWidth, this.normalizedVel.y * this.boardHeight);
         this.panPos.sanitize();
         this.panVel.sanitize();
-        Vector2d maxOffset = currentOffset();
-        clampToBounds(this.panPos, maxOffset);
+        clampToBounds(this.panPos, currentOffset());
     }
 
     public final void advanceTime(long time) {
@@ -757,8 +756,7 @@ public final class BoardView {
         if (this.zoomSpring.getValue() < zoomFloor) {
             this.zoomSpring.setValue(zoomFloor);
         }
-        Vector2d maxOffset = currentOffset();
-        clampToBounds(this.panPos, maxOffset);
+        clampToBounds(this.panPos, currentOffset());
         long now = env.getTimestamp();
         this.currentAnnouncer.announceAfter(animate, now);
         this.targetAnnouncer.announceAfter(animate, now);

@@ -126,8 +126,7 @@ public final class IndexBufferBuilder {
 		GLWrap.bufferSubData(GLES20.GL_ELEMENT_ARRAY_BUFFER, offset, distantCount * 2, indexBuffer);
 		ranges[2].set(offset, distantCount);
 
-		final int totalCount = (plainCount + fillCount + distantCount) * 2;
-		return baseByteOffset + totalCount;
+		return baseByteOffset + (plainCount + fillCount + distantCount) * 2;
 	}
 
 	/**

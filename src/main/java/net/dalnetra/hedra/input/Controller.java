@@ -105,8 +105,7 @@ public final class Controller {
     }
 
     public final void resetBaseline(Contact[] contacts) {
-        double distance = averageDistance(contacts);
-        this.lastError = distance;
+        this.lastError = averageDistance(contacts);
     }
 
     public final double getMinValue() {
@@ -114,8 +113,7 @@ public final class Controller {
     }
 
     public final void captureBaseline(Contact[] contacts) {
-        double distance = averageDistance(contacts);
-        this.lastError = distance;
+        this.lastError = averageDistance(contacts);
     }
 
     public final double getMaxValue() {
@@ -164,8 +162,7 @@ public final class Controller {
             radio *= (c + ((1.0 - c) * this.blend));
         }
 
-        double nextValue = (radio + 1.0) * this.value;
-        this.setValue(nextValue);
+        this.setValue((radio + 1.0) * this.value);
         // The baseline moves every time, so successive changes compound.
         this.lastError = averageDistance;
         return true;

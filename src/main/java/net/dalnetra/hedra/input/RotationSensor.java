@@ -3,7 +3,6 @@ package net.dalnetra.hedra.input;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
@@ -95,10 +94,9 @@ public final class RotationSensor {
 
 
     final synchronized void syncWithSystemSetting() {
-        ContentResolver resolver = this.resolver;
         // Follows the system auto-rotate setting. When it is off, the orientation listener is
         // stopped.
-        boolean hasSensor = Settings.System.getInt(resolver,Settings.System.ACCELEROMETER_ROTATION,0) == 1;
+        boolean hasSensor = Settings.System.getInt(this.resolver,Settings.System.ACCELEROMETER_ROTATION,0) == 1;
         if (hasSensor) {
             OrientationEventListener listener = this.orientationListener;
             if (listener.canDetectOrientation()) {
@@ -123,10 +121,7 @@ public final class RotationSensor {
      */
     public final synchronized void start() {
         if (this.enabled) {
-            final ContentResolver resolver = this.resolver;
-            ContentObserver observer = this.settingObserver;
-            Uri uri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
-            resolver.registerContentObserver(uri,false,observer);
+            this.resolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION),false,this.settingObserver);
 
             syncWithSystemSetting();
         }

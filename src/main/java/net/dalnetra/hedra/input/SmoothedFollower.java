@@ -74,7 +74,6 @@ public final class SmoothedFollower {
     private double clampStep(double x,double v,double max,double g) {
         // When x and v share a sign, the push is scaled by the headroom left below max. With max
         // 0.05, v 0.04, x 1 and g 20: x = 0.2, so speed = 0.01 * 0.2 + 0.04 = 0.042.
-        double gain = this.gain;
         if (x > 0.0) {
             if (v > 0.0) {
                 x = ((max - v) * x) * g;
@@ -84,7 +83,7 @@ public final class SmoothedFollower {
             x = ((max + v) * x) * g;
         }
 
-        double speed = (gain * x) + v;
+        double speed = (this.gain * x) + v;
         // The result is always within [-max, max].
         speed = Math.max(speed,-max);
         speed = Math.min(speed,max);
@@ -112,11 +111,9 @@ public final class SmoothedFollower {
         // Computed from position before the clamp steps below change it.
         Vector2d velocity = this.velocity.copyFrom(position).subtractVector(target).negate().addVector(position);
 
-        double x = target.x;
-        position.x = this.clampStep(x,position.x,this.maxSpeedX,this.gainX);
+        position.x = this.clampStep(target.x,position.x,this.maxSpeedX,this.gainX);
 
-        double y = target.y;
-        position.y = this.clampStep(y,position.y,this.maxSpeedY,this.gainY);
+        position.y = this.clampStep(target.y,position.y,this.maxSpeedY,this.gainY);
 
         double numerator = velocity.lengthSquared();
         // A zero length would divide by zero below, so damping is skipped.

@@ -71,11 +71,10 @@ public final class LinkSolver {
         boolean oldSolved = isSolved();
         Node from = nodes[endpoints[segment][0]];
         Node into = nodes[endpoints[segment][1]];
-        Node[] track = nodes;
-        int trackSize = track.length;
+        int trackSize = nodes.length;
         // Flags from an earlier search would block nodes, so every node is cleared first.
         for (int i = 0 ; i < trackSize ; i++) {
-            track[i].isFlagged = false;
+            nodes[i].isFlagged = false;
         }
 
         /*
@@ -94,9 +93,7 @@ public final class LinkSolver {
                 Node node = neighbors[i];
                 if (!node.isFlagged && node.getLevel() == segment) {
                     node.isFlagged = true;
-                    int n = writeIdx;
-                    writeIdx = n + 1;
-                    queue[n] = node;
+                    queue[writeIdx++] = node;
                 }
             }
         }
@@ -153,11 +150,10 @@ public final class LinkSolver {
     }
 
     public final void update(ViewController controller,long timestamp) {
-        Node[] track = nodes;
-        int trackSize = track.length;
+        int trackSize = nodes.length;
 
         for (int i = 0 ; i < trackSize ; i++) {
-            track[i].reset(timestamp);
+            nodes[i].reset(timestamp);
         }
 
         /* 同步布局并重新计算所有颜色的连通情况. */
@@ -177,11 +173,10 @@ public final class LinkSolver {
             }
         }
 
-        Node[] track = nodes;
-        int trackSize = track.length;
+        int trackSize = nodes.length;
         // Runs after all levels are set, so each node sees its neighbors' final levels.
         for (int i = 0 ; i < trackSize ; i++) {
-            track[i].refreshNeighborLevels(timestamp);
+            nodes[i].refreshNeighborLevels(timestamp);
         }
 
         /* 同步布局并重新计算所有颜色的连通情况. */
@@ -204,8 +199,7 @@ public final class LinkSolver {
             pair[1] = -1;
         }
 
-        Node[] trackageNode = nodes;
-        int trackageNodeSize = trackageNode.length;
+        int trackageNodeSize = nodes.length;
 
         Node node;
         int owner;
@@ -214,7 +208,7 @@ public final class LinkSolver {
         for (int i = 0 ; i < trackageNodeSize ; i++) {
             isLock = locked[i];
             owner = owners[i];
-            node = trackageNode[i];
+            node = nodes[i];
 
             // Every node gets its locked state and owner, with timestamp -1.
             node.setLocked(isLock,owner,-1);
@@ -227,7 +221,7 @@ public final class LinkSolver {
                 }
                 else if (pair[1] == -1) {
                     pair[1] = i;
-                    if ((pair[0] == i) || (trackageNode[pair[0]].hasNeighbor(node))) {
+                    if ((pair[0] == i) || (nodes[pair[0]].hasNeighbor(node))) {
                         throw new RuntimeException("Neighboring endpoints!");
                     }
                 }
@@ -259,13 +253,11 @@ public final class LinkSolver {
     public final boolean isSolved() {
         // Colors with no first endpoint are ignored, so with no endpoints set this returns true.
         int colorSize = ColorPalette.paletteSize;
-        int[][] point = endpoints;
-        boolean[] truth = connected;
         boolean solved = true;
 
         for (int i = 0;i < colorSize;i++) {
-            if (point[i][0] != -1) {
-                if (!truth[i]) {
+            if (endpoints[i][0] != -1) {
+                if (!connected[i]) {
                     solved = false;
                     break;
                 }
@@ -309,10 +301,9 @@ public final class LinkSolver {
     }
 
     public final void resetAll() {
-        Node[] trackageNode = nodes;
-        int trackSize = trackageNode.length;
+        int trackSize = nodes.length;
         for (int i = 0 ; i < trackSize ; i++) {
-            trackageNode[i].refreshNeighborLevels(-1);
+            nodes[i].refreshNeighborLevels(-1);
         }
     }
 }

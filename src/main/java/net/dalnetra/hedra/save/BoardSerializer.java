@@ -87,11 +87,10 @@ public final class BoardSerializer {
         // The view state sits at fixed offsets and returns 26, where the tile records begin.
         int index = viewport.read(buffer);
 
-        final byte[] arr = buffer;
         // Records vary in length with their cell count, so each read must start where the previous
         // one ended, in the same order write used.
         for (TileState tile : tiles)
-            index = tile.read(arr, index);
+            index = tile.read(buffer, index);
     }
 
     /**
@@ -121,8 +120,7 @@ public final class BoardSerializer {
                 final ShapeLayout shape = column[x];
                 // State is keyed by typeHandle, so if two shapes share a handle, the one scanned
                 // later wins.
-                final TileState tile = tiles[shape.typeHandle];
-                tile.capture(shape);
+                tiles[shape.typeHandle].capture(shape);
             }
         }
 

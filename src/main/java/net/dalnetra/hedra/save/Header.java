@@ -111,10 +111,9 @@ public final class Header {
             // SaveManager and reaches the caller.
             throw new SaveIoException(ex);
         }
-        final byte v = buffer[0];
         // A version mismatch stops before any board bytes are parsed, so data in another layout is
         // never applied.
-        if (v != version)
+        if (buffer[0] != version)
             throw new SaveFormatException();
         // The stamp starts right after the version byte.
         return readLong(buffer, 1);
@@ -129,8 +128,7 @@ public final class Header {
     public void writeTo(final FileOutputStream os, final Scene scene) {
         buffer[0] = version;
         // Milliseconds since boot, not wall-clock time; SaveManager only compares it for equality.
-        final long tick = SystemClock.uptimeMillis();
-        writeLong(buffer, 1, tick);
+        writeLong(buffer, 1, SystemClock.uptimeMillis());
         try {
             // The header goes out before the board, and readers must call readTimestamp before
             // readBoard in the same order.
