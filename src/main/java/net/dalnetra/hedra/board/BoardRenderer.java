@@ -124,7 +124,7 @@ public final class BoardRenderer {
 		final float[] digitScratch = textVerts;
 
 		GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER,
-				SceneRenderer.getInstance().lineRenderer.vertexBuffers[bufferIndex]);
+				SceneRenderer.getInstance().vertexBuffers.vertexBuffers[bufferIndex]);
 
 		final float cellWidth = padding + width;
 		final float cellHeight = padding + height;

@@ -590,7 +590,7 @@ public final class BoardView {
         float signed = focusIndex >= 2 ? -projectedPos : projectedPos;
         float transform = (signed + (viewSize * 0.5f)) * this.scale;
         float screenY = transform + axisOffset;
-        float smoothing = SceneRenderer.getInstance().cameraFrame.getScale();
+        float smoothing = SceneRenderer.getInstance().topBarRenderer.getScale();
         float horizonGap = (this.animator.getLevelY() - screenY) / smoothing;
         float visibility;
         // Hidden when the gap is 2 or more, fully shown at -0.5 or less, raised cosine over the

@@ -139,7 +139,7 @@ public final class IndexBufferBuilder {
 
 	public final void buildIndices(final Histogram composition, final ShapeLayout[][] layout, final int levels) {
 		GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,
-				SceneRenderer.getInstance().lineRenderer.getIndexBuffer());
+				SceneRenderer.getInstance().vertexBuffers.getIndexBuffer());
 
 		int bufferOffset = 0;
 		// Packs five level passes, then plain, fill, label and repeat, each starting where the

@@ -77,7 +77,7 @@ public final class ChoicePanel extends GaitCycle
     {
         super.update( mapT, ctx );
         value = shape;
-        float cellSz = SceneRenderer.getInstance().cameraFrame.getScale();
+        float cellSz = SceneRenderer.getInstance().topBarRenderer.getScale();
         float px = -0.5F * leftOffset;
         float py = 0.5F * rightOffset - cellSz;
 

@@ -60,7 +60,7 @@ public final class HudPanel extends StatusPanel
     public final void layout( BoardView parent, float progress, CameraState ctx )
     {
         super.update( progress, ctx );
-        float em = SceneRenderer.getInstance().cameraFrame.getScale();
+        float em = SceneRenderer.getInstance().topBarRenderer.getScale();
         float px = leftOffset * 0.5F;
         // Anchors the row at the top-right, one em below the top edge, and builds it leftward.
         float py = rightOffset * 0.5F - em;

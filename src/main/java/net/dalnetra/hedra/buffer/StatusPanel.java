@@ -19,7 +19,7 @@ public class StatusPanel extends GaitCycle {
     public final void update(float count, CameraState cam) {
         super.update(count, cam);
         SceneRenderer scene = SceneRenderer.getInstance();
-        float s = scene.cameraFrame.getScale();
+        float s = scene.topBarRenderer.getScale();
         float x = (-leftOffset * 0.5f);
         float y = (rightOffset * 0.5f) - s;
         // Header is centred half the left offset to the left and one scale unit below half the

@@ -245,7 +245,7 @@ public final class BannerLayer extends TimedState {
                     textStrings[i]);
         }
 
-        FontMap output = SceneRenderer.getInstance().planeRenderer;
+        FontMap output = SceneRenderer.getInstance().fontMap;
         // From here blend holds the camera angle in [0, 360), not the aspect blend.
         blend = (float) camera.getAngle();
         string.setPosition(seconds, blend);

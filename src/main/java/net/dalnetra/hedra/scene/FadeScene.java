@@ -170,7 +170,7 @@ public final class FadeScene extends BaseLayer
 	public final void renderToBuffer(CameraState frame)
 	{
 		SceneRenderer sceneGraphics = SceneRenderer.getInstance();
-		ScreenTexture leftTextureBuffer = sceneGraphics.primitiveRenderer;
+		ScreenTexture leftTextureBuffer = sceneGraphics.screenTexture;
 		final int createdCount = sceneGraphics.getCreatedCount();
 		
 		// redraw the level edges into the offscreen texture when needed

@@ -102,7 +102,7 @@ public final class FadeState extends BaseLayer {
     @Override
     public final void update(final CameraState view) {
         final SceneRenderer scene = SceneRenderer.getInstance();
-        final MenuRenderer menu = scene.lightRenderer;
+        final MenuRenderer menu = scene.loadingRenderer;
         if (fadeTarget != null) {
             // Keep preloading
             fadeTarget.step();

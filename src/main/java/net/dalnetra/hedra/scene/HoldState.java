@@ -117,7 +117,7 @@ public final class HoldState extends BaseLayer {
         final ViewController world0 = slide.getLevel();
         final BoardView level = pinch.board;
         final SceneRenderer scene = SceneRenderer.getInstance();
-        scene.overlayRenderer.drawResultScreen(settle, progress, world0, level, level.getZoomSpring());
+        scene.levelResultRenderer.drawResultScreen(settle, progress, world0, level, level.getZoomSpring());
 
         // Draw the fade's overlay
         if (!holding) {

@@ -82,7 +82,7 @@ public final class PinchState extends BaseLayer {
         // detachBoard must come last.
         drag.drawBoard(view);
         final SceneRenderer renderer = SceneRenderer.getInstance();
-        renderer.skyRenderer.draw(slide.camera.camera, 1 - pinchScale, view);
+        renderer.mainBackgroundRenderer.draw(slide.camera.camera, 1 - pinchScale, view);
         slide.finish(view);
         drag.drawAnimator(view);
         drag.detachBoard();

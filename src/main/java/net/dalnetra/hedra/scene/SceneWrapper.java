@@ -69,7 +69,7 @@ public final class SceneWrapper extends BaseLayer
 	@Override
 	public final void update(CameraState frame) 
 	{
-		// Order matters: drawWorld draws the world's bars with cameraFrame, and detachWorld their
+		// Order matters: drawWorld draws the world's bars with topBarRenderer, and detachWorld their
 		// content once drawing is done.
 		drawEdges(frame);
 		drawAnimatedEdges(frame);
@@ -85,8 +85,8 @@ public final class SceneWrapper extends BaseLayer
 	
 	public final void drawEdges(CameraState frame)
 	{
-		EdgeRenderer skyboxRenderer = SceneRenderer.getInstance().skyboxRenderer;
-		skyboxRenderer.drawTiles(level, frame);
+		EdgeRenderer edgeRenderer = SceneRenderer.getInstance().edgeRenderer;
+		edgeRenderer.drawTiles(level, frame);
 	}
 	
 	public final ViewController getLevel()
@@ -96,23 +96,23 @@ public final class SceneWrapper extends BaseLayer
 	
 	public final void drawAnimatedEdges(CameraState frame)
 	{
-		EdgeRenderer skyboxRenderer = SceneRenderer.getInstance().skyboxRenderer;
-		skyboxRenderer.drawAnimated(level, reversed, progressValue, frame);
+		EdgeRenderer edgeRenderer = SceneRenderer.getInstance().edgeRenderer;
+		edgeRenderer.drawAnimated(level, reversed, progressValue, frame);
 	}
 	
 	public final void detachWorld()
 	{
-		SceneRenderer.getInstance().cameraFrame.drawFooterTop(level.world);
+		SceneRenderer.getInstance().topBarRenderer.drawFooterTop(level.world);
 	}
 
 	/**
-	 * Attaches world to cameraFrame; every call must be paired with detachWorld.
+	 * Attaches world to topBarRenderer; every call must be paired with detachWorld.
 	 */
 	public final void drawWorld(CameraState frame)
 	{
 		ChoicePanel world = level.world;
-		ProgressBarRenderer modelRenderer = SceneRenderer.getInstance().modelRenderer;
-		modelRenderer.draw(world.host, frame);
-		SceneRenderer.getInstance().cameraFrame.drawFooter(world);
+		ProgressBarRenderer progressBarRenderer = SceneRenderer.getInstance().progressBarRenderer;
+		progressBarRenderer.draw(world.host, frame);
+		SceneRenderer.getInstance().topBarRenderer.drawFooter(world);
 	}
 }

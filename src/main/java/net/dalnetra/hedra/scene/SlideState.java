@@ -41,7 +41,7 @@ public final class SlideState extends BaseLayer {
         // Draw menu
         final SceneRenderer renderer = SceneRenderer.getInstance();
         // The sky is drawn at full strength first; finish() then draws the sphere over it.
-        renderer.skyRenderer.draw(camera.camera, 1.0f, view);
+        renderer.mainBackgroundRenderer.draw(camera.camera, 1.0f, view);
         finish(view);
     }
 
@@ -51,6 +51,6 @@ public final class SlideState extends BaseLayer {
     }
 
     public final void finish(final CameraState view) {
-        SceneRenderer.getInstance().sphereRenderer.draw(camera, view);
+        SceneRenderer.getInstance().menuRenderer.draw(camera, view);
     }
 }

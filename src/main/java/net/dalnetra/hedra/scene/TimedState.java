@@ -81,7 +81,7 @@ abstract public class TimedState extends BaseLayer {
     public final void update(final CameraState view) {
         // Draw menu
         final SceneRenderer scene = SceneRenderer.getInstance();
-        scene.skyRenderer.draw(slide.camera.camera, 1.0f, view);
+        scene.mainBackgroundRenderer.draw(slide.camera.camera, 1.0f, view);
 
         // Lerp to zero
         final long t = view.getTimestamp();
@@ -98,7 +98,7 @@ abstract public class TimedState extends BaseLayer {
         applyFrame(blend, lastEase, view);
 
         // Draw highlight
-        final TopBarRenderer panel = scene.cameraFrame;
+        final TopBarRenderer panel = scene.topBarRenderer;
         panel.drawRowA(easing);
         panel.drawBarRow(easing);
 

@@ -75,18 +75,18 @@ public final class TransitionScene extends BaseLayer
 	{
 		// The idle timer's value at frame time serves as the board's alpha.
 		float timerAlpha = idleTimer.value(frame.getTimestamp());
-		SceneRenderer.getInstance().shaderFactory.draw(board, board.lighting, timerAlpha, frame);
+		SceneRenderer.getInstance().gridCellPainter.draw(board, board.lighting, timerAlpha, frame);
 	}
 	
 	public final void detachBoard()
 	{
-		SceneRenderer.getInstance().cameraFrame.drawHeaderTop(board.animator);
+		SceneRenderer.getInstance().topBarRenderer.drawHeaderTop(board.animator);
 	}
 	
     public final void drawAnimator(CameraState frame)
     {
-    	SceneRenderer.getInstance().particleRenderer.draw(board.animator.overlay, frame);
+    	SceneRenderer.getInstance().statsRenderer.draw(board.animator.overlay, frame);
 		// Draws the bars after the panel; detachBoard draws their content, and update calls both.
-		SceneRenderer.getInstance().cameraFrame.drawHeader(board.animator);
+		SceneRenderer.getInstance().topBarRenderer.drawHeader(board.animator);
     }
 }

@@ -242,8 +242,8 @@ public final class TutorialScene extends TimedState
 	{
 		final SceneRenderer graphicsResources = SceneRenderer.getInstance();
 		Color2DRenderer colorTexPipeline = graphicsResources.color2DRenderer;
-		ChannelProgram shadowPipeline = graphicsResources.shadowRenderer;
-		FontMap fontRenderer = graphicsResources.planeRenderer;
+		ChannelProgram shadowPipeline = graphicsResources.channelProgram;
+		FontMap fontRenderer = graphicsResources.fontMap;
 		
 		float screenScreenWidth = (float)frame.getAspectX();
 		float screenDepth = (float)frame.getAspectY();
@@ -297,8 +297,8 @@ public final class TutorialScene extends TimedState
 		float paddingScale = pinchSqr*0.75f;
 		// Premultiplied-alpha blending for the shadows and boxes.
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		graphicsResources.sphereRenderer.textures.bindTo(colorTexA);
-		graphicsResources.shaderFactory.gridSprite.bindTo(blendMode); 
+		graphicsResources.menuRenderer.textures.bindTo(colorTexA);
+		graphicsResources.gridCellPainter.gridSprite.bindTo(blendMode); 
 		
 		// The shadow quad reaches left and below the box by fractions of its height and is drawn
 		// first, so the box covers it.

@@ -129,7 +129,7 @@ public final class HighlightEffect implements Renderable {
 	@Override
 	public final void setRange(final float strokeWidth, final float point, final int shapeViewIndex, final CameraState camera) {
 		if (selected || animating) {
-			final FontMap fontMap = SceneRenderer.getInstance().planeRenderer;
+			final FontMap fontMap = SceneRenderer.getInstance().fontMap;
 			FontMap.drawBlock(glowPainter, vertices, shapeViewIndex, intensity * point, camera);
 			// Draws both frames, i = 0 and i = 1.
 			for (int i = 0; i <= 1; i++) {

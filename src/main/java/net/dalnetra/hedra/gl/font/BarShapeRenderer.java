@@ -76,7 +76,7 @@ public final class BarShapeRenderer {
 
 		TextProgram program;
 
-		program = SceneRenderer.getInstance().cubeRenderer;
+		program = SceneRenderer.getInstance().textProgram;
 
 		/* --Shadows. */
 

@@ -48,11 +48,11 @@ public final class FontMap {
     public static void drawLabel (ModelMatrix modelMatrix, LabelLayout layout, int colorSet, float alpha) {
         SceneRenderer renderer = SceneRenderer.getInstance();
         // The label background is sampled from whatever texture is bound to unit colorSet.
-        renderer.sphereRenderer.letterTexture2.bindTo(colorSet);
+        renderer.menuRenderer.letterTexture2.bindTo(colorSet);
         // Ordinary alpha blending for the background.
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         FloatBuffer[] vertexBuffers = layout.vertices;
-        ChannelProgram program = renderer.shadowRenderer;
+        ChannelProgram program = renderer.channelProgram;
         program.setChannel(colorSet, GlUtil.origin, alpha);
         // Three slices use fixed texture strips at u 0–0.35, 0.35–0.65 and 0.65–1. The per-layout
         // uvs are not read in this case.
@@ -162,9 +162,9 @@ public final class FontMap {
                     } else if (quadCount == 2) {
                         this.letterTexture2.bindTo(textureId);
                     } else if (quadCount == 3) {
-                        SceneRenderer.getInstance().cameraFrame.elemsSprite.bindTo(textureId);
+                        SceneRenderer.getInstance().topBarRenderer.elemsSprite.bindTo(textureId);
                     } else if (quadCount == 4) {
-                        SceneRenderer.getInstance().sphereRenderer.symbolTexture.bindTo(textureId);
+                        SceneRenderer.getInstance().menuRenderer.symbolTexture.bindTo(textureId);
                     } else {
                         // Pages 0 to 4 are the only values of quadCount that have a texture.
                         throw new RuntimeException("Wrong texRendId value!");
@@ -193,7 +193,7 @@ public final class FontMap {
 
     // Draws a text line, one pass per texture page.
     public final void drawFrameAt (int useLifeTexture, boolean additive, ModelMatrix modelMatrix, float[][] bright, float[][] dark, TextLine glyphRun, int colorSet, float alpha) {
-        TextProgram shader = SceneRenderer.getInstance().cubeRenderer;
+        TextProgram shader = SceneRenderer.getInstance().textProgram;
         // useLifeTexture picks both the color pair and the shader: 0 selects the green-channel
         // program, any other value the red one. bright and dark must have an entry at that index.
         shader.setColorsBlended(useLifeTexture, additive, colorSet, bright[useLifeTexture], dark[useLifeTexture], alpha);
@@ -208,7 +208,7 @@ public final class FontMap {
         // additive when the value is 0.
         float[] brightLevel = useLifeColors == 0 ? daylight.ambientBright : daylight.lightBright;
         float[] darkLevel = useLifeColors == 0 ? daylight.ambientDark : daylight.lightDark;
-        TextProgram textProgram = SceneRenderer.getInstance().cubeRenderer;
+        TextProgram textProgram = SceneRenderer.getInstance().textProgram;
         textProgram.setColorsBlended(useLifeColors, true, colorSet, brightLevel, darkLevel, alpha);
         for (int quadCount : TEXTURE_PASS_ORDER) {
             drawRun(textProgram, modelMatrix, glyphRun, quadCount, colorSet);

@@ -58,7 +58,7 @@ public final class MenuRenderer {
     public final void draw(Simulation menu, CameraState view) {
         SceneRenderer renderer = SceneRenderer.getInstance();
         Pose pose = menu.mainPose;
-        renderer.cameraController.draw(pose.front, 1.0f, view);
+        renderer.logoRenderer.draw(pose.front, 1.0f, view);
 
         float alpha = menu.getEasedProgress();
         if (alpha <= 0.0f) {
@@ -71,7 +71,7 @@ public final class MenuRenderer {
         FontMap.drawLabel(placement, menu.bodyB, 4, alpha);
         FontMap.drawLabel(placement, menu.bodyC, 4, alpha);
 
-        TextProgram program = renderer.cubeRenderer;
+        TextProgram program = renderer.textProgram;
         DayNightLight[] bars = menu.motor.bars;
         symbolTexture.bindTo(0);
         // Pass 0 draws the green-channel layer, pass 1 the red one, each in its light's colours.

@@ -27,7 +27,7 @@ public final class ProgressBarRenderer {
         FontMap.drawBlock(matrix, screen.pointsA, 4, alpha, view);
         FontMap.drawBlock(matrix, screen.pointsB, 4, lowerAlpha, view);
 
-        FontMap font = renderer.planeRenderer;
+        FontMap font = renderer.fontMap;
         for (int pass = 0; pass <= 1; pass++) {
             font.drawGlyphRun(pass, matrix, screen.topLight, screen.pointsA, 4, alpha);
             font.drawGlyphRun(pass, matrix, screen.bottomLight, screen.pointsB, 4, lowerAlpha);

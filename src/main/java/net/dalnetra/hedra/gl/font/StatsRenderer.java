@@ -58,16 +58,16 @@ public final class StatsRenderer {
             FontMap.drawLabel(matrix, panel.rowIcons[row], 4, 0.5f * alpha);
         }
 
-        renderer.sphereRenderer.letterTexture2.bindTo(4);
+        renderer.menuRenderer.letterTexture2.bindTo(4);
         // The channel program's output is premultiplied by alpha.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        ChannelProgram channels = renderer.shadowRenderer;
+        ChannelProgram channels = renderer.channelProgram;
         for (int i = 0; i < 3; i++) {
             channels.drawChannel(2, matrix, panel.barBuffers[i], stripUvs[i], 4, stripColor, alpha);
             channels.drawChannel(2, matrix, panel.valueBuffers[i], stripUvs[i], 4, stripColor, alpha);
         }
 
-        FontMap font = renderer.planeRenderer;
+        FontMap font = renderer.fontMap;
         for (int pass = 0; pass <= 1; pass++) {
             for (TextLine[] row : panel.labels) {
                 for (TextLine line : row) {
@@ -78,7 +78,7 @@ public final class StatsRenderer {
 
         // Solved-star sprites on units 1 to 3, lit by the panel's meter light.
         TopBarRenderer.setSpriteFrame(1, 1, 2, 3);
-        LitSpriteRenderer sprites = renderer.texturedRenderer;
+        LitSpriteRenderer sprites = renderer.litSpriteRenderer;
         sprites.drawAlphaSpec(GlUtil.unitQuadBuffer, 1, 2, panel.position, panel.meter, 1.0f);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         for (Rect[] boxes : panel.barBoxes) {

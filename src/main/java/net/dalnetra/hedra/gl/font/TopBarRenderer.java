@@ -145,7 +145,7 @@ public final class TopBarRenderer {
 	 * Set up the sprite for drawing.
 	 */
 	public static void setSpriteFrame(int phase, int frameA, int frameB, int frameC) {
-		LevelResultRenderer renderer = SceneRenderer.getInstance().overlayRenderer;
+		LevelResultRenderer renderer = SceneRenderer.getInstance().levelResultRenderer;
 
 		renderer.starColorSprites[phase].bindTo(frameA);
 		renderer.starNormalSprites[phase].bindTo(frameB);
@@ -275,9 +275,9 @@ public final class TopBarRenderer {
 		/* Set up matrix. */
 		ModelMatrix modelMatrix = statData.getTransform();
 
-		TextProgram progA = SceneRenderer.getInstance().cubeRenderer;
-		FontMap renderer = SceneRenderer.getInstance().planeRenderer;
-		LitSpriteRenderer layer = SceneRenderer.getInstance().texturedRenderer;
+		TextProgram progA = SceneRenderer.getInstance().textProgram;
+		FontMap renderer = SceneRenderer.getInstance().fontMap;
+		LitSpriteRenderer layer = SceneRenderer.getInstance().litSpriteRenderer;
 
 		drawLabel(modelMatrix, statData);
 
@@ -355,7 +355,7 @@ public final class TopBarRenderer {
 
         /* Assign renderers. */
 
-		FontMap renderer = SceneRenderer.getInstance().planeRenderer;
+		FontMap renderer = SceneRenderer.getInstance().fontMap;
 
 		DayNightLight light = statData.buttonA;
 
@@ -380,7 +380,7 @@ public final class TopBarRenderer {
 
 		fillScales(scale, statData.weight, segmentScales);
 
-		TextProgram progA = SceneRenderer.getInstance().cubeRenderer;
+		TextProgram progA = SceneRenderer.getInstance().textProgram;
 
 		for (int phase = 0; phase <= 1; phase++) {
 			float phaseScale = segmentScales[phase];
@@ -399,7 +399,7 @@ public final class TopBarRenderer {
 					drawShadedQuad(progA, modelMatrix, statData.cells[i], leftSegmentQuads[i], light);
 				}
 			} else {
-				LitSpriteRenderer layer = SceneRenderer.getInstance().texturedRenderer;
+				LitSpriteRenderer layer = SceneRenderer.getInstance().litSpriteRenderer;
 
 				float alpha = LevelResultRenderer.blendWeights[isDifferent ? 1 : 0];
 
@@ -427,7 +427,7 @@ public final class TopBarRenderer {
 
 		shapeRenderer.draw(modelMatrix, light2, statData.slot, segmentScales);
 
-		TextProgram progB = SceneRenderer.getInstance().cubeRenderer;
+		TextProgram progB = SceneRenderer.getInstance().textProgram;
 
 		for (int phase = 0; phase <= 1; phase++) {
 			float phaseScale = segmentScales[phase];
@@ -513,7 +513,7 @@ public final class TopBarRenderer {
 
 		float[] color = GlUtil.origin;
 
-		ChannelProgram program = SceneRenderer.getInstance().shadowRenderer;
+		ChannelProgram program = SceneRenderer.getInstance().channelProgram;
 
 		program.drawChannel(0, modelMatrix, quads[0].buffer, uvA, 4, color, sideFill);
 		program.drawChannel(0, modelMatrix, quads[1].buffer, uvB, 4, color, sideFill);
@@ -585,7 +585,7 @@ public final class TopBarRenderer {
 
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-		SceneRenderer.getInstance().shadowRenderer.drawChannel(
+		SceneRenderer.getInstance().channelProgram.drawChannel(
 				0, modelMatrix, labelQuad.buffer, uvTopGreen, 4, color, meltLength);
 	}
 
@@ -607,7 +607,7 @@ public final class TopBarRenderer {
 
 		shapeRenderer.draw(modelMatrix, light, bar.header, segmentScales);
 
-		TextProgram progA = SceneRenderer.getInstance().cubeRenderer;
+		TextProgram progA = SceneRenderer.getInstance().textProgram;
 
 		for (int phase = 0; phase <= 1; phase++) {
 			float phaseScale = segmentScales[phase];

@@ -67,17 +67,17 @@ public final class GridCellPainter {
 		GlUtil.fillQuad(quadBuffer, -height, -width, height, width);
 		gridSprite.bindTo(0);
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		SceneRenderer.getInstance().shadowRenderer.drawChannel(0, m, quadBuffer, GlUtil.unitQuadBuffer, 0,
+		SceneRenderer.getInstance().channelProgram.drawChannel(0, m, quadBuffer, GlUtil.unitQuadBuffer, 0,
 				GlUtil.origin, 0.57f);
 	}
 
 	public final void draw(BoardView view, Cursor cursor, float tileScale, CameraState cameraState) {
-		MainBackgroundRenderer skyRenderer = SceneRenderer.getInstance().skyRenderer;
-		LevelResultRenderer winRenderer = SceneRenderer.getInstance().overlayRenderer;
+		MainBackgroundRenderer mainBackgroundRenderer = SceneRenderer.getInstance().mainBackgroundRenderer;
+		LevelResultRenderer winRenderer = SceneRenderer.getInstance().levelResultRenderer;
 		float interp = 1.0f - view.getDragY();
 		float wScale = (float) view.getZoomSpring().getValue() * 1f + 0.0f;
 		int align = view.getRotation();
-		skyRenderer.draw(cursor, 1.0f, cameraState);
+		mainBackgroundRenderer.draw(cursor, 1.0f, cameraState);
 		placeAtOffset(baseLayer, view, tileScale, view.cameraPos, align);
 		drawGlowQuad(baseLayer, view, align);
 		winRenderer.drawStars(baseLayer, view.getRotation(), view.getCurrentBackground(), view.getHighlights(),
@@ -85,7 +85,7 @@ public final class GridCellPainter {
 		if(!view.isRotating()) {
 			float yOffset = view.getDragY();
 			if(yOffset > 0) {
-				ScreenTexture screenRenderer = SceneRenderer.getInstance().primitiveRenderer;
+				ScreenTexture screenRenderer = SceneRenderer.getInstance().screenTexture;
 				// The blend eases in as 1 - cos(dragY * pi / 2): dragY 0 gives 0, 0.5 gives about
 				// 0.293, and 1 gives 1.
 				screenRenderer.drawTexture(baseLayer, view.getVertexBuffer(), screenRenderer.getUvBuffer(
@@ -95,13 +95,13 @@ public final class GridCellPainter {
 		view.currentAnnouncer.playScaled(wScale, interp, cameraState);
 		if(view.isRotating()) {
 			// render the target rotation offscreen, then blend it over the current one
-			ScreenTexture screenRenderer = SceneRenderer.getInstance().primitiveRenderer;
+			ScreenTexture screenRenderer = SceneRenderer.getInstance().screenTexture;
 			screenRenderer.bind();
 			// Clear the offscreen target so nothing from the previous frame shows through the
 			// blend.
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			int q = view.getTargetRotation();
-			skyRenderer.draw(cursor, 1.0f, cameraState);
+			mainBackgroundRenderer.draw(cursor, 1.0f, cameraState);
 			placeAtOffset(solvedLayer, view, tileScale, view.prevCameraPos, q);
 			drawGlowQuad(solvedLayer, view, q);
 			winRenderer.drawStars(solvedLayer, q, view.getTargetBackground(), view.getHighlights(), view.layerOffsetB, view.lightRight, view.shadowRight, wScale);

@@ -136,11 +136,11 @@ public final class LevelResultRenderer {
 		IndexRange range = ranges[gradientFrame];
 		if(blendMode == 0) {
 			GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-			SceneRenderer.getInstance().shadowRenderer.drawSelection(objMat, startOffset, range.count, range.offset,
+			SceneRenderer.getInstance().channelProgram.drawSelection(objMat, startOffset, range.count, range.offset,
 					texUnit, mixedColors[colorSet], glowMask * alphaScale);
 		} else {
 			GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-			SceneRenderer.getInstance().cubeRenderer.drawBorder(objMat, startOffset, range.count, range.offset,
+			SceneRenderer.getInstance().textProgram.drawBorder(objMat, startOffset, range.count, range.offset,
 					texUnit, shadeColors[colorSet], shadeAlphas[colorSet], glowMask, borderAlpha);
 		}
 	}
@@ -185,8 +185,8 @@ public final class LevelResultRenderer {
 	public final void drawResultScreen(float t, float fade, ViewController viewController, BoardView view,
 			Controller controller) {
 		float rotY = view.getRotation() * 90.0f;
-		ChannelProgram shadowRenderer = SceneRenderer.getInstance().shadowRenderer;
-		LitSpriteRenderer pictureRenderer = SceneRenderer.getInstance().texturedRenderer;
+		ChannelProgram channelProgram = SceneRenderer.getInstance().channelProgram;
+		LitSpriteRenderer pictureRenderer = SceneRenderer.getInstance().litSpriteRenderer;
 		float screenWidth = view.getRotatedWidth();
 		float screenHeight = view.getRotatedHeight();
 		int slot;
@@ -303,7 +303,7 @@ public final class LevelResultRenderer {
 			float maskAlpha = satBlend * alphaRamps[0][1] + hue * alphaRamps[1][1];
 			GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			for(int i = 0; i < count; i++) {
-				shadowRenderer.drawChannel(1, glowLayer, letterQuads[i],
+				channelProgram.drawChannel(1, glowLayer, letterQuads[i],
 						TopBarRenderer.flatUvBuffer, 3, mixed, maskAlpha * fade);
 			}
 		}
@@ -311,7 +311,7 @@ public final class LevelResultRenderer {
 		for(int i = 0; i < count; i++) {
 			// This glow's alpha carries the factor 1 - fade, so it cross-fades against the
 			// solved-state glow above.
-			shadowRenderer.drawChannel(1, glowLayer, letterQuads[i],
+			channelProgram.drawChannel(1, glowLayer, letterQuads[i],
 					TopBarRenderer.flatUvBuffer, 3, colorRamps[0][1], 0.9f * letterFade[i] * (1.0f - fade));
 		}
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -320,7 +320,7 @@ public final class LevelResultRenderer {
 			pictureRenderer.drawBuffer(glowLayer, letterShadowQuads[i], letterFade[i]);
 		}
 
-		TextProgram textRenderer = SceneRenderer.getInstance().cubeRenderer;
+		TextProgram textRenderer = SceneRenderer.getInstance().textProgram;
 		letterLayer.setPosition(1.0f, rotY);
 		float letterX = letterSpacing * -0.5f;
 		float endX = letterX + letterSpacing * 0.5f;
@@ -356,7 +356,7 @@ public final class LevelResultRenderer {
 					zoomDistance * 0.19999999f + -0.25f);
 			// Stored so the lit text pass below uses the same fade as this pass.
 			glyph.fadeAmount = letterBlend;
-			shadowRenderer.drawChannel(1, letterLayer, glyph.quadVertices, glyph.uvBuffer,
+			channelProgram.drawChannel(1, letterLayer, glyph.quadVertices, glyph.uvBuffer,
 					letterIndices[i], GlUtil.origin, letterBlend * 1.2f);
 			letterX = nextLetterX;
 		}
@@ -370,8 +370,8 @@ public final class LevelResultRenderer {
 
 	public final void drawStars(ModelMatrix plane, int rotation, BoardRenderer renderer, IndexBufferBuilder builder,
 		Vector3f light, Camera brightParams, Camera dimParams, float t) {
-		VertexBuffers planeRenderer = SceneRenderer.getInstance().lineRenderer;
-		LitSpriteRenderer pictureRenderer = SceneRenderer.getInstance().texturedRenderer;
+		VertexBuffers vertexBuffers = SceneRenderer.getInstance().vertexBuffers;
+		LitSpriteRenderer pictureRenderer = SceneRenderer.getInstance().litSpriteRenderer;
 
 		// scaleDelta goes from 1 at t = 0 to 0.3 at t = 1. At t = 1 the scales become 0.7 + 0.3 *
 		// stop, that is 0.817 and 0.934.
@@ -396,8 +396,8 @@ public final class LevelResultRenderer {
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// Every draw below reads offsets into these two bound buffers. They are unbound again at
 		// the end.
-		GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, planeRenderer.getIndexBuffer());
-		GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER, planeRenderer.vertexBuffers[renderer.bufferIndex]);
+		GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, vertexBuffers.getIndexBuffer());
+		GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBuffers.vertexBuffers[renderer.bufferIndex]);
 
 		pictureRenderer.drawPicture(renderer.getFillStart(), light, brightParams);
 
@@ -420,8 +420,8 @@ public final class LevelResultRenderer {
 		}
 
 		difficultySprite.bindTo(4);
-		SceneRenderer.getInstance().planeRenderer.letterTexture1.bindTo(5);
-		SceneRenderer.getInstance().planeRenderer.digitTexture.bindTo(6);
+		SceneRenderer.getInstance().fontMap.letterTexture1.bindTo(5);
+		SceneRenderer.getInstance().fontMap.digitTexture.bindTo(6);
 
 		// Border type 2 reuses colour set 0 and is dimmed by dimAlpha.
 		for(int borderType = 0; borderType <= 2; borderType++) {
@@ -473,11 +473,11 @@ public final class LevelResultRenderer {
 					if(localCount > 0) {
 						if(passType == 0) {
 							GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-							SceneRenderer.getInstance().shadowRenderer.drawSelection(plane, renderer.getBorderStart(),
+							SceneRenderer.getInstance().channelProgram.drawSelection(plane, renderer.getBorderStart(),
 									localCount, localOffset, 3, mixedColors[colorSet], dimScale * alphaMask);
 						} else {
 							GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-							SceneRenderer.getInstance().texturedRenderer.drawSpriteAlpha(plane, renderer.getAccentStart(),
+							SceneRenderer.getInstance().litSpriteRenderer.drawSpriteAlpha(plane, renderer.getAccentStart(),
 									localCount, localOffset, light, spriteCam, blendWeights[colorSet], dimScale);
 						}
 					}

@@ -136,7 +136,7 @@ public final class LevelShadeRenderer implements Loadable {
             plainChannels = shadeLayers;
         }
 
-        ChannelProgram channelProgram = SceneRenderer.getInstance().shadowRenderer;
+        ChannelProgram channelProgram = SceneRenderer.getInstance().channelProgram;
         Color2DRenderer colorRenderer = SceneRenderer.getInstance().color2DRenderer;
 
         // The cells are drawn under whatever blend function the previous renderLayer call left,
@@ -144,7 +144,7 @@ public final class LevelShadeRenderer implements Loadable {
         // negative for this channel in upload, so unit 1 holds no shade here.
         if (channel == 5) {
             /* Draw the nine cells first, then add the frame pieces on top. */
-            SceneRenderer.getInstance().shaderFactory.gridSprite.bindTo(1);
+            SceneRenderer.getInstance().gridCellPainter.gridSprite.bindTo(1);
 
             for (int i = 0; i < cellPositions.length; i++) {
                 channelProgram.drawChannel(1, model, cellPositions[i], cellTexCoords[i],

@@ -227,7 +227,7 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
 
             // drawMotes relies on upload having written the quad indices into this shared buffer.
             GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,
-                    SceneRenderer.getInstance().lineRenderer.getWireIndexBuffer());
+                    SceneRenderer.getInstance().vertexBuffers.getWireIndexBuffer());
 
             // indexCount is 6 per active particle; a running oscillator with no active particles
             // draws 0 indices.
@@ -291,7 +291,7 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
             uvBuffers[i] = GlUtil.copyFloatBuffer(quad);
         }
 
-        VertexBuffers modelBuffers = SceneRenderer.getInstance().lineRenderer;
+        VertexBuffers modelBuffers = SceneRenderer.getInstance().vertexBuffers;
 
         // 120 indices, two triangles per quad; the largest index, 79, fits in a short.
         short[] indices = new short[20 * 2 * 3];

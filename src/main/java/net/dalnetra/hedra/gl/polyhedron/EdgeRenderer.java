@@ -34,8 +34,8 @@ public final class EdgeRenderer {
     }
 
     /**
-     * Draw the background for the current zoom slot, then the water, fog
-     * and post-processing overlays.
+     * Draw the background for the current zoom slot, then the polyhedron, the selectors
+     * and the motes.
      */
     public static void drawTiles(ViewController controller,
                                  CameraState camera) {
@@ -50,10 +50,10 @@ public final class EdgeRenderer {
                 (float) camera.getAngle());
         color2DRenderer.drawFullscreen(zoom.velocity, false, 1.0f);
 
-        // Water, fog and post-processing are drawn after the background so they layer over it.
-        scene.waterRenderer.render(controller.getLayout(), controller.getOrientation());
-        scene.fogRenderer.draw(controller.cameraTrack, controller.getOrientation());
-        scene.postProcessor.drawMotes(controller.overlay, camera);
+        // The polyhedron, selectors and motes are drawn after the background so they layer over it.
+        scene.polyhedronRenderer.render(controller.getLayout(), controller.getOrientation());
+        scene.selectorLayer.draw(controller.cameraTrack, controller.getOrientation());
+        scene.moteRenderer.drawMotes(controller.overlay, camera);
     }
 
     /**
@@ -75,9 +75,9 @@ public final class EdgeRenderer {
         if (!controller.isActive())
             return;
 
-        ChannelProgram shadowRenderer = SceneRenderer.getInstance().shadowRenderer;
-        TextProgram letterRenderer = SceneRenderer.getInstance().cubeRenderer;
-        LevelResultRenderer overlay = SceneRenderer.getInstance().overlayRenderer;
+        ChannelProgram channelProgram = SceneRenderer.getInstance().channelProgram;
+        TextProgram letterRenderer = SceneRenderer.getInstance().textProgram;
+        LevelResultRenderer overlay = SceneRenderer.getInstance().levelResultRenderer;
         Texture[] textures = overlay.solvedLetterSprites;
 
         viewMatrix.setPosition(1.0f, (float) camera.getAngle());
@@ -115,7 +115,7 @@ public final class EdgeRenderer {
                 easeOut * (quadTop - spriteScale) + spriteScale);
             // Stored on the letter so the glyph pass below uses the same shade.
             letterInfo.fadeAmount = springShade;
-            shadowRenderer.drawChannel(1, viewMatrix, letterInfo.quadVertices,
+            channelProgram.drawChannel(1, viewMatrix, letterInfo.quadVertices,
                 letterInfo.uvBuffer, LevelResultRenderer.letterIndices[i],
                 GlUtil.origin, springShade * 1.2f);
             cursorX = nextX;

@@ -81,7 +81,7 @@ public final class PolyhedronRenderer {
     public final void render(Polyhedron shell, LightingState lights) {
 
         FieldTextures textures = batches;
-        VertexBuffers vertexLayout = SceneRenderer.getInstance().lineRenderer;
+        VertexBuffers vertexLayout = SceneRenderer.getInstance().vertexBuffers;
         // Faces are uploaded into the shared vertex buffer before it is bound for drawing.
         shell.uploadFaces(vertexLayout.getVertexBuffer());
 

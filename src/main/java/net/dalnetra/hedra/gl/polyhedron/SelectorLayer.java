@@ -87,7 +87,7 @@ public final class SelectorLayer {
         // setting.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        ChannelProgram shadowRenderer = SceneRenderer.getInstance().shadowRenderer;
+        ChannelProgram channelProgram = SceneRenderer.getInstance().channelProgram;
         // Reset on every call, so the backdrop ignores whatever tintState held before.
         tintState.setTransform(0.0f, 0.0f, 1.0f, 0.0f);
         float glintFade = glow.getThickness();
@@ -96,7 +96,7 @@ public final class SelectorLayer {
         if (glow.isHorizontal()) {
             int curTexture = glow.capacity;
             textureSetB[curTexture].bindTo(0);
-            shadowRenderer.drawChannel(slotIndexB[curTexture], tintState,
+            channelProgram.drawChannel(slotIndexB[curTexture], tintState,
                 glow.primaryBuffer, colorBufferA, 0, originPos, glintFade);
         } else {
             int curTexture = glow.capacity;
@@ -104,9 +104,9 @@ public final class SelectorLayer {
             // Both halves use the same channel and bound texture; only the vertex and
             // texture-coordinate buffers differ.
             int idx = slotIndexA[curTexture];
-            shadowRenderer.drawChannel(idx, tintState, glow.primaryBuffer,
+            channelProgram.drawChannel(idx, tintState, glow.primaryBuffer,
                 colorBufferB, 0, originPos, glintFade);
-            shadowRenderer.drawChannel(idx, tintState, glow.secondaryBuffer,
+            channelProgram.drawChannel(idx, tintState, glow.secondaryBuffer,
                 colorBufferC, 0, originPos, glintFade);
         }
 

@@ -43,7 +43,7 @@ public final class SelectorRenderer extends BaseRenderer {
   public void bindSamplers() {
     textures.raysBack.bindTo(3);
     textures.raysFront.bindTo(4);
-    SceneRenderer.getInstance().fogRenderer.selectorShadow.bindTo(5);
+    SceneRenderer.getInstance().selectorLayer.selectorShadow.bindTo(5);
   }
 
   /**
@@ -102,7 +102,7 @@ public final class SelectorRenderer extends BaseRenderer {
   }
 
   public void drawRays(Orb orb, LightingState state) {
-    ChannelProgram fanRenderer = SceneRenderer.getInstance().shadowRenderer;
+    ChannelProgram fanRenderer = SceneRenderer.getInstance().channelProgram;
     GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
     float[] direction_viewspace = state.position.viewPosition;
@@ -115,7 +115,7 @@ public final class SelectorRenderer extends BaseRenderer {
     // Example: level 1 gives radius 2.35.
     float radius = (float)(2.35 * orb.getLastLevel());
     orb.fillPainter.setPositionFrom(offset, radius, 0);
-    // Channel 1 of the texture on unit 5, which is the fog texture bound in bindSamplers.
+    // Channel 1 of the texture on unit 5, the selector shadow bound in bindSamplers.
     fanRenderer.drawChannel(1, orb.fillPainter, GlUtil.centeredQuadBuffer, GlUtil.unitQuadBuffer, 5, GlUtil.origin, 1);
     markerRenderer.draw(orb.getPalette());
   }

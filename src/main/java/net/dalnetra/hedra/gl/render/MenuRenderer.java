@@ -95,6 +95,6 @@ public final class MenuRenderer {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         // Opaque while alpha is 1, so a brightness below 1 only darkens it.
         renderer.color2DRenderer.drawTextured(screen, view.getQuadBuffer(), GlUtil.unitQuadBuffer, 0, alpha < 1.0f, brightness * alpha);
-        renderer.cameraController.draw(menu.mainPose.front, brightness * alpha, view);
+        renderer.logoRenderer.draw(menu.mainPose.front, brightness * alpha, view);
     }
 }

@@ -17,7 +17,7 @@ final class SceneRedrawCallback implements Loadable {
     @Override
     public final void upload(final boolean reload) {
         this.renderer.engine.board.updateLayout(
-                this.renderer.cameraFrame.getScale(), true,
+                this.renderer.topBarRenderer.getScale(), true,
                 this.renderer.engine.getCamera()
         );
     }

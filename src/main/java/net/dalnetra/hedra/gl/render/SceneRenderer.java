@@ -46,7 +46,7 @@ import net.dalnetra.hedra.input.RotationSensor;
 public final class SceneRenderer implements GLSurfaceView.Renderer {
     Scene engine;
     private HedraActivity activity;
-    private RotationSensor settings;
+    private RotationSensor rotationSensor;
     private int surfaceWidth;
     private int surfaceHeight;
     private int createdCount = 0;
@@ -57,27 +57,27 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     private int pendingFrames;
     private Loadable frameCallback = new SceneRedrawCallback(this);
 
-    public final ScreenTexture primitiveRenderer;
-    public final VertexBuffers lineRenderer;
-    public final LogoRenderer cameraController;
+    public final ScreenTexture screenTexture;
+    public final VertexBuffers vertexBuffers;
+    public final LogoRenderer logoRenderer;
     public final Color2DRenderer color2DRenderer;
-    public final LitSpriteRenderer texturedRenderer;
-    public final ChannelProgram shadowRenderer;
-    public final MenuRenderer lightRenderer;
-    public final FontMap planeRenderer;
-    public final net.dalnetra.hedra.gl.font.MenuRenderer sphereRenderer;
-    public final TextProgram cubeRenderer;
-    public final MainBackgroundRenderer skyRenderer;
-    public final TopBarRenderer cameraFrame;
-    public final StatsRenderer particleRenderer;
-    public final ProgressBarRenderer modelRenderer;
-    public final GridCellPainter shaderFactory;
-    public final LevelResultRenderer overlayRenderer;
+    public final LitSpriteRenderer litSpriteRenderer;
+    public final ChannelProgram channelProgram;
+    public final MenuRenderer loadingRenderer;
+    public final FontMap fontMap;
+    public final net.dalnetra.hedra.gl.font.MenuRenderer menuRenderer;
+    public final TextProgram textProgram;
+    public final MainBackgroundRenderer mainBackgroundRenderer;
+    public final TopBarRenderer topBarRenderer;
+    public final StatsRenderer statsRenderer;
+    public final ProgressBarRenderer progressBarRenderer;
+    public final GridCellPainter gridCellPainter;
+    public final LevelResultRenderer levelResultRenderer;
     public final LevelBackgrounds backgroundTextures;
-    public final PolyhedronRenderer waterRenderer;
-    public final SelectorLayer fogRenderer;
-    public final MoteRenderer postProcessor;
-    public final EdgeRenderer skyboxRenderer;
+    public final PolyhedronRenderer polyhedronRenderer;
+    public final SelectorLayer selectorLayer;
+    public final MoteRenderer moteRenderer;
+    public final EdgeRenderer edgeRenderer;
 
     private static SceneRenderer instance = null;
     public static final Viewport overrideViewport = null;
@@ -90,34 +90,34 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         Matrix.orthoM(matrix, 0, 0.0f, w, 0.0f, h, -1.0f, 1.0f);
     }
 
-    public SceneRenderer(final HedraActivity theActivity, final RotationSensor theSettings) {
+    public SceneRenderer(final HedraActivity theActivity, final RotationSensor rotationSensor) {
         super();
         HedraActivity.warmUp();
         // getInstance returns the most recently constructed renderer.
         SceneRenderer.instance = this;
         this.activity = theActivity;
-        this.settings = theSettings;
-        this.primitiveRenderer = new ScreenTexture();
-        this.lineRenderer = new VertexBuffers();
-        this.cameraController = new LogoRenderer();
+        this.rotationSensor = rotationSensor;
+        this.screenTexture = new ScreenTexture();
+        this.vertexBuffers = new VertexBuffers();
+        this.logoRenderer = new LogoRenderer();
         this.color2DRenderer = new Color2DRenderer();
-        this.texturedRenderer = new LitSpriteRenderer();
-        this.shadowRenderer = new ChannelProgram();
-        this.lightRenderer = new MenuRenderer();
-        this.planeRenderer = new FontMap();
-        this.sphereRenderer = new net.dalnetra.hedra.gl.font.MenuRenderer();
-        this.cubeRenderer = new TextProgram();
-        this.skyRenderer = new MainBackgroundRenderer();
-        this.cameraFrame = new TopBarRenderer();
-        this.particleRenderer = new StatsRenderer();
-        this.modelRenderer = new ProgressBarRenderer();
-        this.shaderFactory = new GridCellPainter();
-        this.overlayRenderer = new LevelResultRenderer();
+        this.litSpriteRenderer = new LitSpriteRenderer();
+        this.channelProgram = new ChannelProgram();
+        this.loadingRenderer = new MenuRenderer();
+        this.fontMap = new FontMap();
+        this.menuRenderer = new net.dalnetra.hedra.gl.font.MenuRenderer();
+        this.textProgram = new TextProgram();
+        this.mainBackgroundRenderer = new MainBackgroundRenderer();
+        this.topBarRenderer = new TopBarRenderer();
+        this.statsRenderer = new StatsRenderer();
+        this.progressBarRenderer = new ProgressBarRenderer();
+        this.gridCellPainter = new GridCellPainter();
+        this.levelResultRenderer = new LevelResultRenderer();
         this.backgroundTextures = new LevelBackgrounds();
-        this.waterRenderer = new PolyhedronRenderer();
-        this.fogRenderer = new SelectorLayer();
-        this.postProcessor = new MoteRenderer();
-        this.skyboxRenderer = new EdgeRenderer();
+        this.polyhedronRenderer = new PolyhedronRenderer();
+        this.selectorLayer = new SelectorLayer();
+        this.moteRenderer = new MoteRenderer();
+        this.edgeRenderer = new EdgeRenderer();
     }
 
     /**
@@ -277,8 +277,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             final float h = (float) engine.getCamera().getAspectY();
             final float userScale = (float) engine.getCamera().getZoom();
 
-            this.primitiveRenderer.setSize(width, height);
-            this.cameraFrame.setScale(userScale);
+            this.screenTexture.setSize(width, height);
+            this.topBarRenderer.setScale(userScale);
 
             // The origin is the display centre, and the ortho matrix maps (0, 0)..(w, h) with
             // depth -1..1.
@@ -288,8 +288,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
             // The HUD is laid out again on every real size change; the scene has no dialog that
             // could hold the layout back.
-            engine.board.updateLayout(this.cameraFrame.getScale(), false, engine.getCamera());
-            this.overlayRenderer.setFieldEnabled(this.lowMemory);
+            engine.board.updateLayout(this.topBarRenderer.getScale(), false, engine.getCamera());
+            this.levelResultRenderer.setFieldEnabled(this.lowMemory);
 
             // Counts only real size changes.
             ++this.changedCount;
@@ -306,7 +306,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
         // A new Scene is built for each surface. updateScreenScale reads it, so it must come
         // after.
-        engine = new Scene(this.activity, this.settings);
+        engine = new Scene(this.activity, this.rotationSensor);
         this.updateScreenScale();
 
         boolean isLowMemory;
@@ -332,11 +332,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         GLES20.glEnable(GLES20.GL_DITHER);
         this.color2DRenderer.createPrograms();
 
-        this.cameraController.load();
-        // The light textures' load time and textureCount are passed to resourceLoader.start.
-        final long beforeLights = SystemClock.uptimeMillis();
-        this.lightRenderer.loadTextures(resourceLoader);
-        final long lightLoadMillis = SystemClock.uptimeMillis() - beforeLights;
+        this.logoRenderer.load();
+        // The loading screen textures' load time and textureCount are passed to
+        // resourceLoader.start.
+        final long beforeLoadingTextures = SystemClock.uptimeMillis();
+        this.loadingRenderer.loadTextures(resourceLoader);
+        final long loadingTextureMillis = SystemClock.uptimeMillis() - beforeLoadingTextures;
 
         // A renderer string containing "tegra" in any case sets isAdvancedGPU, which only the
         // polyhedron and selector setups receive.
@@ -345,24 +346,24 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                 glesRenderer != null &&
                         glesRenderer.toLowerCase(Locale.ENGLISH).contains("tegra");
 
-        resourceLoader.addPreloadItem(this.primitiveRenderer);
-        resourceLoader.addPreloadItem(this.lineRenderer);
+        resourceLoader.addPreloadItem(this.screenTexture);
+        resourceLoader.addPreloadItem(this.vertexBuffers);
         resourceLoader.addPreloadItem(this.frameCallback);
 
-        this.texturedRenderer.registerPrograms(resourceLoader);
-        this.shadowRenderer.createPrograms(resourceLoader);
+        this.litSpriteRenderer.registerPrograms(resourceLoader);
+        this.channelProgram.createPrograms(resourceLoader);
 
-        this.planeRenderer.bindTextures(resourceLoader);
-        this.sphereRenderer.loadTextures(resourceLoader);
+        this.fontMap.bindTextures(resourceLoader);
+        this.menuRenderer.loadTextures(resourceLoader);
 
-        this.cubeRenderer.createPrograms(resourceLoader);
+        this.textProgram.createPrograms(resourceLoader);
 
-        this.skyRenderer.drawTextures(resourceLoader);
-        this.cameraFrame.drawSprites(resourceLoader);
-        resourceLoader.addTexture(this.shaderFactory.gridSprite);
-        this.overlayRenderer.queueTextures(resourceLoader, engine.board);
+        this.mainBackgroundRenderer.drawTextures(resourceLoader);
+        this.topBarRenderer.drawSprites(resourceLoader);
+        resourceLoader.addTexture(this.gridCellPainter.gridSprite);
+        this.levelResultRenderer.queueTextures(resourceLoader, engine.board);
 
-        this.waterRenderer.initPrograms(resourceLoader, isAdvancedGPU);
+        this.polyhedronRenderer.initPrograms(resourceLoader, isAdvancedGPU);
 
         // Exactly five background textures are required, and any other count aborts surface
         // creation.
@@ -374,12 +375,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             resourceLoader.addTexture(tex);
         }
 
-        this.fogRenderer.bindTextures(resourceLoader, isAdvancedGPU);
+        this.selectorLayer.bindTextures(resourceLoader, isAdvancedGPU);
 
-        this.postProcessor.setup(resourceLoader);
+        this.moteRenderer.setup(resourceLoader);
 
         // start runs last, after every item and texture is queued.
-        resourceLoader.start(lightLoadMillis, this.lightRenderer.textureCount);
+        resourceLoader.start(loadingTextureMillis, this.loadingRenderer.textureCount);
         // Counts surface creations, each of which rebuilt the Scene and its GL resources.
         ++this.createdCount;
     }
