@@ -35,7 +35,7 @@ public final class GameEventRouter implements ActorListener
 	public final Actor selectTarget(Contact contact, CameraState constraints, long time,
 									boolean target)
 	{
-		Vector2d location = contact.velocity;
+		Vector2d location = contact.position;
 
 		HudPanel layout = game.animator;
 		DayNightLight clicked = layout.selectLight(location, constraints);
@@ -130,7 +130,7 @@ public final class GameEventRouter implements ActorListener
 	public final boolean dispatchTo(Contact contact, CameraState constraints, long time,
 									ActorListener listener)
 	{
-		Vector2d location = contact.velocity;
+		Vector2d location = contact.position;
 
 		HudPanel layout = game.animator;
 		DayNightLight clicked = layout.selectLight(location, constraints);
@@ -162,9 +162,9 @@ public final class GameEventRouter implements ActorListener
 		// Zoom only when the release missed the panel, the press was not already handled, and no
 		// board panel lies under the point.
 		if (!hit && !handledSlots[contact.index]
-			&& !game.hitPanels(contact.velocity, constraints))
+			&& !game.hitPanels(contact.position, constraints))
 		{
-			ViewController pick = game.pickTileAt(contact.velocity, constraints);
+			ViewController pick = game.pickTileAt(contact.position, constraints);
 			if (pick != null)
 			{
 				renderer.startZoom(pick, constraints, time);

@@ -36,7 +36,7 @@ public final class ActionHandler implements ActorListener
     public final Actor createConstraint( Contact source, CameraState ctx, long nowNs )
     {
         // Returns the light under the contact, or null when nothing is hit.
-        return scene.pickBlock( source.velocity, ctx );
+        return scene.pickBlock( source.position, ctx );
     }
 
     /**
@@ -72,7 +72,7 @@ public final class ActionHandler implements ActorListener
     @Override
     public final void onRelease( Contact source, CameraState ctx, long nowNs )
     {
-        DayNightLight hit = scene.pickBlock( source.velocity, ctx );
+        DayNightLight hit = scene.pickBlock( source.position, ctx );
         // motor.barC can be null. Because hit is checked for null first, a null barC never
         // matches.
         if( hit != null )

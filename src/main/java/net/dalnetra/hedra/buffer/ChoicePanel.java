@@ -68,9 +68,9 @@ public final class ChoicePanel extends GaitCycle
         return value;
     }
 
-    public final DayNightLight selectLight( Vector2d velocity, CameraState ctx )
+    public final DayNightLight selectLight( Vector2d point, CameraState ctx )
     {
-        return DayNightLight.pickFromSet( buttonList, velocity, ctx );
+        return DayNightLight.pickFromSet( buttonList, point, ctx );
     }
 
     public final void layout( float mapT, ShapeLayout shape, CameraState ctx )

@@ -43,7 +43,7 @@ public final class InteractionHandler implements ActorListener {
      * the hit's dirty flag is set from enable_key.
      */
     public final Actor pickWithFlag(Contact contact, CameraState camera, long ticks, boolean enable_key) {
-        Vector2d location = contact.velocity;
+        Vector2d location = contact.position;
         
         ChoicePanel world = this.viewController.world;
         DayNightLight target = world.selectLight(location, camera);
@@ -64,7 +64,7 @@ public final class InteractionHandler implements ActorListener {
      * elements tick the panel with its slot's cool state.
      */
     public final boolean handlePick(Contact contact, CameraState camera, long ticks, ActorListener listener) {
-        Vector2d location = contact.velocity;
+        Vector2d location = contact.position;
         
         boolean button_clicked = false;
         ChoicePanel world = this.viewController.world;
@@ -89,7 +89,7 @@ public final class InteractionHandler implements ActorListener {
      */
     @Override
     public final Actor createConstraint(Contact contact, CameraState camera, long ticks) {
-        Vector2d location = contact.velocity;
+        Vector2d location = contact.position;
         
         SolutionScreen screen = this.viewController.world.host;
         // Passing false leaves the picked element's dirty flag cleared.
@@ -160,7 +160,7 @@ public final class InteractionHandler implements ActorListener {
     
     @Override
     public final void onRelease(Contact contact, CameraState camera, long ticks) {
-        Vector2d location = contact.velocity;
+        Vector2d location = contact.position;
         
         SolutionScreen screen = this.viewController.world.host;
         Polyhedron layout = this.viewController.getLayout();

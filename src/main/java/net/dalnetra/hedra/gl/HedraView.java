@@ -131,13 +131,13 @@ public final class HedraView extends GLSurfaceView {
 					// was just pressed always takes its new sample.
 					if (isInside == true || (pressed == true && j == pointerId))
 					{
-						c.velocity.set(nx, ny);
+						c.position.set(nx, ny);
 					} else {
-						c.velocity.assign(c.position);
+						c.position.assign(c.previousPosition);
 					}
 					if (pressed == true && j == pointerId)
 					{
-						c.position.assign(c.velocity);
+						c.previousPosition.assign(c.position);
 					}
 				}
 			}
@@ -184,7 +184,7 @@ public final class HedraView extends GLSurfaceView {
 				{
 					if (c.active)
 					{
-						centroid.addVector(c.velocity);
+						centroid.addVector(c.position);
 						++count;
 					}
 				}
@@ -198,11 +198,11 @@ public final class HedraView extends GLSurfaceView {
 				if (pressed)
 				{
 					Vector2d normalizedCentroid = centroid;
-					anchors[pointerId].assign(pointers[pointerId].velocity);
+					anchors[pointerId].assign(pointers[pointerId].position);
 					travel[pointerId] = 0.0;
 					startTimes[pointerId] = now;
 					filters[pointerId].reset();
-					filters[pointerId].addSample(pointers[pointerId].velocity, pointers[pointerId].velocity, numTouches, now);
+					filters[pointerId].addSample(pointers[pointerId].position, pointers[pointerId].position, numTouches, now);
 					ActorListener listener = scene.getTransitions().getMesh();
 					if (listener != null)
 					{
@@ -308,11 +308,11 @@ public final class HedraView extends GLSurfaceView {
 								Contact c = pointers[j];
 								if (c.active)
 								{
-									sumVector.copyFrom(c.velocity).subtractVector(anchors[j]);
+									sumVector.copyFrom(c.position).subtractVector(anchors[j]);
 									// travel keeps the farthest distance reached from the anchor,
 									// not the current distance.
 									travel[j] = Math.max(travel[j], sumVector.length());
-									filters[j].addSample(c.position, c.velocity, numTouches, now);
+									filters[j].addSample(c.previousPosition, c.position, numTouches, now);
 								}
 							}
 
@@ -329,7 +329,7 @@ public final class HedraView extends GLSurfaceView {
 										// This adds each pointer's movement since the previous
 										// event. The total is averaged when more than one pointer
 										// is active and passed on as tempCentroid.
-										kb.addVector(c.velocity).subtractVector(c.position);
+										kb.addVector(c.position).subtractVector(c.previousPosition);
 										++gc;
 									}
 								}
@@ -347,7 +347,7 @@ public final class HedraView extends GLSurfaceView {
 			{
 				if (c.active)
 				{
-					c.position.assign(c.velocity);
+					c.previousPosition.assign(c.position);
 				}
 			}
 		}
@@ -358,7 +358,7 @@ public final class HedraView extends GLSurfaceView {
 			if (c.active && c.actor != null)
 			{
 				// An actor that refuses the move is stopped and detached, freeing the pointer.
-				if (!c.actor.tryMove(c.velocity, cam))
+				if (!c.actor.tryMove(c.position, cam))
 				{
 					c.actor.stop(now);
 					c.actor = null;

@@ -8,11 +8,11 @@ import net.dalnetra.geometry.Vector2d;
 public final class Contact {
     public final int index;
 
+    /** 上一次的位置. */
+    public final Vector2d previousPosition;
+
     /** 当前位置. */
     public final Vector2d position;
-
-    /** 当前速度. */
-    public final Vector2d velocity;
 
     /** 该触点是否有效. */
     public boolean active;
@@ -26,9 +26,9 @@ public final class Contact {
      * @param index 对应的手指序号.
      */
     public Contact(int index) {
-        // position and velocity are allocated once and are final. Update them in place.
+        // previousPosition and position are allocated once and are final. Update them in place.
+        this.previousPosition = new Vector2d();
         this.position = new Vector2d();
-        this.velocity = new Vector2d();
         this.index = index;
     }
 }

@@ -49,7 +49,7 @@ public final class Controller {
     }
 
     /**
-     * Mean pairwise distance between the velocity vectors of active contacts. Returns -1 with
+     * Mean pairwise distance between the positions of active contacts. Returns -1 with
      * fewer than two. contacts needs at least 10 entries.
      */
     private static double averageDistance(Contact[] contacts) {
@@ -62,8 +62,8 @@ public final class Controller {
                 for (int j = i + 1;j < 10;j++) {
                     Contact b = contacts[j];
                     if (b.active) {
-                        Vector2d va = a.velocity;
-                        Vector2d vb = b.velocity;
+                        Vector2d va = a.position;
+                        Vector2d vb = b.position;
                         double x = vb.x - va.x;
                         double y = vb.y - va.y;
                         sum += Math.sqrt((x * x) + (y * y));

@@ -17,10 +17,9 @@ final class TimedListener implements ActorListener {
 
     @Override
     public final Actor createConstraint(final Contact contact, final CameraState view, final long t) {
-        // The light is chosen by the contact's velocity vector, not its position.
+        // The light is chosen by the contact's current position.
         final StatusPanel manager = owner.easing;
-        final Vector2d velocity = contact.velocity;
-        return manager.selectLight(velocity, view);
+        return manager.selectLight(contact.position, view);
     }
 
     @Override
@@ -67,7 +66,7 @@ final class TimedListener implements ActorListener {
     public final void onRelease(final Contact touch, final CameraState view, final long t) {
         // Release block
         final StatusPanel manager = owner.easing;
-        final Vector2d v = touch.velocity;
+        final Vector2d v = touch.position;
         final Actor light = manager.selectLight(v, view);
         // Releasing over a light has the same effect as a completion check. Releasing elsewhere
         // does nothing.

@@ -387,13 +387,13 @@ public final class Ragdoll {
         // contacts needs at least 10 entries, and contact i drives bone i.
         for (int i = 0; i < 10; ++i) {
             Contact contact = contacts[i];
+            Vector2d previousPosition = contact.previousPosition;
             Vector2d position = contact.position;
-            Vector2d velocity = contact.velocity;
             if (!contact.active)
                 continue;
             Bone bone = bones[i];
-            bone.setSegment(position, velocity);
-            bone.setCenter(position, velocity);
+            bone.setSegment(previousPosition, position);
+            bone.setCenter(previousPosition, position);
             computeContact(bone.position, bone.previous, bone.velocity, bone.spring);
             bone.spring.impulse *= 1.0f / influence;
             if (bone.spring.impulse > 0.0f) {
