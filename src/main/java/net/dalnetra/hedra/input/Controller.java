@@ -21,7 +21,7 @@ public final class Controller {
     /**
      * 上一次的触点平均距离,不大于0时adjust不起作用.
      */
-    private double lastError;
+    private double baselineDistance;
 
     /**
      * 创建一个Hedra输入控制器.
@@ -32,7 +32,7 @@ public final class Controller {
     public Controller(double maxValue,double lowerGain) {
         // -1 means no baseline. adjust does nothing until a baseline is taken with at least two
         // active contacts.
-        this.lastError = -1.0;
+        this.baselineDistance = -1.0;
         this.minValue = 1.0;
 
         this.maxValue = maxValue;
@@ -105,7 +105,7 @@ public final class Controller {
     }
 
     public final void resetBaseline(Contact[] contacts) {
-        this.lastError = averageDistance(contacts);
+        this.baselineDistance = averageDistance(contacts);
     }
 
     public final double getMinValue() {
@@ -113,7 +113,7 @@ public final class Controller {
     }
 
     public final void captureBaseline(Contact[] contacts) {
-        this.lastError = averageDistance(contacts);
+        this.baselineDistance = averageDistance(contacts);
     }
 
     public final double getMaxValue() {
@@ -124,25 +124,25 @@ public final class Controller {
      * 按触点平均距离的变化比例调整value,
      * 接近最小值或最大值时减缓变化.
      *
-     * @param sketchs 触点.
+     * @param contacts 触点.
      * @return 操作是否成功.
      */
-    public final boolean adjust(Contact[] sketchs) {
-        double lastError = this.lastError;
-        if (lastError <= 0.0) {
+    public final boolean adjust(Contact[] contacts) {
+        double baselineDistance = this.baselineDistance;
+        if (baselineDistance <= 0.0) {
             return false;
         }
 
-        double averageDistance = averageDistance(sketchs);
+        double averageDistance = averageDistance(contacts);
         if (averageDistance <= 0.0) {
             return false;
         }
 
         // Relative change in spread. For example, 100 to 120 gives 0.2.
-        double radio = (averageDistance / lastError - 1.0) * 1.0;
+        double ratio = (averageDistance / baselineDistance - 1.0) * 1.0;
 
         double c = -1.0;
-        if (radio < 0.0) {
+        if (ratio < 0.0) {
             double value = this.value;
             // Inside a slow zone the change is scaled by c + (1 - c) * 0.1, so it drops to 10% at
             // the bound. With min 1, width 1 and value 1.5: c = 0.5, factor 0.55.
@@ -150,7 +150,7 @@ public final class Controller {
                 c = (value - this.minValue) * this.lowerScale;
             }
         }
-        else if (radio > 0.0) {
+        else if (ratio > 0.0) {
             double value = this.value;
             if (value > this.maxValue - upperGain) {
                 c = (this.maxValue - value) * this.upperScale;
@@ -159,12 +159,12 @@ public final class Controller {
 
         // Outside the zones c stays -1 and the change is not scaled.
         if (c > 0.0) {
-            radio *= (c + ((1.0 - c) * this.blend));
+            ratio *= (c + ((1.0 - c) * this.blend));
         }
 
-        this.setValue((radio + 1.0) * this.value);
+        this.setValue((ratio + 1.0) * this.value);
         // The baseline moves every time, so successive changes compound.
-        this.lastError = averageDistance;
+        this.baselineDistance = averageDistance;
         return true;
     }
 

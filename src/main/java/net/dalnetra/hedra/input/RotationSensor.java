@@ -16,7 +16,7 @@ public final class RotationSensor {
     /** snappedAngle是否已生效. */
     private boolean hasSnapped;
     /** 旋转指示. */
-    private int rotationIndex;
+    private int lastReading;
 
     /** 角度. */
     private double rawAngle;
@@ -57,18 +57,18 @@ public final class RotationSensor {
     /**
      * 角度变化超过60度时,把角度吸附到最近的90度倍数.
      *
-     * @param rotationIndex 设备方向角度(0-359).
+     * @param reading 设备方向角度(0-359).
      */
-    final void onRawOrientation(int rotationIndex) {
+    final void onRawOrientation(int reading) {
         // Readings outside 0-359, such as -1 for an unknown orientation, are dropped.
-        if (this.rotationIndex == rotationIndex || rotationIndex < 0 || rotationIndex >= 360) {
+        if (this.lastReading == reading || reading < 0 || reading >= 360) {
             return;
         }
-        this.rotationIndex = rotationIndex;
+        this.lastReading = reading;
 
         // Hysteresis: the reading must be more than 60 degrees from the current angle. From 0, a
         // reading of 61 snaps to 90, and 59 keeps 0.
-        if (RotationSensor.angleDifference(this.rawAngle, rotationIndex) <= 60.0) {
+        if (RotationSensor.angleDifference(this.rawAngle, reading) <= 60.0) {
             return;
         }
 
@@ -78,7 +78,7 @@ public final class RotationSensor {
         // Picks the nearest multiple of 90. With the strict comparison, a tie keeps the lower one.
         for (int index = 0 ; index < 4 ; index ++) {
             double angleA = index * 90.0f;
-            double distance = RotationSensor.angleDifference(angleA, rotationIndex);
+            double distance = RotationSensor.angleDifference(angleA, reading);
             if (minDistance > distance) {
                 minDistance = distance;
                 angle = angleA;
@@ -96,8 +96,8 @@ public final class RotationSensor {
     final synchronized void syncWithSystemSetting() {
         // Follows the system auto-rotate setting. When it is off, the orientation listener is
         // stopped.
-        boolean hasSensor = Settings.System.getInt(this.resolver,Settings.System.ACCELEROMETER_ROTATION,0) == 1;
-        if (hasSensor) {
+        boolean autoRotateOn = Settings.System.getInt(this.resolver,Settings.System.ACCELEROMETER_ROTATION,0) == 1;
+        if (autoRotateOn) {
             OrientationEventListener listener = this.orientationListener;
             if (listener.canDetectOrientation()) {
                 listener.enable();
@@ -144,7 +144,7 @@ public final class RotationSensor {
             return;
         }
 
-        boolean flag = false;
+        boolean changed = false;
 
         synchronized (Scene.LOCK) {
             double oldSnapped = this.snappedAngle;
@@ -152,11 +152,11 @@ public final class RotationSensor {
             if (oldSnapped != newSnapped) {
                 this.snappedAngle = newSnapped;
                 this.hasSnapped = true;
-                flag = true;
+                changed = true;
             }
         }
 
-        if (flag) {
+        if (changed) {
             HedraView.requestFrame();
         }
     }
