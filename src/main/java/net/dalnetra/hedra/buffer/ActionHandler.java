@@ -82,10 +82,10 @@ public final class ActionHandler implements ActorListener
                 model.startDrag( ctx, nowNs );
             } else if( hit == scene.blockB )
             {
-                model.startHold( nowNs );
+                model.startTutorial( nowNs );
             } else if( hit == scene.blockC )
             {
-                model.startDwell( nowNs );
+                model.startAbout( nowNs );
             } else if( hit == scene.motor.barC )
             {
                 final String packageName = "APP_PACKAGE_NAME";

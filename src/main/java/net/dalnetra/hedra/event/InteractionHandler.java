@@ -204,14 +204,14 @@ public final class InteractionHandler implements ActorListener {
                                 command.readStates(this.viewController.config.pending);
                             
                                 // The first solve of an inactive layout activates it, refreshes
-                                // the orb, rebuilds the board and starts the cancel transition.
+                                // the orb, rebuilds the board and starts the hold transition.
                                 // Later solves skip this, since requestRedraw sets active.
                                 if (!this.viewController.config.isActive()) {
                                     group.refreshSelected(this.viewController.config, ticks);
                                     this.viewController.config.requestRedraw();
                                     this.bridge.requestRebuild();
                                 
-                                    this.gameState.startCancel(camera, SystemClock.uptimeMillis());
+                                    this.gameState.startHold(camera, SystemClock.uptimeMillis());
                                 }
                             }
                         

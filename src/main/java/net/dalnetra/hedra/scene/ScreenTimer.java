@@ -5,15 +5,15 @@ import net.dalnetra.hedra.gl.HedraView;
 import net.dalnetra.hedra.input.ActorListener;
 
 /**
- * Produces a 0..1 progress over durationMs (500 ms). The finished flag picks the direction, and
+ * Produces a 0..1 progress over durationMs (500 ms). The forward flag picks the direction, and
  * finish() reports the outcome to the callback.
  */
 public final class ScreenTimer 
 {
 	public final ActorListener listener;
-	private boolean running;
+	private boolean expired;
 	private TransitionManager owner;
-	boolean finished;
+	boolean forward;
 	boolean pendingStop;
 	private TimerCallback callback;
 	private long durationMs;
@@ -39,39 +39,39 @@ public final class ScreenTimer
 	}
 	
 	/**
-	 * Progress rises linearly and clamps at 1 once elapsed reaches durationMs. When finished is
+	 * Progress rises linearly and clamps at 1 once elapsed reaches durationMs. When forward is
 	 * false it is reported reversed, running from 1 to 0.
 	 */
 	public final void update(CameraState frame)
 	{
 		long elapsed = frame.getTimestamp() - startTime;
-		boolean wasRunning = running;
-		running = elapsed >= durationMs;
+		boolean wasExpired = expired;
+		expired = elapsed >= durationMs;
 		
-		if(running)
+		if(expired)
 			progress = 1.0f;
 		else
 			progress = (float)elapsed / durationMs;
 		
-		if(!wasRunning || !running)
+		if(!wasExpired || !expired)
 			HedraView.requestFrame();
 		
-		if(!finished)
+		if(!forward)
 			progress = 1.0f - progress;
 	}
 
-	public final void start(boolean finished, boolean ticking, long startTime)
+	public final void start(boolean forward, boolean ticking, long startTime)
 	{
-		this.finished = finished;
+		this.forward = forward;
 		this.startTime = startTime;
 		this.pendingStop = false;
 		owner.context.ticking = ticking;
 		HedraView.requestFrame();
 	}
 	
-	public final boolean isRunning()
+	public final boolean isExpired()
 	{
-		return running;
+		return expired;
 	}
 	
 	/**
@@ -87,9 +87,9 @@ public final class ScreenTimer
 	 */
 	public final void finish(CameraState frame)
 	{
-		if(running)
+		if(expired)
 		{
-			if(finished)
+			if(forward)
 			{
 				if(pendingStop)
 				{

@@ -47,13 +47,13 @@ final class TimedListener implements ActorListener {
     }
 
     /**
-     * While progress runs, this deactivates the state and reports done. Otherwise the answer comes
-     * from the progress timer's listener.
+     * Once progress has expired, this deactivates the state and reports done. Until then the answer
+     * comes from the progress timer's listener.
      */
     @Override
     public final boolean isDone(final CameraState view, final long t) {
         boolean result = false;
-        if (owner.progress.isRunning()) {
+        if (owner.progress.isExpired()) {
             owner.setActive(false, t);
             result = true;
         } else {

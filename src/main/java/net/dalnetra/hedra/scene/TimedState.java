@@ -31,9 +31,9 @@ abstract public class TimedState extends BaseLayer {
 
     @Override
     public final void draw(final CameraState view) {
-        // Idle is sampled before the step, so finish() runs only if progress was not running when
-        // the frame began.
-        final boolean idle = !progress.isRunning();
+        // Sampled before the step, so finish() runs only if progress had not expired when the
+        // frame began.
+        final boolean wasAnimating = !progress.isExpired();
 
         // Step timer
         progress.update(view);
@@ -43,9 +43,9 @@ abstract public class TimedState extends BaseLayer {
         easing.update(t, view);
 
         // Slide and blend camera
-        if (!progress.isRunning()) {
-            // When progress is not running, the menu slides with the eased value. Otherwise the
-            // camera is reset and lastEase is pinned to 1.
+        if (!progress.isExpired()) {
+            // Until progress expires, the menu slides with the eased value. Afterwards the camera
+            // is reset and lastEase is pinned to 1.
             final float tAnimate = progress.getEased();
             slide.slideTo(t, tAnimate, view);
             lastEase = tAnimate;
@@ -55,8 +55,8 @@ abstract public class TimedState extends BaseLayer {
             lastEase = 1;
         }
 
-        // Finish if idle
-        if (idle) {
+        // Finish if it was still animating
+        if (wasAnimating) {
             progress.finish(view);
         }
     }
@@ -103,7 +103,7 @@ abstract public class TimedState extends BaseLayer {
         panel.drawBarRow(easing);
 
         // Finish the menu
-        if (!progress.isRunning()) {
+        if (!progress.isExpired()) {
             slide.finish(view);
         }
     }

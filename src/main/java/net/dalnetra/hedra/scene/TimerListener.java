@@ -8,7 +8,7 @@ import net.dalnetra.hedra.input.Contact;
 import net.dalnetra.hedra.input.VelocityTracker;
 
 /**
- * Ignores every gesture. isDone only records pendingStop while timer.finished is set, which makes
+ * Ignores every gesture. isDone only records pendingStop while timer.forward is set, which makes
  * finish() call onCompleted instead of onCancelled.
  */
 final class TimerListener implements ActorListener
@@ -37,7 +37,7 @@ final class TimerListener implements ActorListener
 	@Override
 	public final boolean isDone(CameraState frame, long time) 
 	{
-		if(timer.finished)
+		if(timer.forward)
 			timer.pendingStop = true;	
 		// Always reports done, whatever the timer state.
 		return true;

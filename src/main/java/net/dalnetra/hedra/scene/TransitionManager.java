@@ -21,8 +21,8 @@ public final class TransitionManager implements Drawable {
     private SlideState slideState;
     private TransitionScene dragState;
     public final SceneWrapper zoomState;
-    private TutorialScene dwellState;
-    private BannerLayer cancelState;
+    private TutorialScene tutorialState;
+    private BannerLayer aboutState;
     private PinchState pinchState;
     private FadeScene releaseState;
     private HoldState holdState;
@@ -31,7 +31,7 @@ public final class TransitionManager implements Drawable {
     private Drawable[] states;
     private Drawable currentState;
     private boolean pendingBack = false;
-    private boolean pendingDone = false;
+    private boolean pendingHold = false;
     private boolean dispatching = false;
     private boolean resumePending = false;
     private int touchX = -1;
@@ -50,12 +50,12 @@ public final class TransitionManager implements Drawable {
         slideState = new SlideState(this, context.simulation, fadeState);
         dragState = new TransitionScene(this, context.board);
         zoomState = new SceneWrapper(this, context.board);
-        dwellState = new TutorialScene(this, slideState);
-        cancelState = new BannerLayer(context.activity, this, slideState);
+        tutorialState = new TutorialScene(this, slideState);
+        aboutState = new BannerLayer(context.activity, this, slideState);
         pinchState = new PinchState(this, slideState, dragState);
         releaseState = new FadeScene(this, dragState, zoomState, fadeState);
         holdState = new HoldState(this, zoomState, releaseState, dragState);
-        states = new Drawable[] { fadeState, slideState, dragState, zoomState, dwellState, cancelState,
+        states = new Drawable[] { fadeState, slideState, dragState, zoomState, tutorialState, aboutState,
                 pinchState, releaseState, holdState };
     }
 
@@ -65,12 +65,12 @@ public final class TransitionManager implements Drawable {
     }
 
     /**
-     * Starts dwellState and then makes it current. setState comes after start so the state is
+     * Starts tutorialState and then makes it current. setState comes after start so the state is
      * primed before it is first dispatched.
      */
-    public final void startHold(final long t) {
-        dwellState.setActive(true, t);
-        setState(dwellState);
+    public final void startTutorial(final long t) {
+        tutorialState.setActive(true, t);
+        setState(tutorialState);
     }
 
     /**
@@ -116,10 +116,10 @@ public final class TransitionManager implements Drawable {
             context.ticking = false;
             startRelease(view, view.getTimestamp());
         }
-        if (!view.isDirty() && pendingDone) {
-            pendingDone = false;
+        if (!view.isDirty() && pendingHold) {
+            pendingHold = false;
             context.ticking = false;
-            startCancel(view, view.getTimestamp());
+            startHold(view, view.getTimestamp());
         }
 
         // The dispatching flag brackets the draw so setState can tell that a switch happened
@@ -160,12 +160,12 @@ public final class TransitionManager implements Drawable {
             state.reset();
         }
         pendingBack = false;
-        pendingDone = false;
+        pendingHold = false;
     }
 
-    public final void startDwell(final long t) {
-        cancelState.setActive(true, t);
-        setState(cancelState);
+    public final void startAbout(final long t) {
+        aboutState.setActive(true, t);
+        setState(aboutState);
     }
 
     @Override
@@ -226,9 +226,9 @@ public final class TransitionManager implements Drawable {
     /**
      * Same deferral rule as startRelease, but it leads into holdState.
      */
-    public final void startCancel(final CameraState view, final long t) {
+    public final void startHold(final CameraState view, final long t) {
         if (view.isDirty()) {
-            pendingDone = true;
+            pendingHold = true;
             context.ticking = true;
         } else {
             setState(holdState);
