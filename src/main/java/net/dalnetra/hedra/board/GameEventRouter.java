@@ -99,8 +99,8 @@ public final class GameEventRouter implements ActorListener
 								 CameraState constraints, long time)
 	{
 		HudPanel layout = game.animator;
-		// The force counts as handled only once TimedState reports it settled.
-		if (target != layout.button && !layout.isStatsHidden() && TimedState.isSettled(mag, duration))
+		// The force counts as handled only when TimedState reports a tap.
+		if (target != layout.button && !layout.isStatsHidden() && TimedState.isTap(mag, duration))
 		{
 			handledSlots[contact.index] = true;
 

@@ -12,7 +12,7 @@ import net.dalnetra.hedra.input.NullListener;
 
 public final class FadeState extends BaseLayer {
 
-    private Simulation camera;
+    private Simulation menu;
 
     private float alpha;
     private float brightness;
@@ -25,14 +25,14 @@ public final class FadeState extends BaseLayer {
     private long fadeStartTime;
     private boolean fadeResult;
 
-    private NullListener timeline = new NullListener();
+    private NullListener listener = new NullListener();
 
     public FadeState(final TransitionManager manager, final Simulation menu) {
         super(manager);
         // With lastTime at Long.MIN_VALUE and duration at 0, alpha stays 0 until a tap result sets
         // them.
         resetTimes();
-        camera = menu;
+        this.menu = menu;
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class FadeState extends BaseLayer {
         // Get start time
         final long t = view.getTimestamp();
 
-        // Reset camera
+        // Reset the menu
         if (!isFading() || !fadeResult) {
             // The camera is reset every frame, except during the fade-out that follows a
             // successful tap.
-            camera.update(0, 1, 1, view);
+            menu.update(0, 1, 1, view);
         }
 
         // Update fade out timer
@@ -102,13 +102,13 @@ public final class FadeState extends BaseLayer {
     @Override
     public final void update(final CameraState view) {
         final SceneRenderer scene = SceneRenderer.getInstance();
-        final MenuRenderer menu = scene.loadingRenderer;
+        final MenuRenderer loadingRenderer = scene.loadingRenderer;
         if (fadeTarget != null) {
             // Keep preloading
             fadeTarget.step();
 
             // Draw the preloader
-            menu.renderPreloader(fadeTarget, brightness, camera, view);
+            loadingRenderer.renderPreloader(fadeTarget, brightness, menu, view);
 
             // Start tap transition once finished
             if (fadeTarget.isReady()) {
@@ -123,13 +123,13 @@ public final class FadeState extends BaseLayer {
                 fadeTarget = null;
             }
         } else {
-            menu.renderMenu(camera, brightness, alpha, view);
+            loadingRenderer.renderMenu(menu, brightness, alpha, view);
         }
     }
 
     @Override
     public final ActorListener getMesh() {
-        return timeline;
+        return listener;
     }
 
     /**

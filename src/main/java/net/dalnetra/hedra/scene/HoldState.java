@@ -9,9 +9,9 @@ import net.dalnetra.hedra.input.ActorListener;
 
 public final class HoldState extends BaseLayer {
 
-    private SceneWrapper slide;
-    private FadeScene drag;
-    private TransitionScene pinch;
+    private SceneWrapper zoomState;
+    private FadeScene releaseState;
+    private TransitionScene dragState;
 
     private long holdStart;
     private long holdDuration;
@@ -21,12 +21,12 @@ public final class HoldState extends BaseLayer {
     private float progress;
     private float settle;
 
-    public HoldState(final TransitionManager manager, final SceneWrapper slideZoom, final FadeScene zoom,
-            final TransitionScene dragZoom) {
+    public HoldState(final TransitionManager manager, final SceneWrapper zoomState, final FadeScene releaseState,
+            final TransitionScene dragState) {
         super(manager);
-        slide = slideZoom;
-        drag = zoom;
-        pinch = dragZoom;
+        this.zoomState = zoomState;
+        this.releaseState = releaseState;
+        this.dragState = dragState;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class HoldState extends BaseLayer {
 
             // Transition to fade once hold exceeded
             if (holdStart + holdDuration < t) {
-                drag.enter(view, t);
+                releaseState.enter(view, t);
                 releaseTime = t;
                 holding = false;
             }
@@ -61,20 +61,20 @@ public final class HoldState extends BaseLayer {
             // Tilt back
             final float factor = 1 - Math.min(1.0f, t0 / (float) holdDuration);
             final float factor2 = factor * factor;
-            slide.setLevelTime(1 - factor2 * factor2);
-            slide.draw(view);
+            zoomState.setLevelTime(1 - factor2 * factor2);
+            zoomState.draw(view);
 
             // Reset fade
             progress = 0;
         } else {
-            drag.draw(view);
-            progress = 1 - drag.getAlpha();
+            releaseState.draw(view);
+            progress = 1 - releaseState.getAlpha();
         }
 
         // No longer the current state
         if (manager.getState() != this) {
             manager.context.ticking = false;
-            pinch.board.clearHighlights();
+            dragState.board.clearHighlights();
         }
 
         // Request new frame to keep animating
@@ -86,7 +86,7 @@ public final class HoldState extends BaseLayer {
         holdStart = t;
 
         // Hold duration depends on the layout's star tier (gridX)
-        final float w = 3 - slide.getLevel().config.gridX;
+        final float w = 3 - zoomState.getLevel().config.gridX;
         holdDuration = (long) ((1 - w * 0.07f) * 5000);
         holding = true;
 
@@ -94,7 +94,7 @@ public final class HoldState extends BaseLayer {
         this.manager.context.ticking = true;
 
         // Sync the board with the current view
-        pinch.board.syncRotation(view);
+        dragState.board.syncRotation(view);
 
         // Request new frame to start animating
         HedraView.requestFrame();
@@ -108,20 +108,20 @@ public final class HoldState extends BaseLayer {
     public final void update(final CameraState view) {
         // Draw the zoomed scene or the fade
         if (holding) {
-            slide.update(view);
+            zoomState.update(view);
         } else {
-            drag.renderToBuffer(view);
+            releaseState.renderToBuffer(view);
         }
 
         // Draw the overlay
-        final ViewController world0 = slide.getLevel();
-        final BoardView level = pinch.board;
+        final ViewController level = zoomState.getLevel();
+        final BoardView board = dragState.board;
         final SceneRenderer scene = SceneRenderer.getInstance();
-        scene.levelResultRenderer.drawResultScreen(settle, progress, world0, level, level.getZoomSpring());
+        scene.levelResultRenderer.drawResultScreen(settle, progress, level, board, board.getZoomSpring());
 
         // Draw the fade's overlay
         if (!holding) {
-            drag.drawScenes(view);
+            releaseState.drawScenes(view);
         }
     }
 
@@ -132,7 +132,7 @@ public final class HoldState extends BaseLayer {
 
         // Highlight
         if (!holding) {
-            mesh = drag.getMesh();
+            mesh = releaseState.getMesh();
         }
 
         return mesh;

@@ -37,7 +37,7 @@ public final class PinchState extends BaseLayer {
         drag.updateBoard(pinchScale, t, view);
 
         // Blend camera and target
-        final Cursor source = slide.camera.camera;
+        final Cursor source = slide.menu.camera;
         final Cursor target = drag.board.lighting;
         final float s0 = 1 - pinchScale;
         final float s1 = pinchScale;
@@ -82,7 +82,7 @@ public final class PinchState extends BaseLayer {
         // detachBoard must come last.
         drag.drawBoard(view);
         final SceneRenderer renderer = SceneRenderer.getInstance();
-        renderer.mainBackgroundRenderer.draw(slide.camera.camera, 1 - pinchScale, view);
+        renderer.mainBackgroundRenderer.draw(slide.menu.camera, 1 - pinchScale, view);
         slide.finish(view);
         drag.drawAnimator(view);
         drag.detachBoard();

@@ -9,21 +9,21 @@ import net.dalnetra.hedra.input.ActorListener;
 public final class SlideState extends BaseLayer {
 
     private FadeState fadeState;
-    public final Simulation camera;
-    private ActionHandler frame;
+    public final Simulation menu;
+    private ActionHandler listener;
 
-    public SlideState(final TransitionManager manager, final Simulation model, final FadeState menu) {
+    public SlideState(final TransitionManager manager, final Simulation menu, final FadeState fadeState) {
         super(manager);
-        camera = model;
-        fadeState = menu;
-        frame = new ActionHandler(manager, model);
+        this.menu = menu;
+        this.fadeState = fadeState;
+        listener = new ActionHandler(manager, menu);
     }
 
     public final void slideTo(final float scale, final float t, final CameraState view) {
         // Eased value is 1 - (1 - t)^1.3. For example, t = 0 gives 0, t = 0.5 gives about 0.594,
         // and t = 1 gives 1.
         final float eased = 1 - (float) Math.pow(1 - t, 1.3f);
-        camera.update(eased, fadeState.getAlpha(), scale, view);
+        menu.update(eased, fadeState.getAlpha(), scale, view);
     }
 
     @Override
@@ -41,16 +41,16 @@ public final class SlideState extends BaseLayer {
         // Draw menu
         final SceneRenderer renderer = SceneRenderer.getInstance();
         // The sky is drawn at full strength first; finish() then draws the sphere over it.
-        renderer.mainBackgroundRenderer.draw(camera.camera, 1.0f, view);
+        renderer.mainBackgroundRenderer.draw(menu.camera, 1.0f, view);
         finish(view);
     }
 
     @Override
     public final ActorListener getMesh() {
-        return frame;
+        return listener;
     }
 
     public final void finish(final CameraState view) {
-        SceneRenderer.getInstance().menuRenderer.draw(camera, view);
+        SceneRenderer.getInstance().menuRenderer.draw(menu, view);
     }
 }

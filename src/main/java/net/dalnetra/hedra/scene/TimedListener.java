@@ -36,7 +36,7 @@ final class TimedListener implements ActorListener {
     public final void applyForce(final Contact touch, final float dt, final long t1, final Actor hit, final CameraState view, final long t2) {
         // isDone is called only for its side effect of deactivating or finishing; its result is
         // discarded.
-        if (TimedState.isSettled(dt, t1)) {
+        if (TimedState.isTap(dt, t1)) {
             isDone(view, t2);
         }
     }

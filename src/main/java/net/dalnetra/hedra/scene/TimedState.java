@@ -51,7 +51,7 @@ abstract public class TimedState extends BaseLayer {
             lastEase = tAnimate;
         } else {
             // Reset camera
-            slide.camera.camera.update(0, 0, 1, view);
+            slide.menu.camera.update(0, 0, 1, view);
             lastEase = 1;
         }
 
@@ -81,7 +81,7 @@ abstract public class TimedState extends BaseLayer {
     public final void update(final CameraState view) {
         // Draw menu
         final SceneRenderer scene = SceneRenderer.getInstance();
-        scene.mainBackgroundRenderer.draw(slide.camera.camera, 1.0f, view);
+        scene.mainBackgroundRenderer.draw(slide.menu.camera, 1.0f, view);
 
         // Lerp to zero
         final long t = view.getTimestamp();
@@ -114,9 +114,9 @@ abstract public class TimedState extends BaseLayer {
     }
 
     /**
-     * Settled means the value is at most 0.8 and the time is at most 500.
+     * A tap moves at most 0.8 swipe units and lasts at most 500 ms.
      */
-    public static boolean isSettled(final float f, final long t) {
-        return f <= 0.8F && t <= 500;
+    public static boolean isTap(final float movedFraction, final long durationMs) {
+        return movedFraction <= 0.8F && durationMs <= 500;
     }
 }
