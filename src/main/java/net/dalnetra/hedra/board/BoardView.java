@@ -81,7 +81,7 @@ public final class BoardView {
     public final ShapeLayout[][] tiles;
     public final HintAnnouncer currentAnnouncer;
     public final HintAnnouncer targetAnnouncer;
-    private final Histogram host;
+    private final Histogram histogram;
     public final HudPanel animator;
     private final ChoicePanel gestureInput;
     private final HintController tileDrawer;
@@ -180,8 +180,8 @@ public final class BoardView {
     }
 
     // Converts a screen point into board coordinates.
-    private void clampPanTarget(Vector2d offset, Vector2d out) {
-        out.copyFrom(offset).subtractVector(this.tileOrigin).scaleBy(1.0d / this.zoomSpring.getValue()).addVector(this.panPos);
+    private void screenToBoard(Vector2d screenPoint, Vector2d out) {
+        out.copyFrom(screenPoint).subtractVector(this.tileOrigin).scaleBy(1.0d / this.zoomSpring.getValue()).addVector(this.panPos);
         out.set((this.boardWidth * 0.5f) + ((float) out.x), (this.boardHeight * 0.5f) + ((float) out.y));
     }
 
@@ -341,10 +341,10 @@ public final class BoardView {
                 this.tiles[y][x].typeHandle = pattern.id;
             }
         }
-        this.host.compute(this.tiles);
+        this.histogram.compute(this.tiles);
     }
 
-    public BoardView(Histogram computeSystem, StatsPanel reactionSet, SolutionScreen cacheSync) {
+    public BoardView(Histogram histogram, StatsPanel stats, SolutionScreen solution) {
         this.lighting = new Cursor();
         this.cameraPos = new Vector2d();
         this.prevCameraPos = new Vector2d();
@@ -374,9 +374,9 @@ public final class BoardView {
         this.layerOffsetB = new Vector3f();
         this.currentAnnouncer = new HintAnnouncer();
         this.targetAnnouncer = new HintAnnouncer();
-        this.host = computeSystem;
-        this.animator = new HudPanel(computeSystem, reactionSet);
-        this.gestureInput = new ChoicePanel(cacheSync);
+        this.histogram = histogram;
+        this.animator = new HudPanel(histogram, stats);
+        this.gestureInput = new ChoicePanel(solution);
         this.tileDrawer = new HintController(this.gestureInput);
         this.cellTextures = new OscillatorBank();
         this.zoomSpring = new Controller(10.0d, 0.13d);
@@ -405,9 +405,9 @@ public final class BoardView {
             return null;
         }
         ShapeLayout info = this.tiles[row][col];
-        // Kind 2 is refused while host.isEmpty() and kind 3 while host.isNearEmpty(); both return
-        // null.
-        if (!(info.kind == 2 && this.host.isEmpty()) && !(info.kind == 3 && this.host.isNearEmpty())) {
+        // Kind 2 is refused while histogram.isEmpty() and kind 3 while histogram.isNearEmpty();
+        // both return null.
+        if (!(info.kind == 2 && this.histogram.isEmpty()) && !(info.kind == 3 && this.histogram.isNearEmpty())) {
             this.cellTarget.start = col;
             this.cellTarget.end = row;
             updateSelection();
@@ -428,7 +428,7 @@ public final class BoardView {
     public final void update(float intensity, float flowRate, CameraState env) {
         if (this.needsRebuild) {
             this.needsRebuild = false;
-            this.highlights.buildIndices(this.host, this.tiles, this.gridSize);
+            this.highlights.buildIndices(this.histogram, this.tiles, this.gridSize);
         }
         Vector2d maxOffset = currentOffset();
         // Orientation changes are only picked up while no tile is active.
@@ -692,7 +692,7 @@ public final class BoardView {
             this.backgrounds[i].buildVertices(this.tiles, this.gridSize, this.borderGap, portraitWidth, portraitHeight);
         }
         if (rebuild) {
-            this.highlights.buildIndices(this.host, this.tiles, this.gridSize);
+            this.highlights.buildIndices(this.histogram, this.tiles, this.gridSize);
         }
         // Restores the pan from its board-relative fraction, so a size change keeps the same spot
         // in view.
@@ -710,7 +710,7 @@ public final class BoardView {
     }
 
     public final void snapTo(Vector2d point) {
-        clampPanTarget(point, this.dragStart);
+        screenToBoard(point, this.dragStart);
     }
 
     public final void applyImpulse(Vector2d pressure, double intensity, CameraState env, long time) {
@@ -780,7 +780,7 @@ public final class BoardView {
         // With several pointers the move is the distance of the anchored board point from
         // dragStart. A single pointer uses its relative movement divided by zoom.
         if (env.touchCount > 1) {
-            clampPanTarget(center, this.tmpDelta);
+            screenToBoard(center, this.tmpDelta);
             moveX = (float) (this.dragStart.x - this.tmpDelta.x);
             moveY = (float) (this.dragStart.y - this.tmpDelta.y);
         } else {
@@ -878,7 +878,7 @@ public final class BoardView {
 
     public final void requestRebuild() {
         // Recomputes at once, but the highlight indices are rebuilt on the next update.
-        this.host.compute(this.tiles);
+        this.histogram.compute(this.tiles);
         this.needsRebuild = true;
     }
 

@@ -19,26 +19,26 @@ import net.dalnetra.hedra.input.VelocityTracker;
  */
 public final class GameEventRouter implements ActorListener
 {
-	public GameEventRouter(TransitionManager renderer,
+	public GameEventRouter(TransitionManager transitions,
 						   BoardView game)
 	{
-		this.renderer = renderer;
+		this.transitions = transitions;
 		this.game = game;
 	}
 
 	@Override
-	public final Actor createConstraint(Contact contact, CameraState constraints, long time)
+	public final Actor createConstraint(Contact contact, CameraState camera, long time)
 	{
-		return selectTarget(contact, constraints, time, false);
+		return selectTarget(contact, camera, time, false);
 	}
 
-	public final Actor selectTarget(Contact contact, CameraState constraints, long time,
+	public final Actor selectTarget(Contact contact, CameraState camera, long time,
 									boolean target)
 	{
 		Vector2d location = contact.position;
 
 		HudPanel layout = game.animator;
-		DayNightLight clicked = layout.selectLight(location, constraints);
+		DayNightLight clicked = layout.selectLight(location, camera);
 
 		// Cleared on every press so a stale flag from an earlier touch in this slot cannot
 		// suppress the release's tile zoom.
@@ -49,7 +49,7 @@ public final class GameEventRouter implements ActorListener
 			// The release of this contact will skip tile picking.
 			handledSlots[contact.index] = true;
 
-			if (!layout.overlay.hitTest(location, constraints))
+			if (!layout.overlay.hitTest(location, camera))
 			{
 				layout.tick(false, time);
 			}
@@ -67,7 +67,7 @@ public final class GameEventRouter implements ActorListener
 	public final void onAnchorMoved(int slot,
 									Contact[] touches,
 									Vector2d touched,
-									CameraState constraints,
+									CameraState camera,
 									long time)
 	{
 		game.getZoomSpring().resetBaseline(touches);
@@ -79,14 +79,14 @@ public final class GameEventRouter implements ActorListener
 									 Contact[] touch,
 									 Vector2d touched,
 									 VelocityTracker velocity,
-									 CameraState constraints,
+									 CameraState camera,
 									 long time)
 	{
-		// touchTracker is reused; its result and distance are only read when the estimate
+		// estimate is reused; its result and distance are only read when the estimate
 		// succeeds.
-		if (velocity.computeEstimate(touchTracker, time))
+		if (velocity.computeEstimate(estimate, time))
 		{
-			game.applyImpulse(touchTracker.result, touchTracker.distance, constraints, time);
+			game.applyImpulse(estimate.result, estimate.distance, camera, time);
 		}
 
 		game.getZoomSpring().captureBaseline(touch);
@@ -96,7 +96,7 @@ public final class GameEventRouter implements ActorListener
 
 	@Override
 	public final void applyForce(Contact contact, float mag, long duration, Actor target,
-								 CameraState constraints, long time)
+								 CameraState camera, long time)
 	{
 		HudPanel layout = game.animator;
 		// The force counts as handled only when TimedState reports a tap.
@@ -112,28 +112,28 @@ public final class GameEventRouter implements ActorListener
 	public final void onSwap(Contact[] touches,
 							 Vector2d from,
 							 Vector2d to,
-							 CameraState constraints,
+							 CameraState camera,
 							 long time)
 	{
-		game.handleTouch(touches, from, to, constraints);
+		game.handleTouch(touches, from, to, camera);
 	}
 
 	@Override
-	public final boolean isDone(CameraState constraints, long time)
+	public final boolean isDone(CameraState camera, long time)
 	{
-		renderer.startPinch(constraints, time);
+		transitions.startPinch(camera, time);
 		// Always true, and dispatchTo ignores the result.
 		return true;
 	}
 
 	// returns whether the touch hit an element of the panel
-	public final boolean dispatchTo(Contact contact, CameraState constraints, long time,
+	public final boolean dispatchTo(Contact contact, CameraState camera, long time,
 									ActorListener listener)
 	{
 		Vector2d location = contact.position;
 
 		HudPanel layout = game.animator;
-		DayNightLight clicked = layout.selectLight(location, constraints);
+		DayNightLight clicked = layout.selectLight(location, camera);
 		boolean hit = false;
 		if (clicked != null)
 		{
@@ -143,7 +143,7 @@ public final class GameEventRouter implements ActorListener
 			// ticks the panel.
 			if (clicked == layout.light)
 			{
-				listener.isDone(constraints, time);
+				listener.isDone(camera, time);
 			}
 			else
 			{
@@ -155,28 +155,28 @@ public final class GameEventRouter implements ActorListener
 	}
 
 	@Override
-	public final void onRelease(Contact contact, CameraState constraints, long time)
+	public final void onRelease(Contact contact, CameraState camera, long time)
 	{
-		boolean hit = dispatchTo(contact, constraints, time, this);
+		boolean hit = dispatchTo(contact, camera, time, this);
 
 		// Zoom only when the release missed the panel, the press was not already handled, and no
 		// board panel lies under the point.
 		if (!hit && !handledSlots[contact.index]
-			&& !game.hitPanels(contact.position, constraints))
+			&& !game.hitPanels(contact.position, camera))
 		{
-			ViewController pick = game.pickTileAt(contact.position, constraints);
+			ViewController pick = game.pickTileAt(contact.position, camera);
 			if (pick != null)
 			{
-				renderer.startZoom(pick, constraints, time);
+				transitions.startZoom(pick, camera, time);
 			}
 		}
 	}
 
-	private VelocityEstimate touchTracker = new VelocityEstimate();
+	private VelocityEstimate estimate = new VelocityEstimate();
 	/**
 	 * Indexed by contact.index, so contact indices must stay within 0-9.
 	 */
 	private boolean[] handledSlots = new boolean[10];
-	private TransitionManager renderer;
+	private TransitionManager transitions;
 	private BoardView game;
 }
