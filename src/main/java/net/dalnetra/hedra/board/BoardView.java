@@ -337,7 +337,7 @@ public final class BoardView {
                 int frontLight = LookupTable.table[y][x];
                 this.tiles[y][x] = new ShapeLayout(
                         pattern.shape, x, y + 1, pattern.group,
-                        frontLight, pattern.top, pattern.right, pattern.bottom, pattern.left, pattern.center);
+                        frontLight, pattern.shapeKind, pattern.size, pattern.edges, pattern.pinned, pattern.targets);
                 this.tiles[y][x].typeHandle = pattern.id;
             }
         }

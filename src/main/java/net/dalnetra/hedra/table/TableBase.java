@@ -48,20 +48,20 @@ public class TableBase {
     /**
      * Convenience method for creating a pattern with this table's level and thus shortening code.
      *
-     * @param type pattern type
-     * @param cellCells second pattern parameter
-     * @param size third pattern parameter
-     * @param edges shape cells
-     * @param rowBounds first int array of the pattern
-     * @param colBounds second int array of the pattern
-     * @param coverageList pattern matrix data
+     * @param id pattern id
+     * @param shapeKind 0 for a cube, 2 for an icosahedron
+     * @param size shape size
+     * @param edges colour edges
+     * @param targets orb targets
+     * @param pinned blocked cells
+     * @param solution reference solution
      * @return the new pattern
      */
-    protected final Pattern createStage(int type, int cellCells, int size,
-                                        Edge[] edges, int[] rowBounds, int[] colBounds, int[]coverageList) {
+    protected final Pattern createStage(int id, int shapeKind, int size,
+                                        Edge[] edges, int[] targets, int[] pinned, int[]solution) {
         // level is always passed last and comes from the constructor, so a subclass cannot give
         // one pattern a different level.
-        return new Pattern(type, cellCells, size, edges, rowBounds, colBounds, coverageList, level);
+        return new Pattern(id, shapeKind, size, edges, targets, pinned, solution, level);
     }
 
     /**
@@ -77,7 +77,7 @@ public class TableBase {
         final Pattern[] copies = new Pattern[ids.length];
         for (int i = 0; i < ids.length; i++) {
             final Pattern p = all.get(i % all.size());
-            copies[i] = createStage(ids[i], p.top, p.right, p.bottom, p.center, p.left, p.solution);
+            copies[i] = createStage(ids[i], p.shapeKind, p.size, p.edges, p.targets, p.pinned, p.solution);
         }
         return copies;
     }

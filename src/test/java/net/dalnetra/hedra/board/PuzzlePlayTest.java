@@ -64,26 +64,26 @@ public class PuzzlePlayTest {
         Map<Integer, Vector2d> visible = visibleCells(shape);
         Map<Integer, Node> nodes = nodes(shape);
         List<Integer> tapped = new ArrayList<>();
-        for (int k = 0; k < pattern.bottom.length; k++) {
+        for (int k = 0; k < pattern.edges.length; k++) {
             List<Integer> cells = cells(pattern, level.config, k);
             if (visible.keySet().containsAll(cells)) {
                 tapped.add(k);
                 continue;
             }
             for (int cell : cells) {
-                assertTrue(solver.moveEndpoint(level, nodes.get(cell), pattern.bottom[k].index,
+                assertTrue(solver.moveEndpoint(level, nodes.get(cell), pattern.edges[k].index,
                         scene.getCamera().getTimestamp()));
             }
         }
         assertFalse("no colour to paint by taps", tapped.isEmpty());
         for (int k : tapped) {
-            Orb orb = orb(level, pattern.bottom[k].index);
+            Orb orb = orb(level, pattern.edges[k].index);
             tapAt(orb.position);
             assertSame(orb, level.cameraTrack.orbGroup.getSelected());
             for (int cell : cells(pattern, level.config, k)) {
                 assertEquals("puzzle", game.screen());
                 tapAt(visible.get(cell));
-                assertEquals(pattern.bottom[k].index, nodes.get(cell).getLevel());
+                assertEquals(pattern.edges[k].index, nodes.get(cell).getLevel());
             }
         }
         for (Orb orb : level.cameraTrack.orbGroup.orbs) {

@@ -67,11 +67,11 @@ public class SolutionPopupTest {
 
         // The stored solution painted but for one cell on view, as taps paint it.
         ColoredField last = paintedCellOnView(level.getLayout(), config, pattern);
-        int lastColour = pattern.bottom[pattern.solution[last.state.tag]].index;
+        int lastColour = pattern.edges[pattern.solution[last.state.tag]].index;
         for (int i = 0; i < config.fixed.length; i++) {
             if (!config.fixed[i] && i != last.state.tag && pattern.solution[i] >= 0) {
                 level.getLayout().getRenderBatch().moveEndpoint(level, nodes.get(i),
-                        pattern.bottom[pattern.solution[i]].index, camera.getTimestamp());
+                        pattern.edges[pattern.solution[i]].index, camera.getTimestamp());
             }
         }
         int[] painted = config.owners.clone();

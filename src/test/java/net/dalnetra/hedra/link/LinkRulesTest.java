@@ -50,7 +50,7 @@ public class LinkRulesTest {
         for (int row = 0; row < 20 && level == null; row++) {
             for (int col = 0; col < 20 && level == null; col++) {
                 pattern = grid[row][col];
-                if (pattern.shape == 1 && pattern.top == 0 && pattern.left.length > 0) {
+                if (pattern.shape == 1 && pattern.shapeKind == 0 && pattern.pinned.length > 0) {
                     level = scene.board.selectTile(col, row, camera);
                 }
             }
@@ -65,7 +65,7 @@ public class LinkRulesTest {
 
     @Test
     public void aPaintedCellTappedAgainWithItsColourIsClearedAndTheEraserEmptiesOne() {
-        int colour = pattern.bottom[0].index;
+        int colour = pattern.edges[0].index;
         int cell = cells(0).get(0);
         Orb eraser = level.cameraTrack.orbGroup.orbs[level.cameraTrack.orbGroup.orbs.length - 1];
 
@@ -84,9 +84,9 @@ public class LinkRulesTest {
 
     @Test
     public void endpointsAndBlockedCellsCannotBePainted() {
-        Edge edge = pattern.bottom[0];
-        int other = pattern.bottom[1].index;
-        int blocked = pattern.left[0];
+        Edge edge = pattern.edges[0];
+        int other = pattern.edges[1].index;
+        int blocked = pattern.pinned[0];
 
         assertFalse(paint(edge.from, other));
         assertEquals(edge.index, nodes.get(edge.from).getLevel());
@@ -97,7 +97,7 @@ public class LinkRulesTest {
 
     @Test
     public void aColourIsLinkedOnlyWhileItsCellsJoinItsEndpoints() {
-        int colour = pattern.bottom[0].index;
+        int colour = pattern.edges[0].index;
         List<Integer> cells = cells(0);
         Orb orb = level.cameraTrack.orbGroup.orbs[0];
         assertEquals(colour, orb.getSchemeIndex());
@@ -111,7 +111,7 @@ public class LinkRulesTest {
         assertEquals("linked", 1.0, orb.getSpringLevel(), 0.01);
         assertFalse(solver.isSolved());
 
-        paint(cells.get(0), pattern.bottom[1].index);
+        paint(cells.get(0), pattern.edges[1].index);
         game.settle();
         assertEquals("cut by another colour", 0.0, orb.getSpringLevel(), 0.01);
     }
