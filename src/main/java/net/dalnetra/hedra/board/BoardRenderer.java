@@ -256,12 +256,12 @@ public final class BoardRenderer {
 
 			for (int col = 0; col < levels; col++) {
 				final ShapeLayout cell = layout[row][col];
-				final int detail = cell.rows;
+				final int rowNumber = cell.rowNumber;
 
 				// Rows above 9 take two digit glyphs, tens first.
-				final int digitCount = detail > 9 ? 2 : 1;
-				// cols 0 maps to glyph 'A'; LabelEmitter and FillEmitter use the same index.
-				final int labelGlyph = cell.cols + 'A';
+				final int digitCount = rowNumber > 9 ? 2 : 1;
+				// column 0 maps to glyph 'A'; LabelEmitter and FillEmitter use the same index.
+				final int labelGlyph = cell.column + 'A';
 				final Glyph typeface = FontMap.GLYPHS[labelGlyph];
 				final float labelWidth = typeface.spacing * glyphSize;
 				final float glyphOrigin = (cellWidth - (digitCount * digitAdvance + labelWidth)) * 0.5f;
@@ -287,8 +287,8 @@ public final class BoardRenderer {
 				// Each digit quad spans from the previous right edge to digitLeft, widened by
 				// labelHalfUv on both sides, so neighbouring glyph quads overlap.
 				for (int d = 0; d < digitCount; ++d, digitLeft += digitAdvance) {
-					final int index = (detail > 9 && d == 0) ? detail / 10 + '0'
-							: detail % 10 + '0';
+					final int index = (rowNumber > 9 && d == 0) ? rowNumber / 10 + '0'
+							: rowNumber % 10 + '0';
 					digitOffset = appendGlyph(digitScratch, digitOffset,
 							digitRight - labelHalfUv, labelTop,
 							digitLeft + labelHalfUv, labelBottom, index);

@@ -15,7 +15,7 @@ final class FillEmitter implements IndexEmitter {
 	public final int emit(final short[] indices, final int indexOffset, final int vertexOffset, final ShapeLayout cell) {
         // Page-1 labels have one quad in the label section; others have no vertices there, so
         // returning 0 keeps vertexBase still.
-        if (FontMap.GLYPHS[cell.cols + 65].page == 1) {
+        if (FontMap.GLYPHS[cell.column + 65].page == 1) {
             MeshUtils.writeQuadIndices(indices, indexOffset, vertexOffset);
             return 1;
         }

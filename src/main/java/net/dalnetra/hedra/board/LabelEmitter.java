@@ -16,7 +16,7 @@ final class LabelEmitter implements IndexEmitter {
         int count = 0;
         int off = indexOffset;
         int baseV = vertexOffset;
-        int labelGlyph = cell.cols + 65;
+        int labelGlyph = cell.column + 65;
         // A label quad is here only on page 0, because BoardRenderer puts those labels in the
         // number section before the digits.
         if (FontMap.GLYPHS[labelGlyph].page == 0) {
@@ -26,9 +26,9 @@ final class LabelEmitter implements IndexEmitter {
             ++count;
         }
 
-        // One digit quad, or two when rows exceeds 9, matching BoardRenderer.
+        // One digit quad, or two when rowNumber exceeds 9, matching BoardRenderer.
         int length = 1;
-        if (cell.rows > 9)
+        if (cell.rowNumber > 9)
             ++length;
 
         for (int j = 0; j < length; ++j) {

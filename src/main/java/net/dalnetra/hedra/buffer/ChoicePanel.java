@@ -98,12 +98,12 @@ public final class ChoicePanel extends GaitCycle
             valueBox.setCentered( px, py, TopBarRenderer.colorSky.aspect * cellSz, cellSz );
             px = px + ( TopBarRenderer.colorSky.aspect * cellSz + 0.01171875F * cellSz );
 
-            // Builds a letter for cols (65 is 'A') followed by the row number; cols 2 and rows 12
-            // give "C12". Valid for rows below 100.
-            digitCount = shape.rows > 9 ? 3 : 2;
-            digitBuf[0] = 65 + shape.cols;
-            digitBuf[1] = shape.rows > 9 ? 48 + shape.rows / 10 : 48 + shape.rows % 10;
-            digitBuf[2] = 48 + shape.rows % 10;
+            // Builds a letter for column (65 is 'A') followed by the row number; column 2 and row 12
+            // give "C12". Valid for row numbers below 100.
+            digitCount = shape.rowNumber > 9 ? 3 : 2;
+            digitBuf[0] = 65 + shape.column;
+            digitBuf[1] = shape.rowNumber > 9 ? 48 + shape.rowNumber / 10 : 48 + shape.rowNumber % 10;
+            digitBuf[2] = 48 + shape.rowNumber % 10;
             digits.layout( px, py, digitBuf, digitCount, cellSz );
             px = px + digits.getWidth();
             // Cached so that later frames without relayout can still place the digits.

@@ -29,8 +29,8 @@ public final class ShapeLayout {
     public final float[] matrix = new float[9];
     
     public final int kind;
-    public final int cols;
-    public final int rows;
+    public final int column;
+    public final int rowNumber;
     public final int gridX;
     public final int gridY;
     public final int shapeKind;
@@ -49,15 +49,15 @@ public final class ShapeLayout {
     
     private boolean active;
     
-    public ShapeLayout(final int kind, final int cols, final int rows, final int gridX, final int gridY,
+    public ShapeLayout(final int kind, final int column, final int rowNumber, final int gridX, final int gridY,
                        final int shapeKind, final int size, Edge[] springDefs,
                        int[] pinnedFields, int[] targets) {
         this.springDefs = springDefs;
         this.pinnedFields = pinnedFields;
         
         this.kind = kind;
-        this.cols = cols;
-        this.rows = rows;
+        this.column = column;
+        this.rowNumber = rowNumber;
         this.gridX = gridX;
         this.gridY = gridY;
         this.shapeKind = shapeKind;

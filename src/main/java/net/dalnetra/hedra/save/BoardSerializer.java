@@ -103,8 +103,8 @@ public final class BoardSerializer {
         if (drawable instanceof SceneWrapper) {
             final SceneWrapper wrapper = (SceneWrapper) drawable;
             final ShapeLayout shapeLayout = wrapper.getLevel().config;
-            originX = (byte) shapeLayout.cols;
-            originY = (byte) (shapeLayout.rows - 1);
+            originX = (byte) shapeLayout.column;
+            originY = (byte) (shapeLayout.rowNumber - 1);
         } else {
             originX = -1;
             originY = -1;
@@ -115,9 +115,9 @@ public final class BoardSerializer {
         final ShapeLayout[][] source = s.board.tiles;
         final TileState[] tiles = this.tiles;
         for (int y = 0; y < 20; y++) {
-            final ShapeLayout[] column = source[y];
+            final ShapeLayout[] row = source[y];
             for (int x = 0; x < 20; x++) {
-                final ShapeLayout shape = column[x];
+                final ShapeLayout shape = row[x];
                 // State is keyed by typeHandle, so if two shapes share a handle, the one scanned
                 // later wins.
                 tiles[shape.typeHandle].capture(shape);
@@ -157,9 +157,9 @@ public final class BoardSerializer {
 
         final TileState[] tiles = this.tiles;
         for (int i = 0; i < 20; i++) {
-            final ShapeLayout[] vertical = destination[i];
+            final ShapeLayout[] row = destination[i];
             for (int x = 0; x < 20; x++) {
-                final ShapeLayout shape = vertical[x];
+                final ShapeLayout shape = row[x];
                 // Throws when a shape's cell count differs from the saved one, and tiles visited
                 // earlier keep their applied state.
                 tiles[shape.typeHandle].apply(shape);
@@ -183,9 +183,9 @@ public final class BoardSerializer {
         final ViewController o = scene.getTransitions().zoomState.getLevel();
         int eliminated = 0;
         for (int i = 0; i < 20; i++) {
-            final ShapeLayout[] vertical = dst[i];
+            final ShapeLayout[] row = dst[i];
             for (int x = 0; x < 20; x++) {
-                final ShapeLayout shape = vertical[x];
+                final ShapeLayout shape = row[x];
 
                 // Only inactive shapes saved as active are counted; a count mismatch returns false
                 // and leaves the shape untouched.

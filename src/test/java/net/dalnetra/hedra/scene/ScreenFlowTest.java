@@ -49,7 +49,7 @@ public class ScreenFlowTest {
         // As the save restore does (BoardSerializer.apply: column, row), then the fade on the
         // ready loader, as a new surface starts it.
         TransitionManager transitions = scene.getTransitions();
-        transitions.setTouchPosition(saved.cols, saved.rows - 1);
+        transitions.setTouchPosition(saved.column, saved.rowNumber - 1);
         transitions.startFade(scene.getLoader());
         game.settle();
         assertEquals("puzzle", game.screen());
