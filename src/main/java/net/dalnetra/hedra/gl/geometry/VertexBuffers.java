@@ -55,7 +55,7 @@ public final class VertexBuffers implements Loadable {
     }
     
     @Override
-    public final void upload(boolean onlyNew){
+    public final void upload(boolean lowMemory){
         final int[] bufferIDs = new int[1];
         GLES20.glGenBuffers(1, bufferIDs, 0);
         vertexBuffer = bufferIDs[0];

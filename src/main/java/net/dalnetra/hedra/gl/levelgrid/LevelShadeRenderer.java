@@ -198,8 +198,8 @@ public final class LevelShadeRenderer implements Loadable {
     }
 
     @Override
-    public final void upload(boolean alternate) {
-        int resolution = alternate ? 256 : 512;
+    public final void upload(boolean lowMemory) {
+        int resolution = lowMemory ? 256 : 512;
 
         /* Render into a square texture. */
         SceneRenderer.setOrtho(matrix, 1, 1);

@@ -8,7 +8,7 @@ public final class ObjectPool {
   /**
    * Progress weight for filling the pool: half the slot count, 75 for 150 slots.
    */
-  public static final int threshold = objects.length * 50 / 100;
+  public static final int poolWeight = objects.length * 50 / 100;
 
   private static int index;
   private static Polyhedron owner;

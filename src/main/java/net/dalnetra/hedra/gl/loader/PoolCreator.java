@@ -17,7 +17,7 @@ final class PoolCreator extends Thread {
   @Override
   public final void run() {
     // Marks the pool work as started so progress may advance into it.
-    loader.addTotal(ObjectPool.threshold);
+    loader.addTotal(ObjectPool.poolWeight);
 
     final ColoredField[] target = ObjectPool.objects;
     for (int i = 0; !cancelled && i < target.length; i++) {
@@ -25,7 +25,7 @@ final class PoolCreator extends Thread {
     }
 
     if (!cancelled) {
-      loader.addLoaded(ObjectPool.threshold);
+      loader.addLoaded(ObjectPool.poolWeight);
       loader.objectsCreated = true;
     }
   }

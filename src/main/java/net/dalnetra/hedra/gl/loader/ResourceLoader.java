@@ -50,20 +50,20 @@ public final class ResourceLoader {
   boolean objectsCreated = false;
   private int readyFrames = 0;
 
-  final boolean compressed;
+  final boolean lowMemory;
 
   private static ModelMatrix clearColor = new ModelMatrix();
 
-  public ResourceLoader(boolean compressed) {
-    this.compressed = compressed;
+  public ResourceLoader(boolean lowMemory) {
+    this.lowMemory = lowMemory;
   }
 
   /**
    * Adds weight for work that has started; it is the upper clamp for progress. Synchronized
    * because loader threads call it too.
    */
-  synchronized void addTotal(int kind) {
-    this.totalWork += kind;
+  synchronized void addTotal(int amount) {
+    this.totalWork += amount;
   }
 
   synchronized void addLoaded(int amount) {
@@ -78,7 +78,7 @@ public final class ResourceLoader {
   private void loadItem(Loadable item) {
     int size = item.getSize();
     addTotal(size);
-    item.upload(compressed);
+    item.upload(lowMemory);
     addLoaded(size);
   }
 
@@ -96,22 +96,22 @@ public final class ResourceLoader {
   }
 
   /**
-   * lastTime is the milliseconds and sofarDone the work already done before, which seed the rate:
-   * 400 units in 2000 ms give 0.2 per ms.
+   * priorMillis is the milliseconds and priorWork the work already done before, which seed the
+   * rate: 400 units in 2000 ms give 0.2 per ms.
    */
-  public final void start(long lastTime, int sofarDone) {
+  public final void start(long priorMillis, int priorWork) {
     if (started) throw new RuntimeException("Cannot start loading!");
     started = true;
 
     // The pool weight is counted up front because PoolCreator reports it only at the end. Final
     // items are never counted.
-    totalLoad = ObjectPool.threshold;
+    totalLoad = ObjectPool.poolWeight;
 
     for (ShaderProgram ptr : programs) {
-      totalLoad += ptr.kind;
+      totalLoad += ptr.weight;
     }
     for (Texture ptr : textures) {
-      totalLoad += ptr.getSize(compressed);
+      totalLoad += ptr.getSize(lowMemory);
     }
     for (Loadable ptr : preloadItems) {
       totalLoad += ptr.getSize();
@@ -126,9 +126,9 @@ public final class ResourceLoader {
     this.loadedCount = 0;
     this.progress = 0;
     this.lastTime = now;
-    this.startTime = now - lastTime;
-    this.loadedSum = sofarDone;
-    this.rate = lastTime > 0 ? (float) sofarDone / lastTime : 0;
+    this.startTime = now - priorMillis;
+    this.loadedSum = priorWork;
+    this.rate = priorMillis > 0 ? (float) priorWork / priorMillis : 0;
 
     // Under lock so that cancel() either sees the thread or keeps it from starting.
     synchronized (lock) {
@@ -206,7 +206,7 @@ public final class ResourceLoader {
     // Texture uploads take priority; shaders and preload items run only on steps where no filled
     // slot is waiting.
     if (!glReady) {
-      LoadSlot slot = loadingThread.nextFreeSlot();
+      LoadSlot slot = loadingThread.nextFilledSlot();
       if (slot != null) {
         slot.texture.loadFromResource(this, slot.index);
 
@@ -227,7 +227,7 @@ public final class ResourceLoader {
           }
         }
 
-        addLoaded(slot.texture.getSize(compressed));
+        addLoaded(slot.texture.getSize(lowMemory));
         // Hands the slot back and wakes TextureLoader, which waits on its own monitor.
         slot.texture = null;
         slot.ready = true;
@@ -239,7 +239,7 @@ public final class ResourceLoader {
         // A program takes up to three steps, so its weight is added only on its first step.
         if (lastShaderIndex < shaderIndex) {
           lastShaderIndex = shaderIndex;
-          addTotal(ptr.kind);
+          addTotal(ptr.weight);
         }
         // One GL operation per step: vertex compile, fragment compile, then link. An already
         // compiled shared vertex shader is skipped.
@@ -249,7 +249,7 @@ public final class ResourceLoader {
           ptr.fragment.create();
         } else {
           ptr.link();
-          addLoaded(ptr.kind);
+          addLoaded(ptr.weight);
           shaderIndex++;
         }
       } else if (objectIndex < preloadItems.size()) {
@@ -274,7 +274,7 @@ public final class ResourceLoader {
       // Final items are uploaded once, on the first step after the pool exists.
       if (readyFrames == 0) {
         for (Loadable ptr : finalItems) {
-          ptr.upload(compressed);
+          ptr.upload(lowMemory);
         }
       }
 

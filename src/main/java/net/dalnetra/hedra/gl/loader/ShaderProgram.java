@@ -5,12 +5,12 @@ import net.dalnetra.hedra.gl.blend.GlUtil;
 import net.dalnetra.hedra.gl.render.LinkedProgram;
 
 /**
- * kind is the progress weight ResourceLoader counts for this program.
+ * weight is the progress weight ResourceLoader counts for this program.
  */
 public class ShaderProgram {
   public final VertexShader vertex;
   public final FragmentShader fragment;
-  public final int kind;
+  public final int weight;
 
   private boolean created;
   private int handle;
@@ -21,12 +21,12 @@ public class ShaderProgram {
   public ShaderProgram(
     String vertexSource,
     String fragmentSource,
-    int kind,
+    int weight,
     ProgramBinder binder,
     String name) {
     this(new VertexShader(vertexSource, name),
         fragmentSource,
-        kind,
+        weight,
         binder,
         name);
   }
@@ -37,12 +37,12 @@ public class ShaderProgram {
   public ShaderProgram(
       VertexShader vertex,
       String fragmentSource,
-      int kind,
+      int weight,
       ProgramBinder binder,
       String name) {
     this.vertex = vertex;
     this.fragment = new FragmentShader(fragmentSource, name);
-    this.kind = kind;
+    this.weight = weight;
     this.binder = binder;
     this.name = name;
   }

@@ -39,8 +39,8 @@ public final class Texture {
     return textureId;
   }
 
-  public final int getSize(boolean compressed) {
-    return compressed && hasSmallVariant ? size / 4 : size;
+  public final int getSize(boolean lowMemory) {
+    return lowMemory && hasSmallVariant ? size / 4 : size;
   }
 
   public final void bindTo(int texUnit) {
@@ -71,8 +71,8 @@ public final class Texture {
    * Loader thread half: reads the file into slot index.
    */
   public final void loadPath(ResourceLoader loader, int index, boolean
-      compressed) {
-    currentPath = pathFor(compressed);
+      lowMemory) {
+    currentPath = pathFor(lowMemory);
     GLTexUtils.loadAsset(loader, currentPath, index);
   }
 
@@ -80,9 +80,9 @@ public final class Texture {
    * The small variant sits in an "sm" folder beside the file: "a/b.png" becomes "a/sm/b.png", and
    * "b.png" becomes "sm/b.png". Built once, then cached.
    */
-  private String pathFor(boolean compressed) {
+  private String pathFor(boolean lowMemory) {
     String res;
-    if (compressed && hasSmallVariant) {
+    if (lowMemory && hasSmallVariant) {
       final int index;
 
       if (smallPath == null) {

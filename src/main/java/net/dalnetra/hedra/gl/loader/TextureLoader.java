@@ -6,7 +6,7 @@ import net.dalnetra.hedra.gl.GLTexUtils;
 
 /**
  * Reads texture files into two slots in turn while the GL thread uploads them through
- * nextFreeSlot. A slot with ready set is free for this thread.
+ * nextFilledSlot. A slot with ready set is free for this thread.
  */
 final class TextureLoader extends Thread {
   final ResourceLoader loader;
@@ -59,7 +59,7 @@ final class TextureLoader extends Thread {
   }
 
   // Returns the next slot filled by this thread, or null if it is still free.
-  public synchronized final LoadSlot nextFreeSlot() {
+  public synchronized final LoadSlot nextFilledSlot() {
     // Walks the slots in the same order as run(), so textures reach GL in list order.
     LoadSlot ptr = slots[currentSlot];
     if (ptr.ready) {
@@ -84,9 +84,9 @@ final class TextureLoader extends Thread {
       }
 
       slot.texture = loader.textures.get(k);
-      loader.addTotal(slot.texture.getSize(loader.compressed));
+      loader.addTotal(slot.texture.getSize(loader.lowMemory));
 
-      slot.texture.loadPath(loader, slot.index, loader.compressed);
+      slot.texture.loadPath(loader, slot.index, loader.lowMemory);
       // Cleared only after loadPath returns, so the GL thread never takes a half-read slot.
       slot.ready = false;
 

@@ -263,7 +263,7 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
     }
 
     @Override
-    public final void upload(boolean alternate) {
+    public final void upload(boolean lowMemory) {
         // vertices serves as scratch here: 20 quads of 8 floats fill all 160 entries for each
         // level.
         float[] quad = this.vertices;

@@ -15,7 +15,7 @@ final class SceneRedrawCallback implements Loadable {
     }
 
     @Override
-    public final void upload(final boolean reload) {
+    public final void upload(final boolean lowMemory) {
         this.renderer.engine.board.updateLayout(
                 this.renderer.topBarRenderer.getScale(), true,
                 this.renderer.engine.getCamera()

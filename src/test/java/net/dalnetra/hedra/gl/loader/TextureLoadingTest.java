@@ -66,7 +66,7 @@ public class TextureLoadingTest {
             }
         }
         assertEquals(List.of(), missing);
-        assertTrue(loader.compressed);
+        assertTrue(loader.lowMemory);
         assertTrue(loader.isReady());
         assertEquals("menu", game.screen());
     }
@@ -80,7 +80,7 @@ public class TextureLoadingTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         game.start();
-        assertFalse(game.scene().getLoader().compressed);
+        assertFalse(game.scene().getLoader().lowMemory);
         assertTrue(game.scene().getLoader().isReady());
         assertEquals("menu", game.screen());
     }
