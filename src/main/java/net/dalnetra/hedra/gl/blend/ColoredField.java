@@ -20,14 +20,14 @@ import net.dalnetra.solver.ScalarSolver;
  */
 public final class ColoredField {
     private static final byte[][] triangleIndices;
-    private static final byte[][] lineIndices;
+    private static final byte[][] ringIndices;
     private static final int[][] edgeTypes;
     private static final int[][] neighbourTypes;
     private static final float[] minRadius;
     private static final float[] radiusRange;
     private static final float[] spacing;
     private static final int[] triangleOffsets;
-    private static final int[] lineOffsets;
+    private static final int[] ringOffsets;
     private static final float[] vertexData;
     private static final FloatBuffer vertexBuffer;
     private static ByteBuffer indexBuffer;
@@ -62,9 +62,9 @@ public final class ColoredField {
     private int shapeType;
     private int shapeOffset;
     private int triangleIndexCount;
-    private int lineIndexCount;
+    private int ringIndexCount;
     private int triangleIndexOffset;
-    private int lineIndexOffset;
+    private int ringIndexOffset;
     private float[] topPositions;
     private float[] topNormals;
     private float[] topTangents;
@@ -191,9 +191,9 @@ public final class ColoredField {
             triangleOffsets[i] = currentOffset;
             buffer.put(triangleIndices[i]);
             currentOffset += triangleIndices[i].length;
-            lineOffsets[i] = currentOffset;
-            buffer.put(lineIndices[i]);
-            currentOffset += lineIndices[i].length;
+            ringOffsets[i] = currentOffset;
+            buffer.put(ringIndices[i]);
+            currentOffset += ringIndices[i].length;
         }
         ((Buffer) buffer).position(0);
         int[] ids = new int[1];
@@ -283,9 +283,9 @@ public final class ColoredField {
     public final void setSides(int sides) {
         sideCount = sides;
         triangleIndexCount = triangleIndices[sides].length;
-        lineIndexCount = lineIndices[sides].length;
+        ringIndexCount = ringIndices[sides].length;
         triangleIndexOffset = triangleOffsets[sides];
-        lineIndexOffset = lineOffsets[sides];
+        ringIndexOffset = ringOffsets[sides];
         shapeType = sides;
         // Each shape has one top vertex per side plus three ring vertices per corner. A quad needs
         // 4 + 12 = 16 vertices (1088 bytes) and a triangle 12 vertices (816 bytes).
@@ -358,7 +358,7 @@ public final class ColoredField {
             GLES20.glVertexAttribPointer(shader.faceTangentXLoc, 4, GLES20.GL_FLOAT, false, 68, extraOffset);
             GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, triangleIndexCount, GLES20.GL_UNSIGNED_BYTE, triangleIndexOffset);
         } else {
-            GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, lineIndexCount, GLES20.GL_UNSIGNED_BYTE, lineIndexOffset);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, ringIndexCount, GLES20.GL_UNSIGNED_BYTE, ringIndexOffset);
         }
     }
 
@@ -870,23 +870,23 @@ public final class ColoredField {
     }
 
     static {
-        byte[] row2Triangles;
-        byte[] row3Triangles;
-        byte[] row2Lines;
-        byte[] row3Lines;
+        byte[] triangleFaceIndices;
+        byte[] quadFaceIndices;
+        byte[] triangleRingIndices;
+        byte[] quadRingIndices;
         triangleIndices = new byte[][]{
             null,
             null,
             null,
-            row2Triangles = new byte[]{0, 1, 2},
-            row3Triangles = new byte[]{1, 2, 0, 3}
+            triangleFaceIndices = new byte[]{0, 1, 2},
+            quadFaceIndices = new byte[]{1, 2, 0, 3}
         };
-        lineIndices = new byte[][]{
+        ringIndices = new byte[][]{
             null,
             null,
             null,
-            row2Lines = new byte[]{3, 4, 5, 6, 8, 7, 11, 9, 10, 10, 11, 3, 5, 5, 11, 8},
-            row3Lines = new byte[]{4, 5, 6, 7, 9, 8, 8, 10, 9, 12, 6, 15, 4, 14, 14, 15, 13, 12, 11, 10}
+            triangleRingIndices = new byte[]{3, 4, 5, 6, 8, 7, 11, 9, 10, 10, 11, 3, 5, 5, 11, 8},
+            quadRingIndices = new byte[]{4, 5, 6, 7, 9, 8, 8, 10, 9, 12, 6, 15, 4, 14, 14, 15, 13, 12, 11, 10}
         };
         edgeTypes = new int[][]{
             null,
@@ -906,14 +906,14 @@ public final class ColoredField {
         radiusRange = new float[]{0.0f, 0.0f, 0.0f, 0.15f, 0.15f};
         spacing = new float[]{0.0f, 0.0f, 0.0f, 0.043333333f, 0.0375f};
         indexBuffer = GlUtil.allocateNativeBytes(
-            row2Triangles.length
+            triangleFaceIndices.length
                 + 100
-                + row3Triangles.length
-                + row2Lines.length
-                + row3Lines.length
+                + quadFaceIndices.length
+                + triangleRingIndices.length
+                + quadRingIndices.length
         );
         triangleOffsets = new int[5];
-        lineOffsets = new int[5];
+        ringOffsets = new int[5];
         vertexData = new float[17 * ((3 * 4) + 4) * 4];
         vertexBuffer = GlUtil.newFloatBuffer(vertexData.length);
         scratchA = new Vector3f[]{new Vector3f(), new Vector3f(), new Vector3f()};

@@ -208,21 +208,21 @@ public final class HighlightEffect implements Renderable {
 		final float rectTop = this.glowPainter.transformY(vertices.getX(), vertices.getY());
 		final float rectRight = this.glowPainter.transformX(vertices.getRight(), vertices.getTop());
 		final float rectBottom = this.glowPainter.transformY(vertices.getRight(), vertices.getTop());
-		// After the two swaps glowLeft and glowTop hold the larger coordinates, so the call below
-		// passes the minima first.
-		float glowLeft = rectRight, glowTop = rectBottom, glowRight = rectLeft, glowBottom = rectTop;
-		if (!(glowLeft > glowRight)) {
-			final float temp = glowLeft;
-			glowLeft = glowRight;
-			glowRight = temp;
+		// After the two swaps maxX and maxY hold the larger coordinates, so the call below passes
+		// the minima first.
+		float maxX = rectRight, maxY = rectBottom, minX = rectLeft, minY = rectTop;
+		if (!(maxX > minX)) {
+			final float temp = maxX;
+			maxX = minX;
+			minX = temp;
 		}
-		if (!(glowTop > glowBottom)) {
-			final float temp = glowTop;
-			glowTop = glowBottom;
-			glowBottom = temp;
+		if (!(maxY > minY)) {
+			final float temp = maxY;
+			maxY = minY;
+			minY = temp;
 		}
 		// Test the Tap is in the rectangle
-		return containsPoint(glowRight, glowBottom, glowLeft, glowTop, point, padding);
+		return containsPoint(minX, minY, maxX, maxY, point, padding);
 	}
 
 	@Override

@@ -33,10 +33,9 @@ public abstract class Timer {
     /**
      * Arms the timer for the given frame time and requests a frame.
      */
-    public final void start(long dur) {
-        // Despite the parameter name, this is an absolute frame time, because tick compares it
-        // directly with t.
-        time = dur;
+    public final void start(long deadline) {
+        // An absolute frame time, because tick compares it directly with t.
+        time = deadline;
         running = true;
         HedraView.requestFrame();
     }

@@ -39,21 +39,21 @@ public final class FontMap {
     private static final int[] TEXTURE_PASS_ORDER;
 
     // Lays out and draws the label background of a text line.
-    public static void drawBlock (ModelMatrix modelMatrix, TextLine line, int colorSet, float alpha, CameraState cameraState) {
+    public static void drawBlock (ModelMatrix modelMatrix, TextLine line, int textureUnit, float alpha, CameraState cameraState) {
         LabelLayout layout = line.layoutBounds(cameraState);
-        drawLabel(modelMatrix, layout, colorSet, alpha);
+        drawLabel(modelMatrix, layout, textureUnit, alpha);
     }
 
     // Draws a label background as two or three slices.
-    public static void drawLabel (ModelMatrix modelMatrix, LabelLayout layout, int colorSet, float alpha) {
+    public static void drawLabel (ModelMatrix modelMatrix, LabelLayout layout, int textureUnit, float alpha) {
         SceneRenderer renderer = SceneRenderer.getInstance();
-        // The label background is sampled from whatever texture is bound to unit colorSet.
-        renderer.menuRenderer.letterTexture2.bindTo(colorSet);
+        // The label background is sampled from whatever texture is bound to unit textureUnit.
+        renderer.menuRenderer.letterTexture2.bindTo(textureUnit);
         // Ordinary alpha blending for the background.
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         FloatBuffer[] vertexBuffers = layout.vertices;
         ChannelProgram program = renderer.channelProgram;
-        program.setChannel(colorSet, GlUtil.origin, alpha);
+        program.setChannel(textureUnit, GlUtil.origin, alpha);
         // Three slices use fixed texture strips at u 0–0.35, 0.35–0.65 and 0.65–1. The per-layout
         // uvs are not read in this case.
         if (layout.isThreeSlice()) {
@@ -192,26 +192,26 @@ public final class FontMap {
     }
 
     // Draws a text line, one pass per texture page.
-    public final void drawFrameAt (int useLifeTexture, boolean additive, ModelMatrix modelMatrix, float[][] bright, float[][] dark, TextLine glyphRun, int colorSet, float alpha) {
+    public final void drawFrameAt (int useLifeTexture, boolean additive, ModelMatrix modelMatrix, float[][] bright, float[][] dark, TextLine glyphRun, int textureUnit, float alpha) {
         TextProgram shader = SceneRenderer.getInstance().textProgram;
         // useLifeTexture picks both the color pair and the shader: 0 selects the green-channel
         // program, any other value the red one. bright and dark must have an entry at that index.
-        shader.setColorsBlended(useLifeTexture, additive, colorSet, bright[useLifeTexture], dark[useLifeTexture], alpha);
+        shader.setColorsBlended(useLifeTexture, additive, textureUnit, bright[useLifeTexture], dark[useLifeTexture], alpha);
         for (int quadCount : TEXTURE_PASS_ORDER) {
-            drawRun(shader, modelMatrix, glyphRun, quadCount, colorSet);
+            drawRun(shader, modelMatrix, glyphRun, quadCount, textureUnit);
         }
     }
 
     // Draws a text line with colors taken from the given light.
-    public final void drawGlyphRun (int useLifeColors, ModelMatrix modelMatrix, DayNightLight daylight, TextLine glyphRun, int colorSet, float alpha) {
+    public final void drawGlyphRun (int useLifeColors, ModelMatrix modelMatrix, DayNightLight daylight, TextLine glyphRun, int textureUnit, float alpha) {
         // 0 takes the ambient colors and any other value the light colors. Blending is always
         // additive when the value is 0.
         float[] brightLevel = useLifeColors == 0 ? daylight.ambientBright : daylight.lightBright;
         float[] darkLevel = useLifeColors == 0 ? daylight.ambientDark : daylight.lightDark;
         TextProgram textProgram = SceneRenderer.getInstance().textProgram;
-        textProgram.setColorsBlended(useLifeColors, true, colorSet, brightLevel, darkLevel, alpha);
+        textProgram.setColorsBlended(useLifeColors, true, textureUnit, brightLevel, darkLevel, alpha);
         for (int quadCount : TEXTURE_PASS_ORDER) {
-            drawRun(textProgram, modelMatrix, glyphRun, quadCount, colorSet);
+            drawRun(textProgram, modelMatrix, glyphRun, quadCount, textureUnit);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class TextProgram extends BaseRenderer {
     private ShaderHandles borderHandles = new ShaderHandles(this, true);
 
     // Selects the text program for the channel and sets its uniforms.
-    private void applyUniforms (int channel, boolean additive, int colorSet, float[] bright, float[] dark, float alpha) {
+    private void applyUniforms (int channel, boolean additive, int textureUnit, float[] bright, float[] dark, float alpha) {
         // This sets activeHandles, which drawGlyphs depends on.
         int dstBlend;
         // Channel 0 uses the green-channel program, with GL_ONE (additive) or
@@ -65,8 +65,8 @@ public final class TextProgram extends BaseRenderer {
         }
         ShaderHandles handles = this.activeHandles;
         // glUniform calls apply to the program made current by use() above, so that call must come
-        // first. The sampler reads unit colorSet, the unit FontMap binds page textures to.
-        GLES20.glUniform1i(handles.texLoc, colorSet);
+        // first. The sampler reads unit textureUnit, the unit FontMap binds page textures to.
+        GLES20.glUniform1i(handles.texLoc, textureUnit);
         // Reads the first three floats of bright and dark.
         GLES20.glUniform3fv(handles.upColorLoc, 1, bright, 0);
         GLES20.glUniform3fv(handles.downColorLoc, 1, dark, 0);
@@ -77,14 +77,14 @@ public final class TextProgram extends BaseRenderer {
     }
 
     // Sets colors, with additive blending for channel 0.
-    public final void setColors (int channel, int colorSet, float[] bright, float[] dark, float fontAlpha) {
+    public final void setColors (int channel, int textureUnit, float[] bright, float[] dark, float fontAlpha) {
         // Always additive when channel is 0.
-        applyUniforms(channel, true, colorSet, bright, dark, fontAlpha);
+        applyUniforms(channel, true, textureUnit, bright, dark, fontAlpha);
     }
 
     // Sets colors with an explicit blending choice.
-    public final void setColorsBlended (int channel, boolean additive, int colorSet, float[] bright, float[] dark, float fontAlpha) {
-        applyUniforms(channel, additive, colorSet, bright, dark, fontAlpha);
+    public final void setColorsBlended (int channel, boolean additive, int textureUnit, float[] bright, float[] dark, float fontAlpha) {
+        applyUniforms(channel, additive, textureUnit, bright, dark, fontAlpha);
     }
 
     // Creates the text shader programs and registers them with the loader.

@@ -13,12 +13,12 @@ public final class Cube extends Polyhedron {
      * The argument is passed on as the detail and used as the subdivision of every side. The
      * radius field is set to 1f by the super call.
      */
-    public Cube(int radius){
-        super(0, radius, 1f, 0.87f, 0.205f);
+    public Cube(int detail){
+        super(0, detail, 1f, 0.87f, 0.205f);
         
-        width = radius;
-        height = radius;
-        depth = radius;
+        width = detail;
+        height = detail;
+        depth = detail;
         
         // With all three sides equal, x = y = z = this.radius / sqrt(3), so every corner lies
         // this.radius from the origin.

@@ -5,9 +5,9 @@ import net.dalnetra.hedra.gl.blend.Tessellation;
 
 public final class Icosahedron extends Polyhedron {
     
-    public Icosahedron(int radius){
+    public Icosahedron(int detail){
         // Kind 2. The argument becomes the detail, and the radius field is set to 0.9f.
-        super(2, radius, 0.9f, 0.9f, 0.23f);
+        super(2, detail, 0.9f, 0.9f, 0.23f);
         
         final float sqrt5 = (float) Math.sqrt(5);
         final float goldenRatio = (sqrt5 + 1f) * 0.5f;
@@ -38,7 +38,7 @@ public final class Icosahedron extends Polyhedron {
         faces = new Tessellation[20];
         faceVertexIndices = new int[20][];
         // The constructor argument is used as the tessellation depth of all 20 triangles.
-        buildIcosahedron(false, this, radius);
+        buildIcosahedron(false, this, detail);
         
         initialize();
     }

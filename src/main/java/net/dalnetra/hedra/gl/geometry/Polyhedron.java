@@ -51,19 +51,19 @@ public abstract class Polyhedron {
     public final int kind;
     public final int detail;
     protected float radius;
-    private float scaleY;
-    private float scaleZ;
+    private float roundRadius;
+    private float roundness;
     private int faceCursor = 0;
     private Camera transform = new Camera();
     private Ragdoll state = new Ragdoll();
     
     public Polyhedron(int setKind, int setDetail, float setRadius, 
-            float setScaleY, float setScaleZ){
+            float setRoundRadius, float setRoundness){
         kind = setKind;
         detail = setDetail;
         radius = setRadius;
-        scaleY = setScaleY;
-        scaleZ = setScaleZ;
+        roundRadius = setRoundRadius;
+        roundness = setRoundness;
         ObjectPool.setOwner(this);
     }
     
@@ -129,8 +129,8 @@ public abstract class Polyhedron {
         if(justCount) return Tessellation.cellCount(faceSides, detailU, detailV);
         
         final Vector3f[] vertices = polyhedron.vertices;
-        final float sY = polyhedron.scaleY;
-        final float sZ = polyhedron.scaleZ;
+        final float roundRadius = polyhedron.roundRadius;
+        final float roundness = polyhedron.roundness;
         final Tessellation[] faces = polyhedron.faces;
         final int[][] faceVertexIndices = polyhedron.faceVertexIndices;
         
@@ -140,7 +140,7 @@ public abstract class Polyhedron {
             poolB[vi] = vertices[indices[vi]];
         }
         
-        face.tessellate(poolB, sY, sZ);
+        face.tessellate(poolB, roundRadius, roundness);
         
         // faceCursor advances once per added face, so faces and faceVertexIndices need one entry
         // for every add call.
@@ -310,7 +310,7 @@ public abstract class Polyhedron {
         renderBatch.resetAll();
     }
     
-    public final float[] getModelMatrix(){
+    public final float[] getMvpMatrix(){
         return transform.mvpMatrix;
     }
     
@@ -376,11 +376,11 @@ public abstract class Polyhedron {
                     edgeFaces[e][d] = face;
                     edgeIndices[e][d] = i;
                 }else{
-                    Tessellation adjuacent = edgeFaces[e][d];
+                    Tessellation adjacent = edgeFaces[e][d];
                     int jC = edgeIndices[e][d];
                     
                     Node[] edgeA = face.borderNodes[i];
-                    Node[] edgeB = adjuacent.borderNodes[jC];
+                    Node[] edgeB = adjacent.borderNodes[jC];
                     // Linking requires equal border node counts, so both faces need the same
                     // subdivision along a shared edge.
                     if(edgeA.length != edgeB.length){
@@ -391,7 +391,7 @@ public abstract class Polyhedron {
                     // Faces with up to four sides pass their side index as the link direction, and
                     // larger faces pass 0.
                     int dirA = face.sides <= 4 ? i : 0;
-                    int dirB = adjuacent.sides <= 4 ? jC : 0;
+                    int dirB = adjacent.sides <= 4 ? jC : 0;
                     
                     // Adjacent faces run along the shared edge in opposite directions.
                     for(int j = 0; j < edgeA.length; j++){

@@ -31,7 +31,7 @@ public final class VertexBuffers implements Loadable {
     private static final int INDEX_BUFFER_BYTES =
             (VERTEX_SLOTS + 2400) * 12;
     
-    private int vertexArray;
+    private int faceIndexBuffer;
     private int vertexBuffer;
     public final int[] vertexBuffers = new int[2];
     private int indexBuffer;
@@ -65,7 +65,7 @@ public final class VertexBuffers implements Loadable {
                 table * ObjectPool.objects.length);
         GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         
-        vertexArray = ColoredField.createIndexBuffer();
+        faceIndexBuffer = ColoredField.createIndexBuffer();
         
         // A fixed orientation gets two vertex buffers, otherwise one and vertexBuffers[1] stays 0.
         // vAndI has one extra ID, which j hands to the index buffer after the loop.
@@ -92,8 +92,8 @@ public final class VertexBuffers implements Loadable {
         GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
     }
     
-    public final int getVertexArray(){
-        return vertexArray;
+    public final int getFaceIndexBuffer(){
+        return faceIndexBuffer;
     }
     
     public final int getIndexBuffer(){

@@ -58,7 +58,7 @@ public final class PolyhedronRenderer {
 
         if (transferVectors) {
             GLES20.glUniformMatrix4fv(program.mvpMatrixLoc, 1, false,
-                polyhedron.getModelMatrix(), 0);
+                polyhedron.getMvpMatrix(), 0);
             GLES20.glUniformMatrix3fv(program.normalMatrixLoc, 1, false,
                 polyhedron.getNormalMatrix(), 0);
 
@@ -92,7 +92,7 @@ public final class PolyhedronRenderer {
 
         // Both buffers stay bound for every batch and are unbound at the end.
         GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER, vertexLayout.getVertexBuffer());
-        GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, vertexLayout.getVertexArray());
+        GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, vertexLayout.getFaceIndexBuffer());
 
         float[] backLight = lightPosition;
         float[] lightDir = lights.direction.viewPosition;

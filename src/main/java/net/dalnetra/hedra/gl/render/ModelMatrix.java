@@ -12,10 +12,10 @@ public final class ModelMatrix {
     public static float originX, originY;
 
     /**
-     * Despite the name, the shared display projection (ortho over 0..w x 0..h), set by
+     * The shared display projection (ortho over 0..w x 0..h), set by
      * SceneRenderer.
      */
-    public static final float[] identityMatrix = new float[16];
+    public static final float[] projectionMatrix = new float[16];
 
     public final float[] mvpMatrix = new float[16];
     public final float[] uvMatrix = new float[4];
@@ -24,7 +24,7 @@ public final class ModelMatrix {
     private float tx, ty, scale = 1, cos = 1, sin;
 
     public ModelMatrix() {
-        updateMatrices(identityMatrix, 0, 0, 1, 0);
+        updateMatrices(projectionMatrix, 0, 0, 1, 0);
     }
 
     /** Orb's ring painter, the one whose uvMatrix is read; the same placement as ModelMatrix(). */
@@ -70,7 +70,7 @@ public final class ModelMatrix {
 
     /** (x, y) in absolute display units, under the display projection. */
     public void setTransform(float x, float y, float scale, float rotationDeg) {
-        updateMatrices(identityMatrix, x, y, scale, rotationDeg);
+        updateMatrices(projectionMatrix, x, y, scale, rotationDeg);
     }
 
     public void setPositionFrom(Vector2d pos, float scale, float rotationDeg) {

@@ -284,7 +284,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             // depth -1..1.
             ModelMatrix.originX = 0.5f * w;
             ModelMatrix.originY = 0.5f * h;
-            setOrtho(ModelMatrix.identityMatrix, w, h);
+            setOrtho(ModelMatrix.projectionMatrix, w, h);
 
             // The HUD is laid out again on every real size change; the scene has no dialog that
             // could hold the layout back.

@@ -16,7 +16,7 @@ public class ModelMatrixTest {
      */
     @Test
     public void placementMapsLocalPointsWhereSetTransformPutsThem() {
-        SceneRenderer.setOrtho(ModelMatrix.identityMatrix, 720, 1280);
+        SceneRenderer.setOrtho(ModelMatrix.projectionMatrix, 720, 1280);
         ModelMatrix m = new ModelMatrix();
         m.setTransform(100, 200, 2, 90);
 
