@@ -105,8 +105,8 @@ static int load(JNIEnv *env, jobject assets, jstring path, Slot *s)
     return 0;
 }
 
-/* Uploads s as a new 2D texture; mipmaps when flag is 1. Returns the id, -1 when s is empty. */
-static jint upload(const Slot *s, jint flag)
+/* Uploads s as a new 2D texture; mipmaps when mipmap is 1. Returns the id, -1 when s is empty. */
+static jint upload(const Slot *s, jint mipmap)
 {
     GLuint id = 0;
 
@@ -117,11 +117,11 @@ static jint upload(const Slot *s, jint flag)
     glTexImage2D(GL_TEXTURE_2D, 0, GL_RGBA, s->width, s->height, 0, GL_RGBA,
                  GL_UNSIGNED_BYTE, s->pixels);
     glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER,
-                    flag == 1 ? GL_LINEAR_MIPMAP_LINEAR : GL_LINEAR);
+                    mipmap == 1 ? GL_LINEAR_MIPMAP_LINEAR : GL_LINEAR);
     glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
     glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
     glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
-    if (flag == 1)
+    if (mipmap == 1)
         glGenerateMipmap(GL_TEXTURE_2D);
     return (jint) id;
 }
@@ -136,22 +136,22 @@ Java_net_dalnetra_hedra_gl_GLTexUtils_loadAssetNative(JNIEnv *env, jclass cls,
 
 JNIEXPORT jint JNICALL
 Java_net_dalnetra_hedra_gl_GLTexUtils_createTextureLoadedNative(JNIEnv *env, jclass cls,
-                                                                jint slot, jint flag)
+                                                                jint slot, jint mipmap)
 {
-    return upload(&slots[slot], flag);
+    return upload(&slots[slot], mipmap);
 }
 
 /* Uses its own pixels, not a slot: GLTexUtils runs it under a lock of its own. */
 JNIEXPORT jint JNICALL
 Java_net_dalnetra_hedra_gl_GLTexUtils_createTextureNative(JNIEnv *env, jclass cls,
-                                                          jobject assets, jstring path, jint flag)
+                                                          jobject assets, jstring path, jint mipmap)
 {
     Slot s = {NULL, 0, 0};
     jint id;
 
     if (load(env, assets, path, &s) != 0)
         return -1;
-    id = upload(&s, flag);
+    id = upload(&s, mipmap);
     free_pixels(&s);
     return id;
 }

@@ -21,23 +21,23 @@ public class GLTexUtils {
         }
     }
 
-    private static boolean isContextCurrent(ResourceLoader asset) {
+    private static boolean isCurrentLoader(ResourceLoader loader) {
         SceneRenderer renderer = SceneRenderer.getInstance();
         if (renderer == null)
             return false;
         Scene scene = renderer.getEngine();
         // Native work runs only when this loader belongs to the scene of the current renderer.
         // Otherwise the call does nothing.
-        return scene != null && asset == scene.getLoader();
+        return scene != null && loader == scene.getLoader();
     }
 
-    public static int createTextureLoaded(ResourceLoader asset, int assetId, boolean cubeMap) {
+    public static int createTextureLoaded(ResourceLoader loader, int assetId, boolean mipmap) {
         // The result stays 0 when the loader is not current. A native -1 is turned into a
         // GLException instead of being returned.
         int result = 0;
         synchronized (slotLocks[assetId]) {
-            if (isContextCurrent(asset)) {
-                result = createTextureLoadedNative(assetId, cubeMap ? 1 : 0);
+            if (isCurrentLoader(loader)) {
+                result = createTextureLoadedNative(assetId, mipmap ? 1 : 0);
                 if (result == -1)
                     throw new GLException("createTextureLoaded error!");
             }
@@ -45,14 +45,14 @@ public class GLTexUtils {
         return result;
     }
 
-    public static int createTexture(ResourceLoader asset, String path, boolean cubeMap) {
+    public static int createTexture(ResourceLoader loader, String path, boolean mipmap) {
         int result = 0;
         // This uses its own lock, separate from the slot locks, so path-based textures never wait
         // on slot operations.
         synchronized (textureLock) {
-            if (isContextCurrent(asset)) {
+            if (isCurrentLoader(loader)) {
                 result = createTextureNative(HedraActivity.assetManager,
-                        path, cubeMap ? 1 : 0);
+                        path, mipmap ? 1 : 0);
                 if (result == -1)
                     throw new GLException("createTexture error!");
             }
@@ -60,9 +60,9 @@ public class GLTexUtils {
         return result;
     }
 
-    public static void loadAsset(ResourceLoader asset, String path, int assetId) {
+    public static void loadAsset(ResourceLoader loader, String path, int assetId) {
         synchronized (slotLocks[assetId]) {
-            if (isContextCurrent(asset)) {
+            if (isCurrentLoader(loader)) {
                 int loaded = loadAssetNative(HedraActivity.assetManager, path, assetId);
                 if (loaded == -1)
                     throw new GLException("loadAsset error!");
@@ -70,18 +70,18 @@ public class GLTexUtils {
         }
     }
 
-    public static void freeSlot(ResourceLoader asset, int assetId) {
+    public static void freeSlot(ResourceLoader loader, int assetId) {
         synchronized (slotLocks[assetId]) {
-            if (isContextCurrent(asset)) {
+            if (isCurrentLoader(loader)) {
                 // Unlike the other operations, no error result is checked here.
                 freeSlotNative(assetId);
             }
         }
     }
 
-    private static native int createTextureLoadedNative(int assetId, int cubeMap);
+    private static native int createTextureLoadedNative(int assetId, int mipmap);
 
-    private static native int createTextureNative(AssetManager asset, String path, int cubeMap);
+    private static native int createTextureNative(AssetManager asset, String path, int mipmap);
 
     private static native int loadAssetNative(AssetManager asset, String path, int assetId);
 

@@ -178,7 +178,7 @@ public final class FontMap {
     }
 
     // Registers the font textures with the loader.
-    public final void bindTextures (ResourceLoader resourceBinder) {
+    public final void queueTextures (ResourceLoader resourceBinder) {
         // Only these three textures are registered here. Pages 3 and 4 come from other renderers.
         resourceBinder.addTexture(this.digitTexture);
         resourceBinder.addTexture(this.letterTexture1);

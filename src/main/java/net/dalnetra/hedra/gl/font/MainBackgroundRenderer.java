@@ -16,7 +16,7 @@ import net.dalnetra.hedra.gl.render.SceneRenderer;
 public final class MainBackgroundRenderer {
     private final Texture background = new Texture("menu/background.png", 120, true);
 
-    public final void drawTextures(ResourceLoader loader) {
+    public final void queueTextures(ResourceLoader loader) {
         loader.addTexture(background);
     }
 

@@ -239,7 +239,7 @@ public final class TopBarRenderer {
 	/**
 	 * Register the sprites with the loader.
 	 */
-	public final void drawSprites(ResourceLoader loader) {
+	public final void queueTextures(ResourceLoader loader) {
 		loader.addTexture(topBarSprite);
 
 		loader.addTexture(underscoreSprite);

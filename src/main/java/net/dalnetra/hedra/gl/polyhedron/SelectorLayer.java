@@ -124,7 +124,7 @@ public final class SelectorLayer {
 
     /** Queue the selector textures and the overlay's resources into the
      *  shared {@link ResourceLoader}. */
-    public final void bindTextures(ResourceLoader loader, boolean square) {
+    public final void queueTextures(ResourceLoader loader, boolean square) {
         loader.addTexture(selector3h3v4h);
         loader.addTexture(selector4v5h5v);
         loader.addTexture(selector6h6v7h);

@@ -353,13 +353,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         this.litSpriteRenderer.registerPrograms(resourceLoader);
         this.channelProgram.createPrograms(resourceLoader);
 
-        this.fontMap.bindTextures(resourceLoader);
+        this.fontMap.queueTextures(resourceLoader);
         this.menuRenderer.loadTextures(resourceLoader);
 
         this.textProgram.createPrograms(resourceLoader);
 
-        this.mainBackgroundRenderer.drawTextures(resourceLoader);
-        this.topBarRenderer.drawSprites(resourceLoader);
+        this.mainBackgroundRenderer.queueTextures(resourceLoader);
+        this.topBarRenderer.queueTextures(resourceLoader);
         resourceLoader.addTexture(this.gridCellPainter.gridSprite);
         this.levelResultRenderer.queueTextures(resourceLoader, engine.board);
 
@@ -375,7 +375,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             resourceLoader.addTexture(tex);
         }
 
-        this.selectorLayer.bindTextures(resourceLoader, isAdvancedGPU);
+        this.selectorLayer.queueTextures(resourceLoader, isAdvancedGPU);
 
         this.moteRenderer.setup(resourceLoader);
 
