@@ -211,10 +211,10 @@ public final class StatsPanel extends Interpolator implements FrameListener
 
     private static void layoutValueLabel(TextLine label, Rect cell, Bucket bucket, boolean ratio) {
         float height = cell.height;
-        label.layout(cell.getLeft(), cell.getBottom(), bucket.buffer, bucket.getStart(), height);
-        // Reserves room for getEnd trailing characters, plus 0.65 height for ratios. Cell width 3,
-        // text width 1, getEnd 2 and height 1 give offset 0.77 and a shift of 1.23.
-        float offset = bucket.getEnd() * 0.38671875F * height;
+        label.layout(cell.getLeft(), cell.getBottom(), bucket.buffer, bucket.getLabelLength(), height);
+        // Reserves room for getPadding trailing characters, plus 0.65 height for ratios. Cell
+        // width 3, text width 1, getPadding 2 and height 1 give offset 0.77 and a shift of 1.23.
+        float offset = bucket.getPadding() * 0.38671875F * height;
         if (ratio) {
             offset += 0.65000004F * height;
         }
@@ -323,8 +323,8 @@ public final class StatsPanel extends Interpolator implements FrameListener
             layoutTitle(labels[2][0], cells[2][0], mediumLabel);
             layoutTitle(labels[3][0], cells[3][0], hardLabel);
             layoutTitle(labels[4][0], cells[4][0], allLabel);
-            Bucket[] left = this.histogram.filledBuckets;
-            Bucket[] right = this.histogram.totalBuckets;
+            Bucket[] left = this.histogram.countBuckets;
+            Bucket[] right = this.histogram.scoreBuckets;
             layoutValueLabel(labels[1][1], cells[1][1], left[0], false);
             layoutValueLabel(labels[2][1], cells[2][1], left[1], false);
             layoutValueLabel(labels[3][1], cells[3][1], left[2], false);

@@ -13,23 +13,23 @@ public final class Bucket {
     /**
      * Length of the label text.
      */
-    public   int getStart() {
-        return start;
+    public   int getLabelLength() {
+        return labelLength;
     }
-    int start;
+    int labelLength;
 
     /**
      * Number of digits of the total.
      */
-    int length;
+    int totalDigits;
 
     /**
      * Padding that aligns the total with the longest total of its group.
      */
-    int end;
+    int padding;
 
-    public int getEnd() {
-        return end;
+    public int getPadding() {
+        return padding;
     }
 
     final Histogram owner;

@@ -36,13 +36,13 @@ public final class Histogram {
      * Label buckets in order of shape size, the last holding the sum: plain counts and
      * counts weighted by shape size.
      */
-    public final Bucket[] filledBuckets = new Bucket[4];
-    public final Bucket[] totalBuckets = new Bucket[4];
+    public final Bucket[] countBuckets = new Bucket[4];
+    public final Bucket[] scoreBuckets = new Bucket[4];
 
     public Histogram() {
         for(int i = 0; i < 4; ++i) {
-           filledBuckets[i] = new Bucket(this);
-           totalBuckets[i] = new Bucket(this);
+           countBuckets[i] = new Bucket(this);
+           scoreBuckets[i] = new Bucket(this);
         }
     }
 
@@ -88,10 +88,10 @@ public final class Histogram {
         buffer[nextIndex++] = 0x002f;
         buffer[nextIndex++] = 0x005e;
 
-        // start ends one past the last code, so it is the whole label length; length counts only
-        // the total's digits.
-        bucket.start = writeDigits(buffer, nextIndex, total);
-        bucket.length = bucket.start - nextIndex;
+        // writeDigits ends one past the last code, so it gives the whole label length;
+        // totalDigits counts only the total's digits.
+        bucket.labelLength = writeDigits(buffer, nextIndex, total);
+        bucket.totalDigits = bucket.labelLength - nextIndex;
     }
 
     /**
@@ -135,26 +135,26 @@ public final class Histogram {
 
         {
 
-            int maxFilledLength = 0;
-            int maxTotalLength = 0;
+            int maxCountDigits = 0;
+            int maxScoreDigits = 0;
 
             for (int i = 0; i < 4; ++i) {
-                layoutBucket(filledBuckets[i], this.filledCounts[i], totalCounts[i]);
-                layoutBucket(totalBuckets[i], this.filledScores[i], totalScores[i]);
-                maxFilledLength = Math.max(maxFilledLength, filledBuckets[i].length);
-                maxTotalLength = Math.max(maxTotalLength, totalBuckets[i].length);
+                layoutBucket(countBuckets[i], this.filledCounts[i], totalCounts[i]);
+                layoutBucket(scoreBuckets[i], this.filledScores[i], totalScores[i]);
+                maxCountDigits = Math.max(maxCountDigits, countBuckets[i].totalDigits);
+                maxScoreDigits = Math.max(maxScoreDigits, scoreBuckets[i].totalDigits);
             }
 
             /*
              * Padding that aligns the totals within each group of buckets.
              */
             for (int i = 0; i < 4; ++i) {
-                Bucket bucket = filledBuckets[i];
+                Bucket bucket = countBuckets[i];
                 // Pads each label so the totals line up: with totals 12 and 3, the shorter one
                 // gets 1.
-                bucket.end = maxFilledLength - bucket.length;
-                bucket = totalBuckets[i];
-                bucket.end = maxTotalLength - bucket.length;
+                bucket.padding = maxCountDigits - bucket.totalDigits;
+                bucket = scoreBuckets[i];
+                bucket.padding = maxScoreDigits - bucket.totalDigits;
             }
         }
 
