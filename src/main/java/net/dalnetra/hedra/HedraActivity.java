@@ -283,12 +283,12 @@ public class HedraActivity extends Activity{
 	    if (SystemClock.uptimeMillis() < lastPickTime + 4000L) StateShareActivity.init();
 	    else {
 				StateShareActivity.init();
-				final Intent getScene = new Intent(Intent.ACTION_PICK);
-				getScene.setClassName("jamu.hedrarocks.demo", StateShareActivity.class.getCanonicalName());
+				final Intent pickIntent = new Intent(Intent.ACTION_PICK);
+				pickIntent.setClassName("jamu.hedrarocks.demo", StateShareActivity.class.getCanonicalName());
 				try {
 					// If the target activity is not installed, the exception is caught and startup
 					// continues.
-					startActivityForResult(getScene, 0);
+					startActivityForResult(pickIntent, 0);
 				} catch (ActivityNotFoundException err) {
 					StateShareActivity.init();
 				}

@@ -14,7 +14,7 @@ public class Solver {
 
 	protected SolverStates states;
 
-	private Vector state;
+	private Vector target;
 	private long time;
 	private boolean active = false;
 
@@ -30,7 +30,7 @@ public class Solver {
 		integrator = someIntegrator;
 
 		states = new SolverStates(factory);
-		state = (Vector) factory.create();
+		target = (Vector) factory.create();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class Solver {
 	public final void reset(Vector target) {
 		states.position.assign(target);
 		states.velocity.zero();
-		state.assign(target);
+		this.target.assign(target);
 
 		active = false;
 	}
@@ -65,8 +65,8 @@ public class Solver {
 	 * change while active keeps the old time, so the next step covers the whole elapsed span.
 	 */
 	public final void schedule(Vector target, long targetTime) {
-		if (!state.equalsVector(target)) {
-			state.assign(target);
+		if (!this.target.equalsVector(target)) {
+			this.target.assign(target);
 			if (!active) {
 				time = targetTime;
 				active = true;
@@ -82,16 +82,14 @@ public class Solver {
 		// Time only moves forward. A targetTime at or before the last step leaves everything
 		// unchanged.
 		if (active && targetTime > time) {
-			Vector target = state;
-			SolverStates stateData = states;
-			integrator.integrate(stateData, target, targetTime - time);
+			integrator.integrate(states, target, targetTime - time);
 
 			time = targetTime;
 
 			// Settling needs exact equality and zero velocity, so the integrator must snap onto
 			// the target. SpringIntegrator does this within its epsilon.
-			active = stateData.position.equalsVector(target) == false
-					|| stateData.velocity.isZero() == false;
+			active = states.position.equalsVector(target) == false
+					|| states.velocity.isZero() == false;
 		}
 
 		return active;
@@ -100,7 +98,7 @@ public class Solver {
 	public final void stop() {
 		states.position.zero();
 		states.velocity.zero();
-		state.zero();
+		target.zero();
 
 		active = false;
 	}
@@ -112,7 +110,7 @@ public class Solver {
 	/**
 	 * Returns the live target vector. Writing to it changes the target without starting the clock.
 	 */
-	public final Vector getState() {
-		return state;
+	public final Vector getTarget() {
+		return target;
 	}
 }

@@ -25,18 +25,18 @@ public final class SpringIntegrator implements Integrator {
 
     /**
      * creates a new SpringIntegrator.
-     * @param bMass the first mass, which also bounds acceleration and drag.
-     * @param eMass the second mass, used in the spring term.
+     * @param massA the first mass, which also bounds acceleration and drag.
+     * @param massB the second mass, used in the spring term.
      * @param epsilon the distance and speed below which the motion counts as settled.
      */
-    public SpringIntegrator(double bMass, double eMass, double epsilon) {
-    	massA = bMass;
+    public SpringIntegrator(double massA, double massB, double epsilon) {
+    	this.massA = massA;
     	// A mass of zero makes this inverse infinite.
     	invMassA = 1 / massA;
 
     	halfInvMassA = invMassA * 0.5;
 
-    	massB = eMass;
+    	this.massB = massB;
     	invMassB = 1 / massB;
 
     	halfInvMassB = invMassB * 0.5;
@@ -51,7 +51,7 @@ public final class SpringIntegrator implements Integrator {
     }
 
     public final void integrate(SolverStates states, Vector target, long dt) {
-    	// The first mass is the acceleration bound, both for maxAccel and for the clamp on expPos.
+    	// The first mass is the acceleration bound, both for maxAccel and for the clamp on accel.
     	final double tdA = massA;
     	if (dt > 0) {
     		Vector forceVect = states.force;
@@ -89,11 +89,11 @@ public final class SpringIntegrator implements Integrator {
     		final double length = cVel.length();
 
     		// speed along the spring, negative when moving away from the target.
-    		double sign;
+    		double signedSpeed;
     		if (cVel.dot(forceVect) < 0) {
-    			sign = -length;
+    			signedSpeed = -length;
     		} else {
-    			sign = length;
+    			signedSpeed = length;
     		}
 
     		final double vLength = velVect.length();
@@ -118,10 +118,10 @@ public final class SpringIntegrator implements Integrator {
     		boolean accelAccepted;
     		// When accelAccepted is true, the spring term is skipped and only sideways drag is
     		// applied.
-    		if (limit == null || !(limit < sign)) {
-    			final double endPos = invMassA * sign + time;
+    		if (limit == null || !(limit < signedSpeed)) {
+    			final double endPos = invMassA * signedSpeed + time;
 
-    			final double startVel = sign * sign * halfInvMassA + dis;
+    			final double startVel = signedSpeed * signedSpeed * halfInvMassA + dis;
 
     			final double trip = limit != null ? limit * (invMassA + invMassB) : 0;
     			if (limit != null && trip <= endPos) {
@@ -160,28 +160,28 @@ public final class SpringIntegrator implements Integrator {
     			 velCompensated.add(cVel);
 
     			 // solve the quadratic for the acceleration along the spring.
-    			 final double signTime = sign * time;
+    			 final double signTime = signedSpeed * time;
     			 final double linear = 2 * signTime + massB * timeSq;
 
     			 final double discriminant = linear * linear
-    					 - (sign * sign + (signTime + -dis) * (2 * massB)) * (4 * timeSq);
+    					 - (signedSpeed * signedSpeed + (signTime + -dis) * (2 * massB)) * (4 * timeSq);
 
-    			 double expPos;
+    			 double accel;
     			 // A negative or NaN discriminant, or a root below -tdA, gives -tdA. Roots above
     			 // tdA are capped, so the acceleration stays within plus or minus the first mass.
     			 if (!(discriminant >= 0)
-    					 || (expPos = (Math.sqrt(discriminant) + -linear) / (timeSq * 2)) < -tdA) {
-    				 expPos = -tdA;
+    					 || (accel = (Math.sqrt(discriminant) + -linear) / (timeSq * 2)) < -tdA) {
+    				 accel = -tdA;
     			 }
-    			 else if (expPos > tdA) {
-    				 expPos = tdA;
+    			 else if (accel > tdA) {
+    				 accel = tdA;
     			}
 
     			// accelerate along the spring.
     			 if (dis > 0) {
     				// Turns the spring vector into a unit direction times the velocity change
-    				// expPos * time. At zero distance, no push is added.
-    				forceVect.scale(expPos * time / dis);
+    				// accel * time. At zero distance, no push is added.
+    				forceVect.scale(accel * time / dis);
     				velCompensated.add(forceVect);
     			 }
 

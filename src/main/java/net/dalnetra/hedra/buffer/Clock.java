@@ -46,7 +46,7 @@ public final class Clock
     public final boolean isHidden()
     {
         // True only when the value is exactly 0, meaning fully hidden; reaching 1 does not count.
-        return ( (ScalarVector) counter.getState() ).value == 0.0D;
+        return ( (ScalarVector) counter.getTarget() ).value == 0.0D;
     }
 
     public final void reset()

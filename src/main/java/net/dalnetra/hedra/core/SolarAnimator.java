@@ -153,7 +153,7 @@ public final class SolarAnimator implements FrameListener {
         camera.setAngle(normalizeAngle(rotation.getValue()));
         // The state value is what the camera stores as target angle; it is wrapped so quadrantOf
         // sees [0, 360).
-        camera.setTargetAngle(normalizeAngle(((ScalarVector) rotation.getState()).value));
+        camera.setTargetAngle(normalizeAngle(((ScalarVector) rotation.getTarget()).value));
 
         // Dirty while the rotation is still moving.
         camera.setDirty(rotation.isActive());
@@ -172,7 +172,7 @@ public final class SolarAnimator implements FrameListener {
             } else if(quadrant != nextQuadrant) {
                 // Two phases: first send the scale to 0, and only once it has reached 0 switch the
                 // quadrant and grow back to 1, so orientation changes while the scale is at zero.
-                if(((ScalarVector) scaleSolver.getState()).value != 0.d) {
+                if(((ScalarVector) scaleSolver.getTarget()).value != 0.d) {
                     scaleSolver.scheduleValue(0.d, timestamp);
                 } else if(scaleSolver.getValue() <= 0.d) {
                     scaleSolver.scheduleValue(1.d, timestamp);
@@ -181,7 +181,7 @@ public final class SolarAnimator implements FrameListener {
             /*
              * Restore full scale.
              */
-            } else if(((ScalarVector) scaleSolver.getState()).value != 1.d) {
+            } else if(((ScalarVector) scaleSolver.getTarget()).value != 1.d) {
                 // Also covers a quadrant change reverted before the scale reached 0: the scale
                 // returns to 1 without switching.
                 scaleSolver.scheduleValue(1.d, timestamp);
@@ -204,7 +204,7 @@ public final class SolarAnimator implements FrameListener {
          * Transform blend.
          */
         final double targetBlend = (double) (camera.getQuadrant() % 2);
-        if(((ScalarVector) blendSolver.getState()).value != targetBlend) {
+        if(((ScalarVector) blendSolver.getTarget()).value != targetBlend) {
             blendSolver.scheduleValue(targetBlend, timestamp);
         }
         if(blendSolver.step(timestamp))

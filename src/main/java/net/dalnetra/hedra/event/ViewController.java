@@ -146,7 +146,7 @@ public final class ViewController {
                 HedraView.requestFrame();
             } else {
                 this.pendingSettle = false;
-                this.springActive = ((ScalarVector) this.springs[0].getState()).value > 0.0;
+                this.springActive = ((ScalarVector) this.springs[0].getTarget()).value > 0.0;
             }
         }
         
@@ -205,7 +205,7 @@ public final class ViewController {
         
         // Compares against the first spring's current value, so repeating the current target does
         // not restart the transition.
-        if (target != ((ScalarVector) this.springs[0].getState()).value) {
+        if (target != ((ScalarVector) this.springs[0].getTarget()).value) {
             for (final ScalarSolver solver : this.springs) {
                 solver.scheduleValue(target, ticks);
             }

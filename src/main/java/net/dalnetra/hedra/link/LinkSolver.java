@@ -20,7 +20,7 @@ public final class LinkSolver {
     /** 每种颜色的两个端点节点下标,-1表示未设置. */
     private int[][] endpoints;
     private boolean[] connected;
-    private Node[] queue;
+    private Node[] stack;
 
     /**
      * Each node's tag is set to its index in fields, so a tag can index nodes, shape.fixed and
@@ -47,7 +47,7 @@ public final class LinkSolver {
 
         // A node is flagged before it is pushed, so no node enters the stack twice and
         // nodes.length slots are always enough.
-        queue = new Node[nodes.length];
+        stack = new Node[nodes.length];
     }
 
     /**
@@ -55,22 +55,22 @@ public final class LinkSolver {
      *
      * @param controller 控制器.
      * @param overlayed 连通状态改变时是否同时更新叠加层.
-     * @param segment 颜色序号,-1时不处理.
+     * @param color 颜色序号,-1时不处理.
      * @param timestamp 时戳.
      */
-    private void propagate(ViewController controller,boolean overlayed,int segment,long timestamp) {
+    private void propagate(ViewController controller,boolean overlayed,int color,long timestamp) {
 
-        // Both endpoint indices of segment are used as node indices below, so they must already be
+        // Both endpoint indices of color are used as node indices below, so they must already be
         // set.
-        if (segment == -1) {
+        if (color == -1) {
             return;
         }
 
-        // Read before connected[segment] changes, so a flip of the overall solved state can be
+        // Read before connected[color] changes, so a flip of the overall solved state can be
         // detected at the end.
         boolean oldSolved = isSolved();
-        Node from = nodes[endpoints[segment][0]];
-        Node into = nodes[endpoints[segment][1]];
+        Node from = nodes[endpoints[color][0]];
+        Node into = nodes[endpoints[color][1]];
         int trackSize = nodes.length;
         // Flags from an earlier search would block nodes, so every node is cleared first.
         for (int i = 0 ; i < trackSize ; i++) {
@@ -81,37 +81,37 @@ public final class LinkSolver {
          * 从from出发,沿neighbors遍历等级等于segment的节点,
          * 经过的节点标记为flag=true,遇到into或栈空即中止.
          */
-        queue[0] = from;
+        stack[0] = from;
         from.isFlagged = true;
-        int writeIdx = 1;
+        int stackSize = 1;
 
-        // Depth-first search using queue as a stack. from is flagged whatever its level, but every
-        // other node, into included, is reached only if its level equals segment.
-        while (!into.isFlagged && writeIdx > 0) {
-            Node[] neighbors = queue[--writeIdx].neighbors;
+        // Depth-first search. from is flagged whatever its level, but every
+        // other node, into included, is reached only if its level equals color.
+        while (!into.isFlagged && stackSize > 0) {
+            Node[] neighbors = stack[--stackSize].neighbors;
             for (int nodeSize = neighbors.length, i = 0; i < nodeSize; i++) {
                 Node node = neighbors[i];
-                if (!node.isFlagged && node.getLevel() == segment) {
+                if (!node.isFlagged && node.getLevel() == color) {
                     node.isFlagged = true;
-                    queue[writeIdx++] = node;
+                    stack[stackSize++] = node;
                 }
             }
         }
 
-        boolean wasConnected = connected[segment];
-        boolean newSolved = into.isFlagged;
-        connected[segment] = newSolved;
+        boolean wasConnected = connected[color];
+        boolean nowConnected = into.isFlagged;
+        connected[color] = nowConnected;
         // Both endpoint cells are set on every call, even when the state did not change.
-        from.cell.setLit(newSolved,timestamp);
-        into.cell.setLit(newSolved,timestamp);
+        from.cell.setLit(nowConnected,timestamp);
+        into.cell.setLit(nowConnected,timestamp);
 
         // The colour's overlay particle stream is restarted (fast when linked) only on a change,
         // and only when the caller asks for it.
-        if (overlayed && (wasConnected != newSolved)) {
-            controller.overlay.engines[segment].start(newSolved, timestamp);
+        if (overlayed && (wasConnected != nowConnected)) {
+            controller.overlay.engines[color].start(nowConnected, timestamp);
         }
 
-        controller.cameraTrack.orbGroup.setOrbActive(segment, newSolved, timestamp);
+        controller.cameraTrack.orbGroup.setOrbActive(color, nowConnected, timestamp);
 
         // setFocused fires only when the overall solved state flips.
         boolean solved = isSolved();

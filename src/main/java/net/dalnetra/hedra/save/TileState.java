@@ -35,12 +35,12 @@ public final class TileState {
     /**
      * The raw bits of the shape's scale.
      */
-    private int angle;
+    private int scaleBits;
 
     /**
      * The shape's selection value and whether the shape was active.
      */
-    private byte kind, active;
+    private byte selected, active;
 
     /**
      * Allocates a new {@code TileState} object.
@@ -78,10 +78,10 @@ public final class TileState {
             cellArr[i] = Header.readInt(arr, index);
 
         // Holds the raw bits of scale, as stored by capture.
-        angle = Header.readInt(arr, index);
+        scaleBits = Header.readInt(arr, index);
         index += 4;
 
-        kind = arr[index++];
+        selected = arr[index++];
         active = arr[index++];
         return index;
     }
@@ -117,9 +117,9 @@ public final class TileState {
         for (int i = 0; i < 9; i++)
             matrix[i] = Float.intBitsToFloat(cellArr[i]);
 
-        shape.scale = Float.intBitsToFloat(angle);
+        shape.scale = Float.intBitsToFloat(scaleBits);
         // Read unsigned, so a selection value of 0 to 255 round-trips.
-        shape.selected = (int) kind & 0xFF;
+        shape.selected = (int) selected & 0xFF;
         // Only exactly 0x01 counts as active.
         shape.setActive(active == 0x01);
     }
@@ -144,8 +144,8 @@ public final class TileState {
         for (int x = 0; x < 9; x++)
             index = Header.writeInt(arr, index, cellArr[x]);
 
-        index = Header.writeInt(arr, index, angle);
-        arr[index++] = kind;
+        index = Header.writeInt(arr, index, scaleBits);
+        arr[index++] = selected;
         arr[index++] = active;
         return index;
     }
@@ -188,9 +188,9 @@ public final class TileState {
         for (int i = 0; i < 9; i++)
             cellArr[i] = Float.floatToIntBits(matrix[i]);
 
-        angle = Float.floatToIntBits(shape.scale);
+        scaleBits = Float.floatToIntBits(shape.scale);
         // Only the low 8 bits are kept.
-        kind = (byte) shape.selected;
+        selected = (byte) shape.selected;
         active = (byte) (shape.isActive() ? 0x01 : 0x00);
     }
 }

@@ -90,25 +90,25 @@ public final class Oscillator {
         if (this.resetPending) {
             this.resetPending = false;
             // Phases start evenly spaced: 0.025, 0.075, ..., 0.975.
-            float index = 0.025f;
+            float phase = 0.025f;
             int current = 0;
             for (Particle p : this.particles) {
                 // Error diffusion: pool out of every 20 particles become active, e.g. pool 10
                 // activates every second one.
                 current += pool;
-                boolean doRandomize = current >= 20;
-                if (doRandomize) {
+                boolean active = current >= 20;
+                if (active) {
                     current -= 20;
                 }
-                p.active = doRandomize;
+                p.active = active;
                 this.randomize(p);
-                p.phase = index;
-                index += 0.05f;
+                p.phase = phase;
+                phase += 0.05f;
             }
             HedraView.requestFrame();
         } else {
             float delta;
-            float velocityDelta;
+            float acceleration;
             // No integration unless time moved forward; lastTick is still updated below.
             long dt = now - this.lastTick;
             if (dt > 0L) {
@@ -118,10 +118,10 @@ public final class Oscillator {
                 long duration = this.fast ? 1500L : 1000L;
                 long elapsed = now - this.startTick;
                 // Linear interpolation across duration: fast mode at 750 ms gives 50.
-                velocityDelta = elapsed >= duration ? range[1] : (elapsed <= 0L ? range[0] : (float)elapsed / (float)duration * range[1] + (1.0f - (float)elapsed / (float)duration) * range[0]);
+                acceleration = elapsed >= duration ? range[1] : (elapsed <= 0L ? range[0] : (float)elapsed / (float)duration * range[1] + (1.0f - (float)elapsed / (float)duration) * range[0]);
                 // Quadratic drag of 15 * v * v per second, capped at 90% of v so drag never flips
                 // the sign: v = 2, delta = 0.016 gives drag 0.96.
-                this.velocity = velocityDelta * delta + (this.velocity < 0.0f ? Math.min(delta * bound, -this.velocity * 0.9f) : Math.max(-bound * delta, -this.velocity * 0.9f)) + this.velocity;
+                this.velocity = acceleration * delta + (this.velocity < 0.0f ? Math.min(delta * bound, -this.velocity * 0.9f) : Math.max(-bound * delta, -this.velocity * 0.9f)) + this.velocity;
                 float distance = delta * this.velocity;
                 float travel = distance * scl;
                 // Speed in 0.028-sized steps, compared with MoteRenderer.moteScales.
