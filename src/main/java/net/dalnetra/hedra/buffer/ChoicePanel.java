@@ -93,9 +93,9 @@ public final class ChoicePanel extends GaitCycle
         if( valueChanged )
         {
             float qx = px - 0.1F * cellSz;
-            labelBox.setCentered( qx, py, cellSz, cellSz );
+            labelBox.setFromCorner( qx, py, cellSz, cellSz );
             px = 0.58F * cellSz + px;
-            valueBox.setCentered( px, py, TopBarRenderer.colorSky.aspect * cellSz, cellSz );
+            valueBox.setFromCorner( px, py, TopBarRenderer.colorSky.aspect * cellSz, cellSz );
             px = px + ( TopBarRenderer.colorSky.aspect * cellSz + 0.01171875F * cellSz );
 
             // Builds a letter for column (65 is 'A') followed by the row number; column 2 and row 12
@@ -118,7 +118,7 @@ public final class ChoicePanel extends GaitCycle
                 if( i > 0 ) {
                     px += 0.05F * cellSz;
                 }
-                cells[i].setCentered( px, qy, ps, ps );
+                cells[i].setFromCorner( px, qy, ps, ps );
                 px += ps;
             }
             qx = ( px + qx ) * 0.5F;
@@ -128,7 +128,7 @@ public final class ChoicePanel extends GaitCycle
             up[2] = 2.0F * cellSz;
 
             px = px + 0.15F * cellSz;
-            buttonA.tintState.setCentered( -0.5F * leftOffset, py, px + 0.5F * leftOffset, cellSz );
+            buttonA.tintState.setFromCorner( -0.5F * leftOffset, py, px + 0.5F * leftOffset, cellSz );
         }
 
         buttonA.update( ctx );
@@ -150,10 +150,10 @@ public final class ChoicePanel extends GaitCycle
         if( rerender )
         {
             float qx = 0.5F * leftOffset;
-            tail.setCentered( qx - TopBarRenderer.colorBlue.aspect * cellSz, py, TopBarRenderer.colorBlue.aspect * cellSz, cellSz );
+            tail.setFromCorner( qx - TopBarRenderer.colorBlue.aspect * cellSz, py, TopBarRenderer.colorBlue.aspect * cellSz, cellSz );
             qx = qx - TopBarRenderer.colorBlue.aspect * cellSz - 0.58F * cellSz;
-            slot.state.setCentered( qx - 0.1F * cellSz, py, cellSz, cellSz );
-            buttonB.tintState.setCentered( qx, py, 0.5F * leftOffset - qx, cellSz );
+            slot.state.setFromCorner( qx - 0.1F * cellSz, py, cellSz, cellSz );
+            buttonB.tintState.setFromCorner( qx, py, 0.5F * leftOffset - qx, cellSz );
         }
 
         slot.update( ctx );
@@ -166,13 +166,13 @@ public final class ChoicePanel extends GaitCycle
     public final void tick( boolean visible, long nowTime )
     {
         // The visible parameter hides the field of the same name; the field is not changed here.
-        slot.legs.advanceTo( visible, nowTime );
+        slot.clock.advanceTo( visible, nowTime );
         host.stage.advanceTo( visible, nowTime );
     }
 
     public final void reset()
     {
-        this.slot.legs.reset();
+        this.slot.clock.reset();
         host.stage.reset();
     }
 }

@@ -38,7 +38,7 @@ public final class Clock
         }
     }
 
-    public final float getTime()
+    public final float getValue()
     {
         return (float) this.counter.getValue();
     }

@@ -7,10 +7,8 @@ import java.nio.FloatBuffer;
  */
 public final class Glyph
 {
-    /**
-     * Holds the font glyph's page, not a character code.
-     */
-    public int charIndex;
+    /** The font glyph's page. */
+    public int page;
     public FloatBuffer uvs;
     public float x;
     public float width;

@@ -53,7 +53,7 @@ public final class HudPanel extends StatusPanel
 
     public final void clearState()
     {
-        stats.legs.reset();
+        stats.clock.reset();
         overlay.animator.reset();
     }
 
@@ -68,7 +68,7 @@ public final class HudPanel extends StatusPanel
         float qy = py + 0.3F * em;
         float sz = 0.55F * em;
         px = px - 0.15F * em - sz;
-        panel.setCentered( px, qy, sz, sz );
+        panel.setFromCorner( px, qy, sz, sz );
 
         float qx = px - 0.1F * em;
         // Inside this method, parent is the BoardView argument; the Histogram field is reached
@@ -83,11 +83,11 @@ public final class HudPanel extends StatusPanel
         // Moves left 0.38671875 em per digit; three digits at em 1 move 1.16.
         float textX = qx - 0.38671875F * digitCount * em;
         px = textX - ( TopBarRenderer.colorIndigo.aspect * em - 0.18359375F * em );
-        frame.setCentered( px, py, TopBarRenderer.colorIndigo.aspect * em, em );
+        frame.setFromCorner( px, py, TopBarRenderer.colorIndigo.aspect * em, em );
         px = px - 0.58F * em;
 
-        stats.state.setCentered( px - 0.1F * em, py, 1.0F * em, em );
-        button.tintState.setCentered( px, py, 0.5F * leftOffset - px, em );
+        stats.state.setFromCorner( px - 0.1F * em, py, 1.0F * em, em );
+        button.tintState.setFromCorner( px, py, 0.5F * leftOffset - px, em );
 
         touchOverlay.set( 0.6F * panel.x, 0.6F * panel.y, 3.0F );
 
@@ -110,13 +110,13 @@ public final class HudPanel extends StatusPanel
 
     public final void tick( boolean active, long nowNs )
     {
-        stats.legs.advanceTo( active, nowNs );
+        stats.clock.advanceTo( active, nowNs );
         overlay.animator.advanceTo( active, nowNs );
     }
 
     public final boolean isStatsHidden()
     {
-        return stats.legs.isHidden();
+        return stats.clock.isHidden();
     }
 
     /**

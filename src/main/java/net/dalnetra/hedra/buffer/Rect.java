@@ -18,10 +18,10 @@ public class Rect
     }
 
     /**
-     * Puts the center at x 0, y boardSize, with the given size.
+     * Puts the center at x 0, y centerY, with the given size.
      */
-    public Rect(float boardSize, float boardWidth, float boardHeight) {
-        setBounds(0.0F, boardSize, boardWidth, boardHeight);
+    public Rect(float centerY, float width, float height) {
+        setBounds(0.0F, centerY, width, height);
     }
 
     public final float getLeft() {
@@ -69,7 +69,7 @@ public class Rect
     /**
      * Takes a lower-left corner: left 1, bottom 2, size 4 by 6 gives center (3, 5).
      */
-    public final void setCentered(float left, float bottom, float boxWidth, float boxHeight) {
+    public final void setFromCorner(float left, float bottom, float boxWidth, float boxHeight) {
         this.x = left + boxWidth * 0.5F;
         this.y = bottom + boxHeight * 0.5F;
         this.width = boxWidth;

@@ -10,7 +10,7 @@ import net.dalnetra.hedra.gl.blend.Vec4Buffer;
 public final class Rig {
     public final Rect state = new Rect();
     /** Clock advanced from the camera state in update(). */
-    public final Clock legs = new Clock(6.0, 5.0);
+    public final Clock clock = new Clock(6.0, 5.0);
     /**
      * Each array always holds exactly two buffers, created when the Rig is constructed.
      */
@@ -26,6 +26,6 @@ public final class Rig {
 
     public final void update(CameraState state) {
         // Only the clock advances here; the Rect and the buffers are left unchanged.
-        this.legs.advance(state);
+        this.clock.advance(state);
     }
 }

@@ -89,7 +89,7 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
 
     public final void update(boolean solved, float speed, CameraState cam) {
         stage.advance(cam);
-        progress = 1.0f - stage.getTime();
+        progress = 1.0f - stage.getValue();
         // Returning here leaves solved and speed as they were, so isSolved and getEasedProgress
         // keep their previous values.
         if (progress >= 1.0f) return;
@@ -124,7 +124,7 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
             float bottomCap = middle.getBottom();
             // Height runs from the third row's bottom up to the second row's top.
             float scale = bottom.getTop() - bottomCap;
-            bottomLight.tintState.setCentered(
+            bottomLight.tintState.setFromCorner(
                 Math.min(bottom.getLeft(), middle.getLeft()), bottomCap,
                 Math.max(bottom.width, middle.width), scale);
         }

@@ -191,22 +191,22 @@ public final class StatsPanel extends Interpolator implements FrameListener
         float columnY3 = columnY2 - barLength[1] - rowHeight;
         float columnY4 = columnY3 - barLength[1] - rowHeight;
         float columnY5 = columnY4 - barLength[2] - rowHeight;
-        // setCentered takes lower-left corners, so the values above are left and bottom edges.
-        target.cells[0][0].setCentered(columnX1, columnY1, maxWidth1, rowHeight);
-        target.cells[1][0].setCentered(columnX1, columnY2, maxWidth1, rowHeight);
-        target.cells[2][0].setCentered(columnX1, columnY3, maxWidth1, rowHeight);
-        target.cells[3][0].setCentered(columnX1, columnY4, maxWidth1, rowHeight);
-        target.cells[4][0].setCentered(columnX1, columnY5, maxWidth1, rowHeight);
-        target.cells[0][1].setCentered(columnX2, columnY1, maxWidth2, rowHeight);
-        target.cells[1][1].setCentered(columnX2, columnY2, maxWidth2, rowHeight);
-        target.cells[2][1].setCentered(columnX2, columnY3, maxWidth2, rowHeight);
-        target.cells[3][1].setCentered(columnX2, columnY4, maxWidth2, rowHeight);
-        target.cells[4][1].setCentered(columnX2, columnY5, maxWidth2, rowHeight);
-        target.cells[0][2].setCentered(columnX3, columnY1, maxWidth3, rowHeight);
-        target.cells[1][2].setCentered(columnX3, columnY2, maxWidth3, rowHeight);
-        target.cells[2][2].setCentered(columnX3, columnY3, maxWidth3, rowHeight);
-        target.cells[3][2].setCentered(columnX3, columnY4, maxWidth3, rowHeight);
-        target.cells[4][2].setCentered(columnX3, columnY5, maxWidth3, rowHeight);
+        // setFromCorner takes lower-left corners, so the values above are left and bottom edges.
+        target.cells[0][0].setFromCorner(columnX1, columnY1, maxWidth1, rowHeight);
+        target.cells[1][0].setFromCorner(columnX1, columnY2, maxWidth1, rowHeight);
+        target.cells[2][0].setFromCorner(columnX1, columnY3, maxWidth1, rowHeight);
+        target.cells[3][0].setFromCorner(columnX1, columnY4, maxWidth1, rowHeight);
+        target.cells[4][0].setFromCorner(columnX1, columnY5, maxWidth1, rowHeight);
+        target.cells[0][1].setFromCorner(columnX2, columnY1, maxWidth2, rowHeight);
+        target.cells[1][1].setFromCorner(columnX2, columnY2, maxWidth2, rowHeight);
+        target.cells[2][1].setFromCorner(columnX2, columnY3, maxWidth2, rowHeight);
+        target.cells[3][1].setFromCorner(columnX2, columnY4, maxWidth2, rowHeight);
+        target.cells[4][1].setFromCorner(columnX2, columnY5, maxWidth2, rowHeight);
+        target.cells[0][2].setFromCorner(columnX3, columnY1, maxWidth3, rowHeight);
+        target.cells[1][2].setFromCorner(columnX3, columnY2, maxWidth3, rowHeight);
+        target.cells[2][2].setFromCorner(columnX3, columnY3, maxWidth3, rowHeight);
+        target.cells[3][2].setFromCorner(columnX3, columnY4, maxWidth3, rowHeight);
+        target.cells[4][2].setFromCorner(columnX3, columnY5, maxWidth3, rowHeight);
     }
 
     private static void layoutValueLabel(TextLine label, Rect cell, Bucket bucket, boolean ratio) {
@@ -269,7 +269,7 @@ public final class StatsPanel extends Interpolator implements FrameListener
         this.animator.advance(cs);
         // The animator's time counts down, so progress rises to 1; from then on nothing is laid
         // out and the previous layout stays.
-        this.progress = 1.0F - this.animator.getTime();
+        this.progress = 1.0F - this.animator.getValue();
         if (!(this.progress >= 1.0F)) {
             // Stored so getEasedProgress can scale by it.
             this.fade = fade;
@@ -347,7 +347,7 @@ public final class StatsPanel extends Interpolator implements FrameListener
                 float barY = anchor.getY() + 0.3F * anchorHeight;
 
                 for(j = 0; j < boxes.length; ++j) {
-                    boxes[j].setCentered(barX, barY, barSize, barSize);
+                    boxes[j].setFromCorner(barX, barY, barSize, barSize);
                     barX += barSize + barPadding;
                 }
             }
@@ -359,7 +359,7 @@ public final class StatsPanel extends Interpolator implements FrameListener
                 float boxX = anchor.getRight() + 0.1F * anchorHeight;
                 float boxY = anchor.getY() + 0.3F * anchorHeight;
                 float boxSize = anchorHeight * 0.55F;
-                box.setCentered(boxX, boxY, boxSize, boxSize);
+                box.setFromCorner(boxX, boxY, boxSize, boxSize);
             }
 
             layoutTitle(labels[0][0], cells[0][0], levelsLabel);

@@ -24,13 +24,13 @@ public class StatusPanel extends GaitCycle {
         float y = (rightOffset * 0.5f) - s;
         // Header is centred half the left offset to the left and one scale unit below half the
         // right offset.
-        header.state.setCentered(x - s * 0.1f, y, s * 1.0f, s);
+        header.state.setFromCorner(x - s * 0.1f, y, s * 1.0f, s);
         float labelX = 0.58f * s + x;
         float labelW = TopBarRenderer.colorTeal.aspect * s;
-        footer.setCentered(labelX, y, labelW, s);
+        footer.setFromCorner(labelX, y, labelW, s);
         // The tint rectangle starts at x and ends at the footer's right edge, so its width is
         // 0.58s + labelW.
-        light.tintState.setCentered(x, y, labelX + labelW - x, s);
+        light.tintState.setFromCorner(x, y, labelX + labelW - x, s);
         light.update(cam);
         header.update(cam);
         light.getTint();

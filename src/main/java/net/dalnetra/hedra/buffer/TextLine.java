@@ -83,7 +83,7 @@ public final class TextLine
             net.dalnetra.hedra.gl.font.Glyph g = FontMap.GLYPHS[c];
             if (g != null) {
                 Glyph glyph = this.glyphs[this.glyphCount];
-                glyph.charIndex = g.page;
+                glyph.page = g.page;
                 glyph.uvs = FontMap.CORNER_CACHE[c].cornerBuffer;
                 glyph.x = x - space;
                 glyph.width = g.widthUv * height;

@@ -76,7 +76,7 @@ public final class InteractionHandler implements ActorListener {
             if (target == world.buttonA) {
                 listener.isDone(camera, ticks);
             } else {
-                world.tick(world.slot.legs.isHidden(), ticks);
+                world.tick(world.slot.clock.isHidden(), ticks);
             }
         }
         

@@ -186,17 +186,17 @@ public final class TutorialScene extends TimedState
 		float lineCenterY = textCenterY - heightTopA*0.5f - cellHeight;
 		
 		cell = cellRectangles[0];
-		cell.setCentered(lightCenterX, lineCenterY, widthLeft, cellHeight);
+		cell.setFromCorner(lightCenterX, lineCenterY, widthLeft, cellHeight);
 		cell = cellRectangles[1];
 		
 		// On one row the second line follows the first after a 0.1953125 gap. Otherwise it drops a
 		// row and is indented by the static lineSpacing.
 		if(leftPanelActive)
-			cell.setCentered(lightCenterX + textHeight + widthLeft, lineCenterY, widthRight, cellHeight);
+			cell.setFromCorner(lightCenterX + textHeight + widthLeft, lineCenterY, widthRight, cellHeight);
 		else
 		{
 			lineCenterY -= cellHeight+lineSpacing;
-			cell.setCentered(lightCenterX + textWidth, lineCenterY, widthRight, cellHeight);
+			cell.setFromCorner(lightCenterX + textWidth, lineCenterY, widthRight, cellHeight);
 		}
 		// Moves past half the second box plus the gap to reach that box's center.
 		lineCenterY -= 0.5f*heightTopB + marginY;
@@ -210,15 +210,15 @@ public final class TutorialScene extends TimedState
 		lineCenterY = lineCenterY - 0.5f*heightTopB - cellHeight;
 		
 		cell = cellRectangles[2];
-		cell.setCentered(lightCenterX, lineCenterY, widthLeft, cellHeight);
+		cell.setFromCorner(lightCenterX, lineCenterY, widthLeft, cellHeight);
 		cell = cellRectangles[3];
 		
 		if(rightPanelActive)
-			cell.setCentered(lightCenterX + textHeight + widthLeft, lineCenterY, widthRight, cellHeight);
+			cell.setFromCorner(lightCenterX + textHeight + widthLeft, lineCenterY, widthRight, cellHeight);
 		else
 		{
 			lineCenterY -= cellHeight + lineSpacing;
-			cell.setCentered(lightCenterX + textWidth, lineCenterY, widthRight, cellHeight);
+			cell.setFromCorner(lightCenterX + textWidth, lineCenterY, widthRight, cellHeight);
 		}
 	}
 	

@@ -81,11 +81,11 @@ public class MenuAndStatsTest {
         scene.board.requestRebuild();
         HudPanel bar = scene.board.animator;
         StatsPanel stats = bar.overlay;
-        assertEquals(0f, stats.animator.getTime(), 0f);
+        assertEquals(0f, stats.animator.getValue(), 0f);
 
         game.tapCentre(bar.button.tintState);
         assertEquals("board", game.screen());
-        assertEquals(1f, stats.animator.getTime(), 0.01f);
+        assertEquals(1f, stats.animator.getValue(), 0.01f);
         assertShows("3/" + total[0], stats.labels[1][1]);
         assertShows("1/" + total[1], stats.labels[2][1]);
         assertShows("0/" + total[2], stats.labels[3][1]);
@@ -95,6 +95,6 @@ public class MenuAndStatsTest {
         assertShows("5", bar.digits);
 
         game.tapCentre(bar.button.tintState);
-        assertEquals(0f, stats.animator.getTime(), 0.01f);
+        assertEquals(0f, stats.animator.getValue(), 0.01f);
     }
 }

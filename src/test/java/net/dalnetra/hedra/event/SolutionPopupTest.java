@@ -78,11 +78,11 @@ public class SolutionPopupTest {
 
         // Not yet solved: the popup's lower button leaves the painting alone.
         tap(level.world.buttonB.tintState);
-        assertEquals("popup open", 1f, popup.stage.getTime(), 0.01f);
+        assertEquals("popup open", 1f, popup.stage.getValue(), 0.01f);
         tap(popup.bottomLight.tintState);
         assertArrayEquals(painted, config.owners);
         tap(level.world.buttonB.tintState);
-        assertEquals("popup closed", 0f, popup.stage.getTime(), 0.01f);
+        assertEquals("popup closed", 0f, popup.stage.getValue(), 0.01f);
 
         // The last cell's tap solves it; the game returns to the board.
         Orb orb = null;
@@ -108,7 +108,7 @@ public class SolutionPopupTest {
             if (!config.fixed[i]) assertEquals(-1, config.owners[i]);
         }
         assertFalse(solver.isSolved());
-        assertEquals("popup closed", 0f, popup.stage.getTime(), 0.01f);
+        assertEquals("popup closed", 0f, popup.stage.getValue(), 0.01f);
 
         // The lower button brings the solution back.
         tap(level.world.buttonB.tintState);

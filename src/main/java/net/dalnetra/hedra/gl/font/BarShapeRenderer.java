@@ -183,7 +183,7 @@ public final class BarShapeRenderer {
 		float yMid = .71428573f * yRange;
 		float yMid2 = .1f * yRange;
 
-		float angle = corners.legs.getTime();
+		float angle = corners.clock.getValue();
 
 		/* Calculate limb deformations. */
 

@@ -130,8 +130,8 @@ public final class FontMap {
     }
 
     // Builds a glyph entry and stores it for the given character code.
-    private static void putGlyph (int code, float u, float v, float xAdvance, int textureId) {
-        putGlyph(code, new Glyph(u, v, xAdvance, textureId));
+    private static void putGlyph (int code, float u, float v, float xAdvance, int page) {
+        putGlyph(code, new Glyph(u, v, xAdvance, page));
     }
 
     // Stores a glyph in the lookup table and precomputes its corner data.
@@ -142,7 +142,7 @@ public final class FontMap {
     }
 
     // Draws the buffered glyph geometry of one texture page using the given text program.
-    private void drawRun (TextProgram program, ModelMatrix modelMatrix, TextLine glyphRun, int quadCount, int textureId) {
+    private void drawRun (TextProgram program, ModelMatrix modelMatrix, TextLine glyphRun, int page, int textureUnit) {
         // Each page's texture is bound at most once per run, and only if some glyph uses that
         // page.
         boolean textureBound = false;
@@ -151,22 +151,21 @@ public final class FontMap {
         net.dalnetra.hedra.buffer.Glyph[] glyphs = glyphRun.glyphs;
         for (int i = 0; i < glyphCount; i++) {
             net.dalnetra.hedra.buffer.Glyph glyph = glyphs[i];
-            // quadCount is the page being drawn in this pass, so glyphs of other pages are
-            // skipped.
-            if (glyph.charIndex == quadCount) {
+            // Glyphs of pages other than the one drawn in this pass are skipped.
+            if (glyph.page == page) {
                 if (!textureBound) {
-                    if (quadCount == 0) {
-                        this.digitTexture.bindTo(textureId);
-                    } else if (quadCount == 1) {
-                        this.letterTexture1.bindTo(textureId);
-                    } else if (quadCount == 2) {
-                        this.letterTexture2.bindTo(textureId);
-                    } else if (quadCount == 3) {
-                        SceneRenderer.getInstance().topBarRenderer.elemsSprite.bindTo(textureId);
-                    } else if (quadCount == 4) {
-                        SceneRenderer.getInstance().menuRenderer.symbolTexture.bindTo(textureId);
+                    if (page == 0) {
+                        this.digitTexture.bindTo(textureUnit);
+                    } else if (page == 1) {
+                        this.letterTexture1.bindTo(textureUnit);
+                    } else if (page == 2) {
+                        this.letterTexture2.bindTo(textureUnit);
+                    } else if (page == 3) {
+                        SceneRenderer.getInstance().topBarRenderer.elemsSprite.bindTo(textureUnit);
+                    } else if (page == 4) {
+                        SceneRenderer.getInstance().menuRenderer.symbolTexture.bindTo(textureUnit);
                     } else {
-                        // Pages 0 to 4 are the only values of quadCount that have a texture.
+                        // Pages 0 to 4 are the only pages that have a texture.
                         throw new RuntimeException("Wrong texRendId value!");
                     }
                     textureBound = true;
@@ -197,8 +196,8 @@ public final class FontMap {
         // useLifeTexture picks both the color pair and the shader: 0 selects the green-channel
         // program, any other value the red one. bright and dark must have an entry at that index.
         shader.setColorsBlended(useLifeTexture, additive, textureUnit, bright[useLifeTexture], dark[useLifeTexture], alpha);
-        for (int quadCount : TEXTURE_PASS_ORDER) {
-            drawRun(shader, modelMatrix, glyphRun, quadCount, textureUnit);
+        for (int page : TEXTURE_PASS_ORDER) {
+            drawRun(shader, modelMatrix, glyphRun, page, textureUnit);
         }
     }
 
@@ -210,8 +209,8 @@ public final class FontMap {
         float[] darkLevel = useLifeColors == 0 ? daylight.ambientDark : daylight.lightDark;
         TextProgram textProgram = SceneRenderer.getInstance().textProgram;
         textProgram.setColorsBlended(useLifeColors, true, textureUnit, brightLevel, darkLevel, alpha);
-        for (int quadCount : TEXTURE_PASS_ORDER) {
-            drawRun(textProgram, modelMatrix, glyphRun, quadCount, textureUnit);
+        for (int page : TEXTURE_PASS_ORDER) {
+            drawRun(textProgram, modelMatrix, glyphRun, page, textureUnit);
         }
     }
 }
