@@ -19,7 +19,7 @@ public final class FocusTracker {
     private Vector2d smoothed = new Vector2d();
     
     public final Vector2d offset = new Vector2d();
-    public final ModelMatrix velocity = new ModelMatrix();
+    public final ModelMatrix backgroundMatrix = new ModelMatrix();
     
     public FocusTracker(final int slot) {
         this.slot = slot;

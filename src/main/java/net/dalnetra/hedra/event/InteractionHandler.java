@@ -27,11 +27,11 @@ import net.dalnetra.hedra.scene.TransitionManager;
 public final class InteractionHandler implements ActorListener {
     private TransitionManager gameState;
     private ViewController viewController;
-    private BoardView bridge;
+    private BoardView board;
     
-    public InteractionHandler(TransitionManager gameState, BoardView bridge) {
+    public InteractionHandler(TransitionManager gameState, BoardView board) {
         this.gameState = gameState;
-        this.bridge = bridge;
+        this.board = board;
     }
     
     private void clearSelection(long ticks) {
@@ -122,7 +122,7 @@ public final class InteractionHandler implements ActorListener {
                                      final VelocityTracker velocity, final CameraState camera, final long ticks) {
         // Segment motion feeds its velocity into the shape state before the focus baseline is
         // captured.
-        this.viewController.getLayout().getState().addHit(velocity, ticks);
+        this.viewController.getShape().getState().addHit(velocity, ticks);
         this.viewController.getFocus().captureBaseline(contacts);
         HedraView.requestFrame();
     }
@@ -145,7 +145,7 @@ public final class InteractionHandler implements ActorListener {
                              final CameraState camera, final long ticks) {
         // The shape and focus take the contacts, then the zoom starts following the new focus
         // point.
-        this.viewController.getLayout().getState().applyPoseTargets(contacts);
+        this.viewController.getShape().getState().applyPoseTargets(contacts);
         this.viewController.getFocus().adjust(contacts);
         this.viewController.getZoom().follow(newFocus, ticks);
         HedraView.requestFrame();
@@ -163,7 +163,7 @@ public final class InteractionHandler implements ActorListener {
         Vector2d location = contact.position;
         
         SolutionScreen screen = this.viewController.world.host;
-        Polyhedron layout = this.viewController.getLayout();
+        Polyhedron shape = this.viewController.getShape();
         OrbGroup group = this.viewController.cameraTrack.orbGroup;
         
         // On release, checks run in order: panel buttons, solution screen, orb group, then hint. A
@@ -175,7 +175,7 @@ public final class InteractionHandler implements ActorListener {
             DayNightLight component = screen.pick(location, camera);
             
             if (component != null) {
-                LinkSolver command = layout.getRenderBatch();
+                LinkSolver command = shape.getRenderBatch();
                 
                 // The top light updates the link solver in any state. Other screen elements act
                 // only once the screen is solved.
@@ -191,10 +191,10 @@ public final class InteractionHandler implements ActorListener {
                 final Orb selected = group.getSelected();
                 
                 if (selected != null) {
-                    ColoredField face = layout.pickFace(location);
+                    ColoredField face = shape.pickFace(location);
                     
                     if (face != null) {
-                        LinkSolver command = layout.getRenderBatch();
+                        LinkSolver command = shape.getRenderBatch();
                         int scheme_id = selected.getSchemeIndex();
                     
                         // A successful move always requests a frame. When it completes the
@@ -209,7 +209,7 @@ public final class InteractionHandler implements ActorListener {
                                 if (!this.viewController.config.isActive()) {
                                     group.refreshSelected(this.viewController.config, ticks);
                                     this.viewController.config.requestRedraw();
-                                    this.bridge.requestRebuild();
+                                    this.board.requestRebuild();
                                 
                                     this.gameState.startHold(camera, SystemClock.uptimeMillis());
                                 }

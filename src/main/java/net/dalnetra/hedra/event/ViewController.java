@@ -60,8 +60,8 @@ public final class ViewController {
     public final OscillatorBank overlay;
     public final ShapeLayout config;
     private FocusTracker zoom;
-    private Polyhedron layout;
-    private LightingState orientation;
+    private Polyhedron shape;
+    private LightingState lighting;
     public final OrbSelector cameraTrack;
     
     public ViewController(final ShapeLayout config, final ChoicePanel world,
@@ -91,8 +91,8 @@ public final class ViewController {
         this.zoom = new FocusTracker(config.gridY);
         this.zoom.setStiffness(this.focus);
         
-        this.layout = config.createShape();
-        this.layout.setWorld(this.focus);
+        this.shape = config.createShape();
+        this.shape.setWorld(this.focus);
         
         float lightPosition[] = {1.5f, 2.5f, 1.5f};
         float lightSpread[] = {0.6f, 0.6f, 0.6f};
@@ -100,9 +100,9 @@ public final class ViewController {
         float lightColor[] = {0.4f, 0.4f, 0.4f};
         
         ViewState lightState = new ViewState(lightPosition, lightSpread, lightBase);
-        this.orientation = new LightingState(lightState, lightColor);
+        this.lighting = new LightingState(lightState, lightColor);
         
-        // Must run last, because it writes into layout, focus and cameraTrack, which all have to
+        // Must run last, because it writes into shape, focus and cameraTrack, which all have to
         // exist by then.
         bindView(camera);
     }
@@ -119,11 +119,11 @@ public final class ViewController {
                              final boolean frozen) {
         if (!frozen) {
             this.zoom.updateFocus(camera);
-            this.orientation.updateLight(camera);
-            this.layout.updateLighting(this.focus, time, this.orientation, camera);
+            this.lighting.updateLight(camera);
+            this.shape.updateLighting(this.focus, time, this.lighting, camera);
             this.cameraTrack.update(this.focus, camera);
             this.overlay.advance(camera);
-            this.layout.getState().getTransform(this.config.matrix);
+            this.shape.getState().getTransform(this.config.matrix);
             this.config.scale = (float)this.focus.getValue();
         }
         
@@ -157,7 +157,7 @@ public final class ViewController {
         if (this.firstFrame) {
             this.firstFrame = false;
             final long ticks = SystemClock.uptimeMillis();
-            final boolean can_show = this.config.isActive() && !this.layout.getRenderBatch().isSolved();
+            final boolean can_show = this.config.isActive() && !this.shape.getRenderBatch().isSolved();
             this.effects.show(can_show, (float)camera.getZoom(), ticks);
         }
         
@@ -181,8 +181,8 @@ public final class ViewController {
     	// update layout
         this.world.visible = this.config.isActive();
         
-        this.layout.rebuildLinks(this, this.config.fixed, this.config.owners);
-        this.layout.getState().setTransform(this.config.matrix);
+        this.shape.rebuildLinks(this, this.config.fixed, this.config.owners);
+        this.shape.getState().setTransform(this.config.matrix);
         this.focus.setValue(this.config.scale);
         this.cameraTrack.orbGroup.selectIndex(this.config.selected, camera);
     }
@@ -225,12 +225,12 @@ public final class ViewController {
         return this.zoom;
     }
     
-    public final Polyhedron getLayout() {
-        return this.layout;
+    public final Polyhedron getShape() {
+        return this.shape;
     }
     
-    public final LightingState getOrientation() {
-        return this.orientation;
+    public final LightingState getLighting() {
+        return this.lighting;
     }
     
     public final Controller getFocus() {
@@ -246,7 +246,7 @@ public final class ViewController {
     }
     
     public final void endFrame() {
-        this.layout.resetUploaded();
+        this.shape.resetUploaded();
     }
     
     public final void reset() {

@@ -56,7 +56,7 @@ public class PuzzlePlayTest {
         ViewController level = scene.getTransitions().zoomState.getLevel();
         assertSame(board.tiles[0][0], level.config);
         Pattern pattern = new TileMatrix(20).grid[0][0];
-        Polyhedron shape = level.getLayout();
+        Polyhedron shape = level.getShape();
         LinkSolver solver = shape.getRenderBatch();
 
         // Colours whose cells all face the viewer are painted by taps, last; the others as the

@@ -61,16 +61,16 @@ public class SolutionPopupTest {
         SolutionScreen popup = level.world.host;
         Pattern pattern = new TileMatrix(20).grid[0][0];
         Map<Integer, Node> nodes = new HashMap<>();
-        collect(new Object[] {level.getLayout().slotsByKind, level.getLayout().slotsA,
-                level.getLayout().slotsB}, nodes);
+        collect(new Object[] {level.getShape().slotsByKind, level.getShape().slotsA,
+                level.getShape().slotsB}, nodes);
         assertFalse("never solved: no hint", hintShown(level));
 
         // The stored solution painted but for one cell on view, as taps paint it.
-        ColoredField last = paintedCellOnView(level.getLayout(), config, pattern);
+        ColoredField last = paintedCellOnView(level.getShape(), config, pattern);
         int lastColour = pattern.edges[pattern.solution[last.state.tag]].index;
         for (int i = 0; i < config.fixed.length; i++) {
             if (!config.fixed[i] && i != last.state.tag && pattern.solution[i] >= 0) {
-                level.getLayout().getRenderBatch().moveEndpoint(level, nodes.get(i),
+                level.getShape().getRenderBatch().moveEndpoint(level, nodes.get(i),
                         pattern.edges[pattern.solution[i]].index, camera.getTimestamp());
             }
         }
@@ -88,7 +88,7 @@ public class SolutionPopupTest {
         Orb orb = null;
         for (Orb o : level.cameraTrack.orbGroup.orbs) if (o.getSchemeIndex() == lastColour) orb = o;
         game.tapUnits(orb.position.x, orb.position.y);
-        game.tapUnits(centre(level.getLayout(), last).x, centre(level.getLayout(), last).y);
+        game.tapUnits(centre(level.getShape(), last).x, centre(level.getShape(), last).y);
         assertEquals("solved", game.screen());
         for (int i = 0; i < 5 && !game.screen().equals("board"); i++) game.settle();
         assertEquals("board", game.screen());
@@ -98,7 +98,7 @@ public class SolutionPopupTest {
         // Reopened it shows solved.
         level = openFirstPuzzle();
         game.settle();
-        LinkSolver solver = level.getLayout().getRenderBatch();
+        LinkSolver solver = level.getShape().getRenderBatch();
         assertTrue(solver.isSolved());
 
         // The upper button clears every cell the player paints, and closes the popup.

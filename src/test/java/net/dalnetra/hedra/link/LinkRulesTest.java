@@ -58,9 +58,9 @@ public class LinkRulesTest {
         scene.getTransitions().startZoom(level, camera, camera.getTimestamp());
         game.settle();
         assertEquals("puzzle", game.screen());
-        solver = level.getLayout().getRenderBatch();
-        collect(new Object[] {level.getLayout().slotsByKind, level.getLayout().slotsA,
-                level.getLayout().slotsB});
+        solver = level.getShape().getRenderBatch();
+        collect(new Object[] {level.getShape().slotsByKind, level.getShape().slotsA,
+                level.getShape().slotsB});
     }
 
     @Test

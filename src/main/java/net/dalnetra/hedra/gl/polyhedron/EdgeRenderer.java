@@ -44,15 +44,15 @@ public final class EdgeRenderer {
         FocusTracker zoom = controller.getZoom();
         Color2DRenderer color2DRenderer = SceneRenderer.getInstance().color2DRenderer;
         textures.backgrounds[zoom.slot].bindTo(0);
-        // zoom.velocity is overwritten from offset, zoom distance and camera angle, then used
-        // as the fullscreen transform.
-        zoom.velocity.setPositionFrom(zoom.offset, (float) zoom.getZoomDistance(),
+        // zoom.backgroundMatrix is overwritten from offset, zoom distance and camera angle, then
+        // used as the fullscreen transform.
+        zoom.backgroundMatrix.setPositionFrom(zoom.offset, (float) zoom.getZoomDistance(),
                 (float) camera.getAngle());
-        color2DRenderer.drawFullscreen(zoom.velocity, false, 1.0f);
+        color2DRenderer.drawFullscreen(zoom.backgroundMatrix, false, 1.0f);
 
         // The polyhedron, selectors and motes are drawn after the background so they layer over it.
-        scene.polyhedronRenderer.render(controller.getLayout(), controller.getOrientation());
-        scene.selectorLayer.draw(controller.cameraTrack, controller.getOrientation());
+        scene.polyhedronRenderer.render(controller.getShape(), controller.getLighting());
+        scene.selectorLayer.draw(controller.cameraTrack, controller.getLighting());
         scene.moteRenderer.drawMotes(controller.overlay, camera);
     }
 
