@@ -8,8 +8,8 @@ import android.util.Log;
 import java.nio.Buffer;
 
 public final class GLWrap {
-    public static int getUniformLocation(int shader, String name) {
-        int result = glGetUniformLocation(shader, name);
+    public static int getUniformLocation(int program, String name) {
+        int result = glGetUniformLocation(program, name);
         // The name is passed along so that a failure message identifies which uniform was being
         // looked up.
         checkError("GLWrap", "glGetUniformLocation", name);
@@ -45,8 +45,8 @@ public final class GLWrap {
         checkError("GLWrap", "glBindFramebuffer", null);
     }
 
-    public static void linkProgram(int shader) {
-        glLinkProgram(shader);
+    public static void linkProgram(int program) {
+        glLinkProgram(program);
         checkError("GLWrap", "glLinkProgram", null);
     }
 

@@ -25,7 +25,7 @@ public final class HedraView extends GLSurfaceView {
 	 * Ten slots indexed by pointer id; events with an id outside 0..9 are skipped.
 	 */
 	private Contact[] pointers = new Contact[10];
-	private Vector2d sumVector = new Vector2d();
+	private Vector2d displacement = new Vector2d();
 	private Vector2d[] anchors = new Vector2d[10];
 	private double[] travel = new double[10];
 	private long[] startTimes = new long[10];
@@ -39,7 +39,7 @@ public final class HedraView extends GLSurfaceView {
 	private int eventCount = 0, pendingCount = 0;
 	private VelocityTracker[] filters = new VelocityTracker[10];
 	private Vector2d centroid = new Vector2d();
-	private Vector2d tempCentroid = new Vector2d();
+	private Vector2d moveDelta = new Vector2d();
 
 	static public HedraView getInstance() {
 		return instance;
@@ -308,10 +308,10 @@ public final class HedraView extends GLSurfaceView {
 								Contact c = pointers[j];
 								if (c.active)
 								{
-									sumVector.copyFrom(c.position).subtractVector(anchors[j]);
+									displacement.copyFrom(c.position).subtractVector(anchors[j]);
 									// travel keeps the farthest distance reached from the anchor,
 									// not the current distance.
-									travel[j] = Math.max(travel[j], sumVector.length());
+									travel[j] = Math.max(travel[j], displacement.length());
 									filters[j].addSample(c.previousPosition, c.position, numTouches, now);
 								}
 							}
@@ -319,23 +319,23 @@ public final class HedraView extends GLSurfaceView {
 							ActorListener listener = scene.getTransitions().getMesh();
 							if (listener != null)
 							{
-								Vector2d kb = tempCentroid;
-								kb.reset();
-								int gc = 0;
+								Vector2d delta = moveDelta;
+								delta.reset();
+								int activeCount = 0;
 								for (Contact c : pointers)
 								{
 									if (c.active)
 									{
 										// This adds each pointer's movement since the previous
 										// event. The total is averaged when more than one pointer
-										// is active and passed on as tempCentroid.
-										kb.addVector(c.position).subtractVector(c.previousPosition);
-										++gc;
+										// is active and passed on as moveDelta.
+										delta.addVector(c.position).subtractVector(c.previousPosition);
+										++activeCount;
 									}
 								}
-								if (gc > 1)
-									kb.scaleBy(1.0 / (double)gc);
-								listener.onSwap(pointers, normalizedCentroid, tempCentroid, cam2, now);
+								if (activeCount > 1)
+									delta.scaleBy(1.0 / (double)activeCount);
+								listener.onSwap(pointers, normalizedCentroid, moveDelta, cam2, now);
 							}
 						}
 					}

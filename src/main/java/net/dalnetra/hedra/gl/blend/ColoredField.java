@@ -21,8 +21,8 @@ import net.dalnetra.solver.ScalarSolver;
 public final class ColoredField {
     private static final byte[][] triangleIndices;
     private static final byte[][] ringIndices;
-    private static final int[][] edgeTypes;
-    private static final int[][] neighbourTypes;
+    private static final int[][] topTriangles;
+    private static final int[][] ringTriangles;
     private static final float[] minRadius;
     private static final float[] radiusRange;
     private static final float[] spacing;
@@ -60,7 +60,7 @@ public final class ColoredField {
     public int restRotation;
     private int rotationBase;
     private int shapeType;
-    private int shapeOffset;
+    private int ringVertexCount;
     private int triangleIndexCount;
     private int ringIndexCount;
     private int triangleIndexOffset;
@@ -68,23 +68,23 @@ public final class ColoredField {
     private float[] topPositions;
     private float[] topNormals;
     private float[] topTangents;
-    private float[] sideWeights;
-    private float[] sideWeightsB;
-    private float[] normalsA;
-    private float[] normalsB;
-    private float[] normalsC;
+    private float[] faceNormalData;
+    private float[] faceTangentData;
+    private float[] ringPositions;
+    private float[] ringNormals;
+    private float[] ringTangents;
     private int vertexBytes;
     private int vertexBase;
     private ToneMapper centerWobble;
     private ToneMapper[] edgeWobbles;
     private ScalarSolver fieldTimer;
     private float fieldAlpha;
+    private int uvOffset;
     private int positionOffset;
-    private int colorOffset;
-    private int edgeOffset;
-    private int cornerOffset;
-    private int wobbleOffset;
-    private int extraOffset;
+    private int normalOffset;
+    private int tangentOffset;
+    private int faceNormalOffset;
+    private int faceTangentOffset;
     private boolean lit;
 
     /**
@@ -290,7 +290,7 @@ public final class ColoredField {
         // Each shape has one top vertex per side plus three ring vertices per corner. A quad needs
         // 4 + 12 = 16 vertices (1088 bytes) and a triangle 12 vertices (816 bytes).
         int i = sides * 3;
-        shapeOffset = i;
+        ringVertexCount = i;
         // 68 bytes (17 floats) per vertex
         vertexBytes = (i + sides) * 68;
         // This replaces state and resets every animation, so after a side change the face starts
@@ -308,17 +308,17 @@ public final class ColoredField {
         fieldAlpha = 0.0f;
     }
 
-    public final void triggerEdge(int edge, int polarity, long now) {
+    public final void triggerEdge(int edge, int level, long now) {
         // This maps an edge from the rotated frame back to a wobble slot. Adding sideCount keeps
         // the sum non-negative while rotation < sideCount. For example, a quad with rotationBase
         // 0, edge 1 and rotation 3 gives (0 + 1 + 4 − 3) % 4 = 2.
         int index = (rotationBase + edge + sideCount - rotation) % sideCount;
-        edgeWobbles[index].submit(polarity, now);
+        edgeWobbles[index].submit(level, now);
         dirty = true;
     }
 
-    public final void triggerCenter(int polarity, long now) {
-        centerWobble.submit(polarity, now);
+    public final void triggerCenter(int level, long now) {
+        centerWobble.submit(level, now);
         dirty = true;
     }
 
@@ -347,15 +347,15 @@ public final class ColoredField {
         }
         GLES20.glUniform1f(shader.fieldShadePercentLoc, fieldAlpha);
         // 68 is the byte stride.
-        GLES20.glVertexAttribPointer(shader.texCoordLoc, 2, GLES20.GL_FLOAT, false, 68, positionOffset);
-        GLES20.glVertexAttribPointer(shader.vertPosLoc, 4, GLES20.GL_FLOAT, false, 68, colorOffset);
-        GLES20.glVertexAttribPointer(shader.fieldNormalLoc, 4, GLES20.GL_FLOAT, false, 68, edgeOffset);
-        GLES20.glVertexAttribPointer(shader.fieldTangentXLoc, 4, GLES20.GL_FLOAT, false, 68, cornerOffset);
+        GLES20.glVertexAttribPointer(shader.texCoordLoc, 2, GLES20.GL_FLOAT, false, 68, uvOffset);
+        GLES20.glVertexAttribPointer(shader.vertPosLoc, 4, GLES20.GL_FLOAT, false, 68, positionOffset);
+        GLES20.glVertexAttribPointer(shader.fieldNormalLoc, 4, GLES20.GL_FLOAT, false, 68, normalOffset);
+        GLES20.glVertexAttribPointer(shader.fieldTangentXLoc, 4, GLES20.GL_FLOAT, false, 68, tangentOffset);
         // The face strip indexes only top vertices, and the ring strip only ring vertices, which
         // start at index sides.
         if (faces) {
-            GLES20.glVertexAttribPointer(shader.faceNormalLoc, 4, GLES20.GL_FLOAT, false, 68, wobbleOffset);
-            GLES20.glVertexAttribPointer(shader.faceTangentXLoc, 4, GLES20.GL_FLOAT, false, 68, extraOffset);
+            GLES20.glVertexAttribPointer(shader.faceNormalLoc, 4, GLES20.GL_FLOAT, false, 68, faceNormalOffset);
+            GLES20.glVertexAttribPointer(shader.faceTangentXLoc, 4, GLES20.GL_FLOAT, false, 68, faceTangentOffset);
             GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, triangleIndexCount, GLES20.GL_UNSIGNED_BYTE, triangleIndexOffset);
         } else {
             GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, ringIndexCount, GLES20.GL_UNSIGNED_BYTE, ringIndexOffset);
@@ -379,20 +379,20 @@ public final class ColoredField {
      * The static scratch vectors are shared by all instances and hold meaning only during this
      * call. Results persist only through the copies into per-instance arrays at the end.
      */
-    public final void updateGeometry(Vector3f[] centers, Vector3f[] frameA, Vector3f[] frameB) {
+    public final void updateGeometry(Vector3f[] positions, Vector3f[] faceNormalsIn, Vector3f[] faceTangentsIn) {
         int faceCount = sideCount;
         Vector3f[] centerCopies = pointsA;
-        float[] frameComponentsA = sideWeights;
-        float[] frameComponentsB = sideWeightsB;
+        float[] frameComponentsA = faceNormalData;
+        float[] frameComponentsB = faceTangentData;
         int offset = 0;
         for (int i = 0; i < faceCount; i++) {
             Vector3f centerCopy = centerCopies[i];
-            Vector3f source = centers[i];
+            Vector3f source = positions[i];
             centerCopy.x = source.x;
             centerCopy.y = source.y;
             centerCopy.z = source.z;
-            Vector3f sideA = frameA[i];
-            Vector3f sideB = frameB[i];
+            Vector3f sideA = faceNormalsIn[i];
+            Vector3f sideB = faceTangentsIn[i];
             frameComponentsA[offset] = sideA.x;
             frameComponentsB[offset] = sideB.x;
             offset++;
@@ -642,9 +642,9 @@ public final class ColoredField {
         copyPositions(topPositions, centerCopies, faceCount);
         copyPositions(topNormals, faceNormals, faceCount);
         copyPositions(topTangents, faceTangents, faceCount);
-        copyVertices(normalsA, insetPoints, midPoints, outerPoints, faceCount);
-        copyVertices(normalsB, edgeC, edgeD, edgeE, faceCount);
-        copyVertices(normalsC, edgeF, edgeG, edgeH, faceCount);
+        copyVertices(ringPositions, insetPoints, midPoints, outerPoints, faceCount);
+        copyVertices(ringNormals, edgeC, edgeD, edgeE, faceCount);
+        copyVertices(ringTangents, edgeF, edgeG, edgeH, faceCount);
         // quadCenter holds the top normal with w = 0, which update dots with (rx, ry, rz).
         float[] center = quadCenter;
         Vector3f top = faceNormals[0];
@@ -664,12 +664,12 @@ public final class ColoredField {
      */
     public final void setVertexBase(int base) {
         vertexBase = base;
-        positionOffset = base + 0;
-        colorOffset = base + 8;
-        edgeOffset = base + 20;
-        cornerOffset = base + 32;
-        wobbleOffset = base + 44;
-        extraOffset = base + 56;
+        uvOffset = base + 0;
+        positionOffset = base + 8;
+        normalOffset = base + 20;
+        tangentOffset = base + 32;
+        faceNormalOffset = base + 44;
+        faceTangentOffset = base + 56;
     }
 
     /**
@@ -779,18 +779,18 @@ public final class ColoredField {
     }
 
     public final float[] getNormals() {
-        return normalsA;
+        return ringPositions;
     }
 
     /**
      * Returns the shared static row, not a copy, so changes through it affect every instance.
      */
     public final int[] getEdgeTypes() {
-        return edgeTypes[sideCount];
+        return topTriangles[sideCount];
     }
 
     public final int[] getNeighbourTypes() {
-        return neighbourTypes[sideCount];
+        return ringTriangles[sideCount];
     }
 
     /**
@@ -801,19 +801,19 @@ public final class ColoredField {
     public final void uploadVertices() {
         int rotation = this.rotation;
         int topCount = shapeType;
-        int sideVertexCount = shapeOffset;
+        int sideVertexCount = ringVertexCount;
         // Patch 0 must supply two floats per top vertex (2 × sides), and patch 1 two per ring
         // vertex (6 × sides).
         float[] bumpMap0 = shapeTables.getPatch(sideCount, 0, rotation);
         float[] positions = topPositions;
         float[] normals = topNormals;
         float[] tangents = topTangents;
-        float[] frameA = sideWeights;
-        float[] frameB = sideWeightsB;
+        float[] frameA = faceNormalData;
+        float[] frameB = faceTangentData;
         float[] bumpMap1 = shapeTables.getPatch(sideCount, 1, rotation);
-        float[] capA = normalsA;
-        float[] capB = normalsB;
-        float[] capC = normalsC;
+        float[] capA = ringPositions;
+        float[] capB = ringNormals;
+        float[] capC = ringTangents;
         float[] data = vertexData;
         int offset = 0;
         for (int i = 0; i < topCount; i++) {
@@ -888,14 +888,14 @@ public final class ColoredField {
             triangleRingIndices = new byte[]{3, 4, 5, 6, 8, 7, 11, 9, 10, 10, 11, 3, 5, 5, 11, 8},
             quadRingIndices = new byte[]{4, 5, 6, 7, 9, 8, 8, 10, 9, 12, 6, 15, 4, 14, 14, 15, 13, 12, 11, 10}
         };
-        edgeTypes = new int[][]{
+        topTriangles = new int[][]{
             null,
             null,
             null,
             new int[]{0, 1, 2},
             new int[]{0, 1, 2, 0, 2, 3}
         };
-        neighbourTypes = new int[][]{
+        ringTriangles = new int[][]{
             null,
             null,
             null,
@@ -959,11 +959,11 @@ public final class ColoredField {
         topPositions = new float[12];
         topNormals = new float[12];
         topTangents = new float[12];
-        sideWeights = new float[12];
-        sideWeightsB = new float[12];
-        normalsA = new float[36];
-        normalsB = new float[36];
-        normalsC = new float[36];
+        faceNormalData = new float[12];
+        faceTangentData = new float[12];
+        ringPositions = new float[36];
+        ringNormals = new float[36];
+        ringTangents = new float[36];
         // Four edge animators exist even for triangles, so setSides can switch shapes without
         // reallocating.
         ToneMapper[] edges = new ToneMapper[4];

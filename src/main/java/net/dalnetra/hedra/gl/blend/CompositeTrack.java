@@ -56,9 +56,9 @@ public final class CompositeTrack implements Renderable {
 
     /** Forwards the range to both members. */
     @Override
-    public final void setRange(float lo, float hi, int total, CameraState cam) {
-        first.setRange(lo, hi, total, cam);
-        second.setRange(lo, hi, total, cam);
+    public final void setRange(float frameAlpha, float blockAlpha, int textureUnit, CameraState cam) {
+        first.setRange(frameAlpha, blockAlpha, textureUnit, cam);
+        second.setRange(frameAlpha, blockAlpha, textureUnit, cam);
     }
 
     /** Forwards the scale to both members, then keeps their lines apart. */
@@ -74,18 +74,18 @@ public final class CompositeTrack implements Renderable {
     /**
      * Forwards the frame step to both members, then keeps their lines apart.
      */
-    public final void advanceFrames(int springs, CameraState cam) {
-        first.drawSide(springs, cam);
-        second.drawSide(springs, cam);
+    public final void advanceFrames(int side, CameraState cam) {
+        first.drawSide(side, cam);
+        second.drawSide(side, cam);
         // As in setScale, balancing comes last, after both members have moved.
         balance();
     }
 
     /** Forwards the visibility change to both members. */
     @Override
-    public final void setVisible(boolean on, long spring) {
-        first.setVisible(on, spring);
-        second.setVisible(on, spring);
+    public final void setVisible(boolean on, long time) {
+        first.setVisible(on, time);
+        second.setVisible(on, time);
     }
     
     /**

@@ -143,10 +143,10 @@ public final class GlUtil
         return GlUtil.allocateNativeBytes(sizeInFloats * Float.BYTES).asFloatBuffer();
     }
 
-    public static FloatBuffer[] newFloatBuffers(int sizeInFloats)
+    public static FloatBuffer[] newFloatBuffers(int count)
     {
         // The argument counts buffers. Each holds 8 floats: four 2D corners.
-        FloatBuffer[] ret = new FloatBuffer[sizeInFloats];
+        FloatBuffer[] ret = new FloatBuffer[count];
         for (int i = 0; i < ret.length; i++)
         {
             ret[ i ] = GlUtil.newFloatBuffer(8);

@@ -20,13 +20,13 @@ public final class HighlightEffect implements Renderable {
 	private long startTime;
 	private float intensity;
 	private boolean selected = false, animating = false, pendingToggle = false;
-	private float lastRadius = Float.MIN_VALUE;
+	private float lastRotation = Float.MIN_VALUE;
 	private boolean dirty = false;
 	/**
 	 * Float.MIN_VALUE is a sentinel that no real frame value matches, so the first update always
 	 * recomputes the layout.
 	 */
-	private float lastLevel = Float.MIN_VALUE, lastCenterX = Float.MIN_VALUE, lastCenterY = Float.MIN_VALUE, lastSize = Float.MIN_VALUE;
+	private float lastZoom = Float.MIN_VALUE, lastViewWidth = Float.MIN_VALUE, lastViewHeight = Float.MIN_VALUE, lastSize = Float.MIN_VALUE;
 	public final ModelMatrix glowPainter = new ModelMatrix();
 	public final TextLine vertices;
 	private int[] indices;
@@ -41,18 +41,18 @@ public final class HighlightEffect implements Renderable {
 		setPath(points, points.length, strokeWidth, weight);
 	}
 
-	private void updateAnimation(final float centerX, final float centerY, final float frameSize, final float frameRadius, final CameraState camera) {
+	private void updateAnimation(final float viewWidth, final float viewHeight, final float frameSize, final float rotationDeg, final CameraState camera) {
 		boolean sizeChanged = false;
-		if (lastCenterX != centerX || lastCenterY != centerY) {
+		if (lastViewWidth != viewWidth || lastViewHeight != viewHeight) {
 			// A moved center counts as a size change, so it forces both a new painter position and
 			// a new layout.
 			sizeChanged = true;
-			lastCenterX = centerX;
-			lastCenterY = centerY;
+			lastViewWidth = viewWidth;
+			lastViewHeight = viewHeight;
 		}
-		if (sizeChanged || lastRadius != frameRadius) {
-			lastRadius = frameRadius;
-			glowPainter.setPosition(1f, frameRadius);
+		if (sizeChanged || lastRotation != rotationDeg) {
+			lastRotation = rotationDeg;
+			glowPainter.setPosition(1f, rotationDeg);
 		}
 		if (animating) {
 			final long now = camera.getTimestamp();
@@ -92,28 +92,28 @@ public final class HighlightEffect implements Renderable {
 		else {
 			intensity = selected ? 1f : 0f;
 		}
-		final float scale = (float) camera.getZoom();
-		if (dirty || sizeChanged || lastLevel != scale || lastSize != frameSize) {
+		final float zoom = (float) camera.getZoom();
+		if (dirty || sizeChanged || lastZoom != zoom || lastSize != frameSize) {
 			dirty = false;
-			lastLevel = scale;
+			lastZoom = zoom;
 			lastSize = frameSize;
 			final float baseWidth = 0.84f / lineWidth;
 			float widthFactor;
-			if (scale <= EDGE_RANGES[0]) {
+			if (zoom <= EDGE_RANGES[0]) {
 				widthFactor = EDGE_WEIGHTS[0];
 			}
 			else
-				if (scale >= EDGE_RANGES[1]) {
+				if (zoom >= EDGE_RANGES[1]) {
 					widthFactor = EDGE_WEIGHTS[1];
 				}
 				else {
 					final float span = 1f / (EDGE_RANGES[1] - EDGE_RANGES[0]);
-					// Linear blend between the two weights; scale 0.14, halfway between 0.08 and
+					// Linear blend between the two weights; zoom 0.14, halfway between 0.08 and
 					// 0.2, gives 0.75.
-					widthFactor = (scale - EDGE_RANGES[0]) * span * EDGE_WEIGHTS[1] + (EDGE_RANGES[1] - scale) * span * EDGE_WEIGHTS[0];
+					widthFactor = (zoom - EDGE_RANGES[0]) * span * EDGE_WEIGHTS[1] + (EDGE_RANGES[1] - zoom) * span * EDGE_WEIGHTS[0];
 				}
 			// The width is capped at 0.84 / lineWidth whatever the zoom.
-			final float weight = Math.min(baseWidth, widthFactor * scale);
+			final float weight = Math.min(baseWidth, widthFactor * zoom);
 			final float left = -0.5f * weight;
 			final float adjustedLeft = this.scale * left;
 			final float adjustedTop = frameSize - 0.5f * weight;
@@ -127,37 +127,37 @@ public final class HighlightEffect implements Renderable {
 	}
 
 	@Override
-	public final void setRange(final float strokeWidth, final float point, final int shapeViewIndex, final CameraState camera) {
+	public final void setRange(final float frameAlpha, final float blockAlpha, final int textureUnit, final CameraState camera) {
 		if (selected || animating) {
 			final FontMap fontMap = SceneRenderer.getInstance().fontMap;
-			FontMap.drawBlock(glowPainter, vertices, shapeViewIndex, intensity * point, camera);
+			FontMap.drawBlock(glowPainter, vertices, textureUnit, intensity * blockAlpha, camera);
 			// Draws both frames, i = 0 and i = 1.
 			for (int i = 0; i <= 1; i++) {
-				fontMap.drawFrameAt(i, false, glowPainter, BRIGHT_COLORS, DIM_COLORS, vertices, shapeViewIndex, strokeWidth * intensity);
+				fontMap.drawFrameAt(i, false, glowPainter, BRIGHT_COLORS, DIM_COLORS, vertices, textureUnit, frameAlpha * intensity);
 			}
 		}
 	}
 
 	@Override
 	public final void setScale(final float sizeFactor, final CameraState camera) {
-		final float scale = camera.getWidthMix(), height = camera.getHeightMix();
-		updateAnimation(scale, height, height * sizeFactor, (float) camera.getAngle(), camera);
+		final float width = camera.getWidthMix(), height = camera.getHeightMix();
+		updateAnimation(width, height, height * sizeFactor, (float) camera.getAngle(), camera);
 	}
 
 	public final void drawSide(final int side, final CameraState camera) {
 		if (selected || animating) {
 			final float width = (float) camera.getAspectX(), height = (float) camera.getAspectY();
-			float scale, frameSize;
+			float sideWidth, sideHeight;
 			// Odd sides swap width and height; each side turns the painter by another 90 degrees.
 			if (side % 2 == 1) {
-				scale = height;
-				frameSize = width;
+				sideWidth = height;
+				sideHeight = width;
 			}
 			else {
-				scale = width;
-				frameSize = height;
+				sideWidth = width;
+				sideHeight = height;
 			}
-			updateAnimation(scale, frameSize, -0.3f * frameSize, 90f * side, camera);
+			updateAnimation(sideWidth, sideHeight, -0.3f * sideHeight, 90f * side, camera);
 		}
 	}
 

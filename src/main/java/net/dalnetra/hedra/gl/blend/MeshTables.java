@@ -24,7 +24,7 @@ public final class MeshTables {
 	private static final int[] cornerC = new int[4];
 
 	/** UV arrays indexed by vertex count, kind and rotation. */
-	private static final float[][][][] draw = new float[5][][][];
+	private static final float[][][][] patches = new float[5][][][];
 
 	/**
 	 * Write cursor shared by all emit calls. beginBuffer must set it before each rotation's
@@ -67,8 +67,8 @@ public final class MeshTables {
 	 * rotation of its corners.
 	 */
 	static {
-		draw[3] = new float[2][3][];
-		draw[4] = new float[2][4][];
+		patches[3] = new float[2][3][];
+		patches[4] = new float[2][4][];
 
 		// square, kind 0
 		pointCount = 0;
@@ -82,20 +82,20 @@ public final class MeshTables {
 		for (int m = 0; m < 4; ++m) {
 			// Rotation m, which starts at corner m, is stored at index (4 - m) % 4: 0, 3, 2, 1 for
 			// m = 0..3.
-			final int method = (4 - m) % 4;
+			final int rotation = (4 - m) % 4;
 
-			beginBuffer(f40[method]);
+			beginBuffer(f40[rotation]);
 
 			final int c0 = cornerA[m];
 			final int c1 = cornerA[(m+1) % 4];
 			final int c2 = cornerA[(m+2) % 4];
-			final int c0corner = cornerA[(m+3) % 4];
+			final int c3 = cornerA[(m+3) % 4];
 
 			emitTriangle(c0, c1, c2);
 			// The corner left out of the triangle is appended after it.
-			emitPoint(c0corner);
+			emitPoint(c3);
 		}
-		draw[4][0] = f40;
+		patches[4][0] = f40;
 
 		// square, kind 1: one triangle per corner
 		pointCount = 0;
@@ -115,16 +115,16 @@ public final class MeshTables {
 		final float[][] f41 = new float[4][28*3];
 
 		for (int m = 0; m < f41.length; ++m) {
-			final int method = (4 - m) % 4;
+			final int rotation = (4 - m) % 4;
 
-			beginBuffer(f41[method]);
+			beginBuffer(f41[rotation]);
 
 			emitTriangle(cornerA[m], cornerB[m], cornerC[m]);
 			emitTriangle(cornerA[(m+1) % 4], cornerB[(m+1) % 4], cornerC[(m+1) % 4]);
 			emitTriangle(cornerA[(m+2) % 4], cornerB[(m+2) % 4], cornerC[(m+2) % 4]);
 			emitTriangle(cornerA[(m+3) % 4], cornerB[(m+3) % 4], cornerC[(m+3) % 4]);
 		}
-		draw[4][1] = f41;
+		patches[4][1] = f41;
 
 		// triangle, kind 0
 		pointCount = 0;
@@ -135,9 +135,9 @@ public final class MeshTables {
 		final float[][] f30 = new float[3][6];
 		for (int m = 0; m < f30.length; ++m) {
 			// The same reversed order for three corners: m = 0, 1, 2 lands at 0, 2, 1.
-			final int method = (3 - m) % 3;
+			final int rotation = (3 - m) % 3;
 
-			beginBuffer(f30[method]);
+			beginBuffer(f30[rotation]);
 
 			final int c0 = cornerA[m];
 			final int c1 = cornerA[(m+1) % 3];
@@ -145,7 +145,7 @@ public final class MeshTables {
 
 			emitTriangle(c0, c1, c2);
 		}
-		draw[3][0] = f30;
+		patches[3][0] = f30;
 
 		// triangle, kind 1: one triangle per corner
 		pointCount = 0;
@@ -163,25 +163,25 @@ public final class MeshTables {
 
 		final float[][] f31 = new float[3][20 * 3];
 		for (int m = 0; m < f31.length; ++m) {
-			final int method = (3 - m) % 3;
+			final int rotation = (3 - m) % 3;
 
-			beginBuffer(f31[method]);
+			beginBuffer(f31[rotation]);
 
 			emitTriangle(cornerA[m], cornerB[m], cornerC[m]);
 			emitTriangle(cornerA[(m+1) % 3], cornerB[(m+1) % 3], cornerC[(m+1) % 3]);
 			emitTriangle(cornerA[(m+2) % 3], cornerB[(m+2) % 3], cornerC[(m+2) % 3]);
 		}
-		draw[3][1] = f31;
+		patches[3][1] = f31;
 	}
 
 	/**
 	 * The UV array for a polygon with the given vertex count (3 or 4), kind
 	 * and rotation.
 	 */
-	public static float[] getPatch(int size, int kind, int method) {
+	public static float[] getPatch(int size, int kind, int rotation) {
 		// Only vertex counts 3 and 4 are filled. Any other size, a kind other than 0 or 1, or
-		// method >= size throws.
-		return draw[size][kind][method];
+		// rotation >= size throws.
+		return patches[size][kind][rotation];
 	}
 
 	private static void beginBuffer(float[] dest) {

@@ -57,12 +57,12 @@ public final class Node
                 neighbor = neighbors[i];
 
                 // Find which slot of the neighbor points back to this node.
-                int neighborsIndex = -1;
+                int backIndex = -1;
                 for (int j = 0; j < neighbor.neighbors.length; j++)
                 {
                     if (neighbor.neighbors[j] == this)
                     {
-                        neighborsIndex = j;
+                        backIndex = j;
                         break;
                     }
                 }
@@ -70,23 +70,23 @@ public final class Node
                 int destLevel = (neighbor.level == sourceLevel ? sourceLevel : -1);
 
                 cell.triggerEdge(i, destLevel, time);
-                neighbor.cell.triggerEdge(neighborsIndex, destLevel, time);
+                neighbor.cell.triggerEdge(backIndex, destLevel, time);
 
             }
         }
     }
 
-    public final void linkNeighbor(int index, Node bottom, int topIndex)
+    public final void linkNeighbor(int index, Node other, int otherIndex)
     {
         // Checked before writing, so a refused call leaves both nodes unchanged and each slot is
         // linked at most once.
-        if (neighbors[index] != null || bottom.neighbors[topIndex] != null)
+        if (neighbors[index] != null || other.neighbors[otherIndex] != null)
         {
             throw new RuntimeException("Neighbor index already used!");
         }
 
-        neighbors[index] = bottom;
-        bottom.neighbors[topIndex] = this;
+        neighbors[index] = other;
+        other.neighbors[otherIndex] = this;
     }
 
     /**
@@ -102,9 +102,9 @@ public final class Node
         int destLevel;
 
         final int sourceLevel = level;
-        final int rows = neighbors.length;
+        final int neighborCount = neighbors.length;
 
-        for (int i = 0; i < rows; i++)
+        for (int i = 0; i < neighborCount; i++)
         {
             neighbor = neighbors[i];
             destLevel = neighbor.level == sourceLevel ? sourceLevel : -1;
@@ -115,9 +115,9 @@ public final class Node
     /**
      * Sets the level even when unchanged, and leaves edges untouched.
      */
-    public final void setLocked(boolean toBool, int level, long time)
+    public final void setLocked(boolean locked, int level, long time)
     {
-        locked = toBool;
+        this.locked = locked;
 
         this.level = level;
         cell.triggerCenter(level, time);

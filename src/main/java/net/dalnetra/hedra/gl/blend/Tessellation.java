@@ -64,7 +64,7 @@ public final class Tessellation
     public final Node[][] borderNodes;
     private Node[][] ringNodes;
 
-    public Tessellation(int sides, int subdivisions, int columns, Polyhedron side)
+    public Tessellation(int sides, int subdivisions, int columns, Polyhedron owner)
     {
         this.sides = sides;
         this.subdivisions = subdivisions;
@@ -78,7 +78,7 @@ public final class Tessellation
 
         for (int i = 0; i < cells.length; i++)
         {
-            ColoredField cell = ObjectPool.acquire(side, vertexCount);
+            ColoredField cell = ObjectPool.acquire(owner, vertexCount);
             this.cells[i] = cell;
             // nodes shares index order with cells, and both the link and fill methods rely on it.
             nodes[i] = cell.state;
@@ -140,7 +140,7 @@ public final class Tessellation
 
     /**
      * Writes subdivisions^2 cells from startCell, row by row away from corner0, where row r holds
-     * 2r + 1 triangles. center is the flat face normal used as the normal blend target. Returns
+     * 2r + 1 triangles. faceNormal is the flat face normal used as the normal blend target. Returns
      * the cell count so callers can advance.
      */
     private int fillTriangleFace(int startCell, Vector3f corner0, Vector3f corner1, Vector3f corner2,
@@ -150,9 +150,9 @@ public final class Tessellation
         Vector3f[] vertices = scratchRowA;
         Vector3f edgeLeft = scratchEdgeA.copyFrom(corner1).subtract(corner0);
         Vector3f edgeRight = scratchEdgeB.copyFrom(corner2).subtract(corner0);
-        Vector3f center = this.scratchSum.setCross(edgeLeft, edgeRight).normalize();
-        Vector3f maxLeft = scratchDiffA.copyFrom(edgeLeft).normalize();
-        Vector3f maxRight = scratchDiffB.copyFrom(edgeRight).normalize();
+        Vector3f faceNormal = this.scratchSum.setCross(edgeLeft, edgeRight).normalize();
+        Vector3f leftDir = scratchDiffA.copyFrom(edgeLeft).normalize();
+        Vector3f rightDir = scratchDiffB.copyFrom(edgeRight).normalize();
 
         Vector3f initialLeft = scratchR.copyFrom(corner0);
         Vector3f initialRight = scratchT.setZero();
@@ -184,7 +184,7 @@ public final class Tessellation
             for (int col = 0; col < columnsInRow; col++)
             {
 
-                Vector3f maxSide;
+                Vector3f sideDir;
 
                 int vertexFlip = col % 2;
                 // Even columns step along the new row in row + 1 parts, odd ones along the
@@ -199,20 +199,20 @@ public final class Tessellation
                 {
                     float colLerp = ((float) (col / 2 + 1)) / colRemaining;
                     vertices[2].copyFrom(initialRight).scale(colLerp).add(initialLeft);
-                    maxSide = maxLeft;
+                    sideDir = leftDir;
                 }
                 else
                 {
                     float colLerp = ((float) (col / 2 + 1)) / colRemaining;
                     vertices[2].copyFrom(rightBase).scale(colLerp).add(left);
-                    maxSide = maxRight;
+                    sideDir = rightDir;
                 }
 
-                ColoredField state = cells[startCell];
+                ColoredField cell = cells[startCell];
                 // Rest rotation cycles as (row + col / 2) % 3.
-                state.restRotation = (int)(rotation % 3);
-                projectRing(vertices, center, maxSide, radius, squareness, scratchRowB, scratchNormalsA, scratchNormalsB);
-                state.updateGeometry(scratchRowB, scratchNormalsA, scratchNormalsB);
+                cell.restRotation = (int)(rotation % 3);
+                projectRing(vertices, faceNormal, sideDir, radius, squareness, scratchRowB, scratchNormalsA, scratchNormalsB);
+                cell.updateGeometry(scratchRowB, scratchNormalsA, scratchNormalsB);
 
                 // The new corner replaces the opposite one, so the next triangle shares the edge
                 // just drawn.
@@ -366,25 +366,25 @@ public final class Tessellation
     }
 
     // Blends each vertex between its flat position and the sphere of the given radius.
-    private void projectRing(Vector3f[] vectors, Vector3f origin, Vector3f up,
-                             float radius, float roundness, Vector3f[] destList, Vector3f[] out0, Vector3f[] out1)
+    private void projectRing(Vector3f[] corners, Vector3f faceNormal, Vector3f faceTangent,
+                             float radius, float roundness, Vector3f[] positionsOut, Vector3f[] normalsOut, Vector3f[] tangentsOut)
     {
 
-        int rows = this.sides == 4 ? 4 : 3;
+        int cornerCount = this.sides == 4 ? 4 : 3;
         // Roundness 0 keeps flat positions and the face normal. Roundness 1 puts every vertex on
         // the sphere with radial normals.
         float mix0 = 1.0f - roundness;
 
-        for (int i = 0; i < rows; i++)
+        for (int i = 0; i < cornerCount; i++)
         {
 
-            Vector3f direction = vectors[i];
-            Vector3f result = destList[i];
-            Vector3f normal = out0[i];
+            Vector3f corner = corners[i];
+            Vector3f result = positionsOut[i];
+            Vector3f normal = normalsOut[i];
 
-            float x = direction.x;
-            float y = direction.y;
-            float z = direction.z;
+            float x = corner.x;
+            float y = corner.y;
+            float z = corner.z;
 
             // Positions are taken relative to the origin. A vertex at the origin has length 0 and
             // yields NaN.
@@ -397,16 +397,16 @@ public final class Tessellation
             float dy = y * invLen;
             float dz = z * invLen;
 
-            normal.x = dx * roundness + origin.x * mix0;
-            normal.y = dy * roundness + origin.y * mix0;
-            normal.z = dz * roundness + origin.z * mix0;
+            normal.x = dx * roundness + faceNormal.x * mix0;
+            normal.y = dy * roundness + faceNormal.y * mix0;
+            normal.z = dz * roundness + faceNormal.z * mix0;
             normal.normalize();
 
             result.x = dx * len1;
             result.y = dy * len1;
             result.z = dz * len1;
 
-            ColoredField.computeNormal(origin, normal, up, out1[i]);
+            ColoredField.computeNormal(faceNormal, normal, faceTangent, tangentsOut[i]);
         }
     }
 
@@ -474,12 +474,12 @@ public final class Tessellation
         else if (sides == 4)
         {
             Vector3f[] vecRow;
-            int displayValue;
+            int restRotation;
 
-            final int ITERS0 = subdivisions;
-            final int ITERS1 = columns;
-            final float ITERS0INV = 1.0f / ITERS0;
-            final float ITERS1INV = 1.0f / ITERS1;
+            final int rows = subdivisions;
+            final int cols = columns;
+            final float invRows = 1.0f / rows;
+            final float invCols = 1.0f / cols;
 
             vecRow = scratchRowA;
 
@@ -499,9 +499,9 @@ public final class Tessellation
 
             float rowLerp;
             float columnLerp;
-            for (int row = 0; row < ITERS0; row++)
+            for (int row = 0; row < rows; row++)
             {
-                rowLerp = (row + 1) * ITERS0INV;
+                rowLerp = (row + 1) * invRows;
 
                 scratchQ.copyFrom(scratchR);
                 scratchS.copyFrom(scratchT);
@@ -514,9 +514,9 @@ public final class Tessellation
 
                 scratchU.copyFrom(scratchQ);
                 scratchV.copyFrom(scratchR);
-                for (int col = 0; col < ITERS1; col++)
+                for (int col = 0; col < cols; col++)
                 {
-                    columnLerp = (col + 1) * ITERS1INV;
+                    columnLerp = (col + 1) * invCols;
 
                     vecRow[0].copyFrom(scratchU);
                     vecRow[1].copyFrom(scratchV);
@@ -530,20 +530,20 @@ public final class Tessellation
                     scratchU.copyFrom(vecRow[3]);
                     scratchV.copyFrom(vecRow[2]);
 
-                    ColoredField state = cells[row * ITERS1 + col];
+                    ColoredField cell = cells[row * cols + col];
 
                     // Integer halves: with 3 rows only row 0 is in the upper half.
-                    boolean flipY = row < ITERS0 / 2;
-                    boolean flipX = col < ITERS1 / 2;
+                    boolean flipY = row < rows / 2;
+                    boolean flipX = col < cols / 2;
                     // Row 3, column 0: (1 + 0) % 2 = 1, plus 2 gives 3.
-                    displayValue = (row / 2 + col) % 2;
-                    displayValue = ((row % 2) * 2) + displayValue;
+                    restRotation = (row / 2 + col) % 2;
+                    restRotation = ((row % 2) * 2) + restRotation;
 
                     // Cells in the off-diagonal quadrants start from the next corner.
                     if (flipY != flipX)
                     {
-                        state.setRotationBase(3);
-                        displayValue = (displayValue + 3) % 4;
+                        cell.setRotationBase(3);
+                        restRotation = (restRotation + 3) % 4;
 
                         // Permuting slots of the shared scratch array causes no harm because all
                         // four slots are rewritten for each cell.
@@ -555,15 +555,15 @@ public final class Tessellation
                     }
                     else
                     {
-                        state.setRotationBase(0);
+                        cell.setRotationBase(0);
                     }
 
-                    state.restRotation = displayValue % 4;
+                    cell.restRotation = restRotation % 4;
 
                     // The first edge after any rotation sets the orientation used for normals.
                     Vector3f axis0 = scratchDiffA.copyFrom(vecRow[1]).subtract(vecRow[0]).normalize();
                     projectRing(vecRow, scratchSum, axis0, radius, roundness, scratchRowB, scratchNormalsA, scratchNormalsB);
-                    state.updateGeometry(scratchRowB, scratchNormalsA, scratchNormalsB);
+                    cell.updateGeometry(scratchRowB, scratchNormalsA, scratchNormalsB);
                 }
             }
         }

@@ -71,15 +71,15 @@ public final class ToneMapper {
 
     /**
      * Moves the weights towards ink at (none when at is negative): at once when
-     * ms is negative, otherwise scheduled with ms.
+     * time is negative, otherwise scheduled with time.
      */
-    public final void submit(int at, long ms) {
+    public final void submit(int at, long time) {
         // A negative delay jumps the solver straight to the target weights instead of scheduling a
         // transition.
-        if (ms < 0)
+        if (time < 0)
             pipeline.reset(fillScratch(at));
         else
-            pipeline.schedule(fillScratch(at), ms);
+            pipeline.schedule(fillScratch(at), time);
         dirty = true;
     }
 
@@ -90,7 +90,7 @@ public final class ToneMapper {
     public final void shade(float[] color, int colorStart, int depthOff) {
         // Components are read by palette index, so the solver position must hold at least
         // paletteSize values.
-        double[] at = ((VectorN) pipeline.getPosition()).getComponents();
+        double[] weights = ((VectorN) pipeline.getPosition()).getComponents();
         
         int n = ColorPalette.paletteSize;
         float[][] pal = ColorPalette.palette;
@@ -101,7 +101,7 @@ public final class ToneMapper {
         float sum = 0;
         float lumPow = 0;
         for (int k = 0; k < n; k++) {
-            float w = (float) at[k];
+            float w = (float) weights[k];
             sum += w;
             lumPow += linearWeights[k] * w;
             float[] ink = pal[k];

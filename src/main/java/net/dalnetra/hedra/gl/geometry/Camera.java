@@ -36,17 +36,17 @@ public final class Camera {
     private float[] screenPos = new float[3];
 
     // Smallest depth of the projected triangles that contain the screen point (x, y).
-    private float minDepthAt(float[] screenCoords, int[] edgeTypes, float x, float y) {
+    private float minDepthAt(float[] screenCoords, int[] triangleIndices, float x, float y) {
         // The result stays Float.MAX_VALUE when no triangle covers the point, and pick treats that
         // as a miss.
         float depth = Float.MAX_VALUE;
 
-        for (int i = 0, length = edgeTypes.length; i < length; i += 3) {
-            // edgeTypes holds vertex indices in groups of three, so its length must be a multiple
+        for (int i = 0, length = triangleIndices.length; i < length; i += 3) {
+            // triangleIndices holds vertex indices in groups of three, so its length must be a multiple
             // of 3. Each index is scaled by 4 because every projected vertex takes 4 floats.
-            int idx0 = edgeTypes[i] * 4;
-            int idx1 = edgeTypes[i + 1] * 4;
-            int idx2 = edgeTypes[i + 2] * 4;
+            int idx0 = triangleIndices[i] * 4;
+            int idx1 = triangleIndices[i + 1] * 4;
+            int idx2 = triangleIndices[i + 2] * 4;
             float x0 = screenCoords[idx0];
             float x1 = screenCoords[idx1];
             float x2 = screenCoords[idx2];

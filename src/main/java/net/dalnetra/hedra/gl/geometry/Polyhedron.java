@@ -263,9 +263,9 @@ public abstract class Polyhedron {
         // These tables are indexed by side count, and only 3 and 4 are filled. Any other side
         // count hits a null entry. Boundary slots are indexed by dead count and then rotation: 4x3
         // for triangles and 6x4 for quads.
-        FaceSlot[][][] slotsByUV = new FaceSlot[5][][];
-        slotsByUV[3] = newSlotGrid(4, 3);
-        slotsByUV[4] = newSlotGrid(6, 4);
+        FaceSlot[][][] slotsByDeadCount = new FaceSlot[5][][];
+        slotsByDeadCount[3] = newSlotGrid(4, 3);
+        slotsByDeadCount[4] = newSlotGrid(6, 4);
         FaceSlot[][] slotsAByDetail = new FaceSlot[5][];
         slotsAByDetail[3] = newSlots(3);
         slotsAByDetail[4] = newSlots(4);
@@ -282,8 +282,8 @@ public abstract class Polyhedron {
             int rotation = drawable.getRotation();
             Node state = drawable.state;
             if(state.isBoundary){
-                int uv = drawable.getDeadCount();
-                faceSlots[n] = slotsByUV[sideCount][uv][rotation].reserve();
+                int deadCount = drawable.getDeadCount();
+                faceSlots[n] = slotsByDeadCount[sideCount][deadCount][rotation].reserve();
             }else if(state.isAnchored){
                 faceSlots[n] = slotsAByDetail[sideCount][rotation].reserve();
             }else{
@@ -291,9 +291,9 @@ public abstract class Polyhedron {
             }
         }
         
-        ColoredField[][][][] slotsByKind = new ColoredField[slotsByUV.length][][][];
-        for(int b = 0; b < slotsByUV.length; b++){
-            slotsByKind[b] = toFaceArrays(slotsByUV[b]);
+        ColoredField[][][][] slotsByKind = new ColoredField[slotsByDeadCount.length][][][];
+        for(int b = 0; b < slotsByDeadCount.length; b++){
+            slotsByKind[b] = toFaceArrays(slotsByDeadCount[b]);
         }
         this.slotsByKind = slotsByKind;
         // The arrays must exist before the fill loop below writes into slot.faces.
@@ -377,10 +377,10 @@ public abstract class Polyhedron {
                     edgeIndices[e][d] = i;
                 }else{
                     Tessellation adjacent = edgeFaces[e][d];
-                    int jC = edgeIndices[e][d];
+                    int adjacentSide = edgeIndices[e][d];
                     
                     Node[] edgeA = face.borderNodes[i];
-                    Node[] edgeB = adjacent.borderNodes[jC];
+                    Node[] edgeB = adjacent.borderNodes[adjacentSide];
                     // Linking requires equal border node counts, so both faces need the same
                     // subdivision along a shared edge.
                     if(edgeA.length != edgeB.length){
@@ -391,12 +391,12 @@ public abstract class Polyhedron {
                     // Faces with up to four sides pass their side index as the link direction, and
                     // larger faces pass 0.
                     int dirA = face.sides <= 4 ? i : 0;
-                    int dirB = adjacent.sides <= 4 ? jC : 0;
+                    int dirB = adjacent.sides <= 4 ? adjacentSide : 0;
                     
                     // Adjacent faces run along the shared edge in opposite directions.
                     for(int j = 0; j < edgeA.length; j++){
-                        Node shape = edgeA[j];
-                        shape.linkNeighbor(dirA, edgeB[edgeB.length - 1 - j], 
+                        Node node = edgeA[j];
+                        node.linkNeighbor(dirA, edgeB[edgeB.length - 1 - j], 
                                 dirB);
                     }
                 }

@@ -31,7 +31,7 @@ public final class Ragdoll {
         MeshUtils.copyMatrix3(baseMatrix3, baseMatrix);
     }
 
-    private Controller world;
+    private Controller zoomController;
     private float slackRange;
     private float friction;
     private float mass;
@@ -96,17 +96,17 @@ public final class Ragdoll {
             return;
         }
         motor.strength = 1.0f;
-        float speedSq = previous.x * previous.x + previous.y * previous.y;
-        float scale = (float) world.getValue();
+        float distSq = previous.x * previous.x + previous.y * previous.y;
+        float scale = (float) zoomController.getValue();
         float baseRadius = radius * scale;
         float band = thickness * scale * 0.5f;
         float minRadius = baseRadius - band;
         float maxRadius = baseRadius + band;
-        if (speedSq > maxRadius * maxRadius) {
+        if (distSq > maxRadius * maxRadius) {
             motor.strength = 0.3f;
-        } else if (speedSq > minRadius * minRadius) {
+        } else if (distSq > minRadius * minRadius) {
             // Smooth transition between full and reduced strength across the band.
-            float ratio = (baseRadius - (float) Math.sqrt(speedSq)) / band;
+            float ratio = (baseRadius - (float) Math.sqrt(distSq)) / band;
             motor.strength = 0.3f + 0.7f *
                     0.5f * (1.0f + (float) Math.sin(ratio * (float) Math.PI * 0.5f));
         }
@@ -146,7 +146,7 @@ public final class Ragdoll {
         // part.
         proj.subtract(position).negate();
 
-        float scale = (float) world.getValue();
+        float scale = (float) zoomController.getValue();
         // Scale 1 keeps slackRange unchanged, and scale 3 doubles it.
         float slackFactor = 1.0f + (scale - 1.0f) * 0.5f;
         float slack = slackRange * slackFactor;
@@ -362,7 +362,7 @@ public final class Ragdoll {
     }
 
     public final void setWorld(Controller zoomController) {
-        world = zoomController;
+        this.zoomController = zoomController;
     }
 
     public final void writeCameraOffset(Camera camera) {
@@ -382,8 +382,8 @@ public final class Ragdoll {
             if (contact.active)
                 influence += 1.0f;
         }
-        float dot = 0.0f;
-        float crossSum = 0.0f;
+        float positiveSum = 0.0f;
+        float negativeSum = 0.0f;
         // contacts needs at least 10 entries, and contact i drives bone i.
         for (int i = 0; i < 10; ++i) {
             Contact contact = contacts[i];
@@ -397,24 +397,24 @@ public final class Ragdoll {
             computeContact(bone.position, bone.previous, bone.velocity, bone.spring);
             bone.spring.impulse *= 1.0f / influence;
             if (bone.spring.impulse > 0.0f) {
-                dot += bone.spring.impulse;
+                positiveSum += bone.spring.impulse;
             } else {
-                crossSum += bone.spring.impulse;
+                negativeSum += bone.spring.impulse;
             }
         }
         // Contacts twisting in opposite directions cancel out; keep only the net twist.
-        if (crossSum != 0.0f && dot != 0.0f) {
+        if (negativeSum != 0.0f && positiveSum != 0.0f) {
             // For example, impulses 0.6 and -0.2 give a total of 0.4. Positive bones are scaled by
             // 0.4 / 0.6 and negative ones are zeroed, with velocity following so the motor pass
             // sees the same change.
-            float total = dot + crossSum;
+            float total = positiveSum + negativeSum;
             for (int i = 0; i < 10; ++i) {
                 if (!contacts[i].active)
                     continue;
                 Bone bone = bones[i];
                 if (total > 0.0f) {
                     if (bone.spring.impulse > 0.0f) {
-                        float ratio = total / dot;
+                        float ratio = total / positiveSum;
                         bone.spring.impulse *= ratio;
                         bone.velocity.scale(ratio);
                     } else {
@@ -422,7 +422,7 @@ public final class Ragdoll {
                         bone.velocity.zero();
                     }
                 } else if (bone.spring.impulse < 0.0f) {
-                    float ratio = total / crossSum;
+                    float ratio = total / negativeSum;
                     bone.spring.impulse *= ratio;
                     bone.velocity.scale(ratio);
                 } else {

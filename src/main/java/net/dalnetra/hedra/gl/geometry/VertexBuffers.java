@@ -59,10 +59,10 @@ public final class VertexBuffers implements Loadable {
         final int[] bufferIDs = new int[1];
         GLES20.glGenBuffers(1, bufferIDs, 0);
         vertexBuffer = bufferIDs[0];
-        // Each object in ObjectPool.objects gets `table` bytes in this buffer.
-        int table = (ColoredField.triple(4) + ColoredField.identity(4)) * 68;
+        // Each object in ObjectPool.objects gets `bytesPerField` bytes in this buffer.
+        int bytesPerField = (ColoredField.triple(4) + ColoredField.identity(4)) * 68;
         uploadBuffer(GLES20.GL_ARRAY_BUFFER, vertexBuffer,
-                table * ObjectPool.objects.length);
+                bytesPerField * ObjectPool.objects.length);
         GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         
         faceIndexBuffer = ColoredField.createIndexBuffer();
