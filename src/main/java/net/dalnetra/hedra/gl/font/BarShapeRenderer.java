@@ -69,7 +69,7 @@ public final class BarShapeRenderer {
 	 */
 	private static void drawEdges(
 			boolean isLighted, ModelMatrix modelMatrix, Rig corners,
-			boolean hasLegR, boolean hasLegL, boolean hasLeftArm,
+			boolean hasBackLimb, boolean hasFrontLimb, boolean hasLeftArm,
 			boolean hasRightArm, boolean hasHead, float[] lightA, float[] lightB,
 			float fillR, float fillL, float alpha) {
 		int phase = isLighted ? 1 : 0;
@@ -80,7 +80,7 @@ public final class BarShapeRenderer {
 
 		/* --Shadows. */
 
-		if (hasLegR) {
+		if (hasBackLimb) {
 			// On the unlit pass a shadow fades with the opposite side's blend. On the lit pass it
 			// keeps full alpha.
 			program.setColors(
@@ -89,7 +89,7 @@ public final class BarShapeRenderer {
 			program.drawGlyphs(modelMatrix, corners.backLimbs[phase].buffer, shadowUvs[phase]);
 		}
 
-		if (hasLegL) {
+		if (hasFrontLimb) {
 			program.setColors(
 					phase, 0, lightA, lightB, (isLighted ? alpha : (1f - fillR) * alpha));
 

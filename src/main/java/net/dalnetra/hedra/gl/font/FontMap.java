@@ -27,9 +27,9 @@ public final class FontMap {
     private static final Glyph[] LOWER_GLYPHS;
     public static final Glyph[] GLYPHS;
     public static final GlyphCorner[] CORNER_CACHE;
-    private static final FloatBuffer LAYOUT_U_LEFT;
-    private static final FloatBuffer LAYOUT_U_RIGHT;
-    private static final FloatBuffer LAYOUT_H_LEFT;
+    private static final FloatBuffer STRIP_LEFT_UVS;
+    private static final FloatBuffer STRIP_MIDDLE_UVS;
+    private static final FloatBuffer STRIP_RIGHT_UVS;
     public final Texture digitTexture = new Texture("menu/digits.png", 290, true);
     public final Texture letterTexture1 = new Texture("menu/letters1.png", 300, true);
     private final Texture letterTexture2 = new Texture("menu/letters2.png", 260, true);
@@ -57,9 +57,9 @@ public final class FontMap {
         // Three slices use fixed texture strips at u 0–0.35, 0.35–0.65 and 0.65–1. The per-layout
         // uvs are not read in this case.
         if (layout.isThreeSlice()) {
-            program.drawCurrent(modelMatrix, vertexBuffers[0], LAYOUT_U_LEFT);
-            program.drawCurrent(modelMatrix, vertexBuffers[1], LAYOUT_U_RIGHT);
-            program.drawCurrent(modelMatrix, vertexBuffers[2], LAYOUT_H_LEFT);
+            program.drawCurrent(modelMatrix, vertexBuffers[0], STRIP_LEFT_UVS);
+            program.drawCurrent(modelMatrix, vertexBuffers[1], STRIP_MIDDLE_UVS);
+            program.drawCurrent(modelMatrix, vertexBuffers[2], STRIP_RIGHT_UVS);
             return;
         }
         // Two slices use the uvs written by LabelLayout.layout. The third vertex buffer is not
@@ -124,9 +124,9 @@ public final class FontMap {
         putGlyph(47, 432.0f, 0.0f, 80.0f, 4);
         putGlyph(126, 183.0f, 0.0f, 94.0f, 0);
         // Fixed strips for three-slice labels, all spanning v from 0.48828125 to 1.
-        LAYOUT_U_LEFT = GlUtil.quadBuffer(0.0f, 0.48828125f, 0.35f, 1.0f);
-        LAYOUT_U_RIGHT = GlUtil.quadBuffer(0.35f, 0.48828125f, 0.65f, 1.0f);
-        LAYOUT_H_LEFT = GlUtil.quadBuffer(0.65f, 0.48828125f, 1.0f, 1.0f);
+        STRIP_LEFT_UVS = GlUtil.quadBuffer(0.0f, 0.48828125f, 0.35f, 1.0f);
+        STRIP_MIDDLE_UVS = GlUtil.quadBuffer(0.35f, 0.48828125f, 0.65f, 1.0f);
+        STRIP_RIGHT_UVS = GlUtil.quadBuffer(0.65f, 0.48828125f, 1.0f, 1.0f);
     }
 
     // Builds a glyph entry and stores it for the given character code.
@@ -185,30 +185,30 @@ public final class FontMap {
     }
 
     // Draws a text line with additive blending on texture unit 1.
-    public final void drawFrame (int useLifeTexture, ModelMatrix modelMatrix, float[][] bright, float[][] dark, TextLine glyphRun, float playerLife) {
-        // Always additive and always texture unit 1, with playerLife used as the alpha.
-        drawFrameAt(useLifeTexture, true, modelMatrix, bright, dark, glyphRun, 1, playerLife);
+    public final void drawFrame (int channel, ModelMatrix modelMatrix, float[][] bright, float[][] dark, TextLine glyphRun, float alpha) {
+        // Always additive and always texture unit 1, with alpha passed on unchanged.
+        drawFrameAt(channel, true, modelMatrix, bright, dark, glyphRun, 1, alpha);
     }
 
     // Draws a text line, one pass per texture page.
-    public final void drawFrameAt (int useLifeTexture, boolean additive, ModelMatrix modelMatrix, float[][] bright, float[][] dark, TextLine glyphRun, int textureUnit, float alpha) {
+    public final void drawFrameAt (int channel, boolean additive, ModelMatrix modelMatrix, float[][] bright, float[][] dark, TextLine glyphRun, int textureUnit, float alpha) {
         TextProgram shader = SceneRenderer.getInstance().textProgram;
-        // useLifeTexture picks both the color pair and the shader: 0 selects the green-channel
+        // channel picks both the color pair and the shader: 0 selects the green-channel
         // program, any other value the red one. bright and dark must have an entry at that index.
-        shader.setColorsBlended(useLifeTexture, additive, textureUnit, bright[useLifeTexture], dark[useLifeTexture], alpha);
+        shader.setColorsBlended(channel, additive, textureUnit, bright[channel], dark[channel], alpha);
         for (int page : TEXTURE_PASS_ORDER) {
             drawRun(shader, modelMatrix, glyphRun, page, textureUnit);
         }
     }
 
     // Draws a text line with colors taken from the given light.
-    public final void drawGlyphRun (int useLifeColors, ModelMatrix modelMatrix, DayNightLight daylight, TextLine glyphRun, int textureUnit, float alpha) {
+    public final void drawGlyphRun (int channel, ModelMatrix modelMatrix, DayNightLight daylight, TextLine glyphRun, int textureUnit, float alpha) {
         // 0 takes the ambient colors and any other value the light colors. Blending is always
         // additive when the value is 0.
-        float[] brightLevel = useLifeColors == 0 ? daylight.ambientBright : daylight.lightBright;
-        float[] darkLevel = useLifeColors == 0 ? daylight.ambientDark : daylight.lightDark;
+        float[] brightLevel = channel == 0 ? daylight.ambientBright : daylight.lightBright;
+        float[] darkLevel = channel == 0 ? daylight.ambientDark : daylight.lightDark;
         TextProgram textProgram = SceneRenderer.getInstance().textProgram;
-        textProgram.setColorsBlended(useLifeColors, true, textureUnit, brightLevel, darkLevel, alpha);
+        textProgram.setColorsBlended(channel, true, textureUnit, brightLevel, darkLevel, alpha);
         for (int page : TEXTURE_PASS_ORDER) {
             drawRun(textProgram, modelMatrix, glyphRun, page, textureUnit);
         }

@@ -7,10 +7,10 @@ import net.dalnetra.hedra.gl.blend.GlUtil;
 
 // Computes label layout geometry and splits it into slices when needed.
 public final class LabelLayout {
-    private float anchorX;
-    private float anchorY;
-    private float layoutWidth;
-    private float layoutHeight;
+    private float lastLeft;
+    private float lastBottom;
+    private float lastRight;
+    private float lastTop;
     private boolean threeSlice;
     public FloatBuffer[] vertices = GlUtil.newFloatBuffers(3);
     public FloatBuffer[] uvs = GlUtil.newFloatBuffers(2);
@@ -18,12 +18,12 @@ public final class LabelLayout {
     // Updates geometry and UVs for a label block.
     public final void layout (float xLeft, float yBottom, float xRight, float yTop, CameraState cameraState) {
         // Geometry is rebuilt only when a bound changes, so a new view width alone does not
-        // rebuild it. layoutWidth and layoutHeight hold xRight and yTop.
-        if (this.anchorX != xLeft || this.anchorY != yBottom || this.layoutWidth != xRight || this.layoutHeight != yTop) {
-            this.anchorX = xLeft;
-            this.anchorY = yBottom;
-            this.layoutWidth = xRight;
-            this.layoutHeight = yTop;
+        // rebuild it. lastRight and lastTop hold xRight and yTop.
+        if (this.lastLeft != xLeft || this.lastBottom != yBottom || this.lastRight != xRight || this.lastTop != yTop) {
+            this.lastLeft = xLeft;
+            this.lastBottom = yBottom;
+            this.lastRight = xRight;
+            this.lastTop = yTop;
             // Padding scales with the box height. A height of 10 adds 10.53 on each side and 7.92
             // above and below, giving h = 25.84 and capWidth ≈ 17.67.
             float inset = 1.053f * (yTop - yBottom);

@@ -144,12 +144,12 @@ public final class TopBarRenderer {
 	/**
 	 * Set up the sprite for drawing.
 	 */
-	public static void setSpriteFrame(int phase, int frameA, int frameB, int frameC) {
+	public static void setSpriteFrame(int phase, int unitA, int unitB, int unitC) {
 		LevelResultRenderer renderer = SceneRenderer.getInstance().levelResultRenderer;
 
-		renderer.starColorSprites[phase].bindTo(frameA);
-		renderer.starNormalSprites[phase].bindTo(frameB);
-		renderer.starGlowSprite.bindTo(frameC);
+		renderer.starColorSprites[phase].bindTo(unitA);
+		renderer.starNormalSprites[phase].bindTo(unitB);
+		renderer.starGlowSprite.bindTo(unitC);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public final class TopBarRenderer {
 	private static void drawFill(TextProgram program, DayNightLight light, float alpha) {
 		// Maps a light level of 0..1 onto 0.8..1, so the fill keeps at least 80% of alpha. A level
 		// of 0.5 gives 0.9.
-		float offset = light.currentLevel(), level = offset + (1f - offset) * .8f;
+		float lightLevel = light.currentLevel(), level = lightLevel + (1f - lightLevel) * .8f;
 
 		program.setColors(0, 3, light.ambientBright, light.ambientDark, (alpha) * (level));
 	}
@@ -366,7 +366,7 @@ public final class TopBarRenderer {
 
 		ShapeLayout layout = statData.getValue();
 
-		boolean isDifferent = statData.visible;
+		boolean visible = statData.visible;
 
 		/* Graphics. */
 
@@ -374,9 +374,9 @@ public final class TopBarRenderer {
 
 		// Star frame 1 is used when the panel is visible and frame 0 otherwise. The same flag
 		// chooses the 0.85 damping in blendColor and the blend weight below.
-		setSpriteFrame(isDifferent ? 1 : 0, 1, 2, 3);
+		setSpriteFrame(visible ? 1 : 0, 1, 2, 3);
 
-		blendColor(isDifferent, colorState, statData.hint, light);
+		blendColor(visible, colorState, statData.hint, light);
 
 		fillScales(scale, statData.weight, segmentScales);
 
@@ -401,7 +401,7 @@ public final class TopBarRenderer {
 			} else {
 				LitSpriteRenderer layer = SceneRenderer.getInstance().litSpriteRenderer;
 
-				float alpha = LevelResultRenderer.blendWeights[isDifferent ? 1 : 0];
+				float alpha = LevelResultRenderer.blendWeights[visible ? 1 : 0];
 
 				layer.drawAlphaSpec(GlUtil.unitQuadBuffer, 1, 2, statData.counter, colorState, alpha);
 

@@ -76,10 +76,10 @@ public final class GridCellPainter {
 		LevelResultRenderer winRenderer = SceneRenderer.getInstance().levelResultRenderer;
 		float interp = 1.0f - view.getDragY();
 		float wScale = (float) view.getZoomSpring().getValue() * 1f + 0.0f;
-		int align = view.getRotation();
+		int rotation = view.getRotation();
 		mainBackgroundRenderer.draw(cursor, 1.0f, cameraState);
-		placeAtOffset(baseLayer, view, tileScale, view.cameraPos, align);
-		drawGlowQuad(baseLayer, view, align);
+		placeAtOffset(baseLayer, view, tileScale, view.cameraPos, rotation);
+		drawGlowQuad(baseLayer, view, rotation);
 		winRenderer.drawStars(baseLayer, view.getRotation(), view.getCurrentBackground(), view.getHighlights(),
 				view.layerOffsetA, view.lightLeft, view.shadowLeft, wScale);
 		if(!view.isRotating()) {

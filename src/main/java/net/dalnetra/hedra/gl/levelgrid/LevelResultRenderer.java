@@ -105,9 +105,9 @@ public final class LevelResultRenderer {
 	/**
 	 * Sized for at most three stars, because the star count (config.gridX) indexes these arrays directly.
 	 */
-	private static final float[] letterFade = new float[3];
-	private static final FloatBuffer[] letterQuads = GlUtil.newFloatBuffers(3);
-	private static final FloatBuffer[] letterShadowQuads = GlUtil.newFloatBuffers(3);
+	private static final float[] starFade = new float[3];
+	private static final FloatBuffer[] starGlowQuads = GlUtil.newFloatBuffers(3);
+	private static final FloatBuffer[] starQuads = GlUtil.newFloatBuffers(3);
 	/**
 	 * Maps [offset, 1] onto [0, 1] and clamps below at 0 but not above. For example, t = 0.5 with
 	 * offset 0.14 gives about 0.419. offset must stay below 1.
@@ -128,20 +128,20 @@ public final class LevelResultRenderer {
 
 	/**
 	 * Mode 0 draws an additive glow with premultiplied blending. Any other mode draws an
-	 * alpha-blended border. gradientFrame selects the index range, so ranges needs an entry for
+	 * alpha-blended border. borderType selects the index range, so ranges needs an entry for
 	 * each border type the caller passes (0 to 2).
 	 */
-	private static void drawStarLayer(int blendMode, int gradientFrame, int colorSet, ModelMatrix objMat,
-			int startOffset, IndexRange[] ranges, int texUnit, float[][] mixedColors, float alphaScale, float borderAlpha, float glowMask) {
-		IndexRange range = ranges[gradientFrame];
+	private static void drawStarLayer(int blendMode, int borderType, int colorSet, ModelMatrix objMat,
+			int startOffset, IndexRange[] ranges, int texUnit, float[][] mixedColors, float alphaScale, float borderAlpha, float dimScale) {
+		IndexRange range = ranges[borderType];
 		if(blendMode == 0) {
 			GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			SceneRenderer.getInstance().channelProgram.drawSelection(objMat, startOffset, range.count, range.offset,
-					texUnit, mixedColors[colorSet], glowMask * alphaScale);
+					texUnit, mixedColors[colorSet], dimScale * alphaScale);
 		} else {
 			GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			SceneRenderer.getInstance().textProgram.drawBorder(objMat, startOffset, range.count, range.offset,
-					texUnit, shadeColors[colorSet], shadeAlphas[colorSet], glowMask, borderAlpha);
+					texUnit, shadeColors[colorSet], shadeAlphas[colorSet], dimScale, borderAlpha);
 		}
 	}
 
@@ -198,9 +198,9 @@ public final class LevelResultRenderer {
 		}
 		int count = viewController.config.gridX;
 		float size = BoardRenderer.gapScale[slot];
-		float gripDelta = BoardRenderer.digitSpacing[slot];
+		float starGap = BoardRenderer.digitSpacing[slot];
 		// For three stars of size s with gap g, the row is 3s + 2g wide.
-		float totalWidth = count * size + (count - 1) * gripDelta;
+		float totalWidth = count * size + (count - 1) * starGap;
 		float startX = -0.5f * totalWidth;
 		Vector3f light = lightPos;
 		float d = 1.0f - t;
@@ -216,7 +216,7 @@ public final class LevelResultRenderer {
 			float centerX = (float) view.tileCenter.x;
 			float centerY = (float) view.tileCenter.y;
 			size *= uiScale;
-			gripDelta *= uiScale;
+			starGap *= uiScale;
 			GridCellPainter.placeAtOffset(glowLayer, view, 0.0f, view.cameraPos, view.getRotation());
 			float zoomSize = BoardRenderer.gapScale[slot] * uiScale;
 			float zoomWidth = BoardRenderer.digitSpacing[slot] * uiScale * (count - 1) + zoomSize * count;
@@ -269,7 +269,7 @@ public final class LevelResultRenderer {
 			// previous one. Star 2, for example, rises from t = 0.14 to t = 0.22.
 			float starBlend = 0.5f
 					- (float) Math.cos(Math.min(1.0f, Math.max(0.0f, (t - starDelay) * 12.5f)) * Math.PI) * 0.5f;
-			letterFade[i] = starBlend;
+			starFade[i] = starBlend;
 
 			float starT = remapProgress(t, starDelay);
 			float d4 = 1.0f - starT;
@@ -287,10 +287,10 @@ public final class LevelResultRenderer {
 			float pad = landWeight * glowPad;
 			// The glow quad is padded by the glow margin. The shadow quad below uses the bare star
 			// bounds.
-			GlUtil.fillQuad(letterQuads[i], left - pad, bottom - pad, right + pad, pad + top);
-			GlUtil.fillQuad(letterShadowQuads[i], left, bottom, right, top);
+			GlUtil.fillQuad(starGlowQuads[i], left - pad, bottom - pad, right + pad, pad + top);
+			GlUtil.fillQuad(starQuads[i], left, bottom, right, top);
 
-			startX = nextX + gripDelta;
+			startX = nextX + starGap;
 		}
 
 		if(fade > 0) {
@@ -303,7 +303,7 @@ public final class LevelResultRenderer {
 			float maskAlpha = satBlend * alphaRamps[0][1] + hue * alphaRamps[1][1];
 			GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			for(int i = 0; i < count; i++) {
-				channelProgram.drawChannel(1, glowLayer, letterQuads[i],
+				channelProgram.drawChannel(1, glowLayer, starGlowQuads[i],
 						TopBarRenderer.flatUvBuffer, 3, mixed, maskAlpha * fade);
 			}
 		}
@@ -311,13 +311,13 @@ public final class LevelResultRenderer {
 		for(int i = 0; i < count; i++) {
 			// This glow's alpha carries the factor 1 - fade, so it cross-fades against the
 			// solved-state glow above.
-			channelProgram.drawChannel(1, glowLayer, letterQuads[i],
-					TopBarRenderer.flatUvBuffer, 3, colorRamps[0][1], 0.9f * letterFade[i] * (1.0f - fade));
+			channelProgram.drawChannel(1, glowLayer, starGlowQuads[i],
+					TopBarRenderer.flatUvBuffer, 3, colorRamps[0][1], 0.9f * starFade[i] * (1.0f - fade));
 		}
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		pictureRenderer.drawAlphaSpec(GlUtil.unitQuadBuffer, 0, 1, light, glowParams, blendWeights[1]);
 		for(int i = 0; i < count; i++) {
-			pictureRenderer.drawBuffer(glowLayer, letterShadowQuads[i], letterFade[i]);
+			pictureRenderer.drawBuffer(glowLayer, starQuads[i], starFade[i]);
 		}
 
 		TextProgram textRenderer = SceneRenderer.getInstance().textProgram;
@@ -429,18 +429,18 @@ public final class LevelResultRenderer {
 			int colorSet = (borderType == 2) ? 0 : borderType;
 			float alphaMask = alphaRamps[0][colorSet] * (1.0f - t) + alphaRamps[1][colorSet] * t;
 			Camera spriteCam = (colorSet == 0) ? dimParams : brightParams;
-			float startOffset = glowStart[colorSet];
-			float rangeOffset = glowRange[colorSet];
+			float gridBorderAlpha = glowStart[colorSet];
+			float labelBorderAlpha = glowRange[colorSet];
 
 			// Pass 0 draws the additive glow and pass 1 the alpha-blended sprite, matching the
 			// modes of drawStarLayer.
 			for(int passType = 0; passType <= 1; passType++) {
 				drawStarLayer(passType, borderType, colorSet, plane, renderer.getGridStart(),
-						builder.plainRanges, 4, mixedColors, alphaMask, startOffset, dimScale);
+						builder.plainRanges, 4, mixedColors, alphaMask, gridBorderAlpha, dimScale);
 				drawStarLayer(passType, borderType, colorSet, plane, renderer.getLabelStart(),
-						builder.fillRanges, 5, mixedColors, alphaMask, rangeOffset, dimScale);
+						builder.fillRanges, 5, mixedColors, alphaMask, labelBorderAlpha, dimScale);
 				drawStarLayer(passType, borderType, colorSet, plane, renderer.getNumberStart(),
-						builder.labelRanges, 6, mixedColors, alphaMask, rangeOffset, dimScale);
+						builder.labelRanges, 6, mixedColors, alphaMask, labelBorderAlpha, dimScale);
 
 				if(passType == 0) {
 					starGlowSprite.bindTo(3);

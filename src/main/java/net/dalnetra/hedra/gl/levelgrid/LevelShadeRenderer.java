@@ -66,7 +66,7 @@ public final class LevelShadeRenderer implements Loadable {
 
 
 
-    private static final float[] lightDirection = {0, 0, 1};
+    private static final float[] BLUE = {0, 0, 1};
 
     /* Frame pieces drawn with and without a background shade. */
     private static final int[] shadeLayers = {0, 1, 2, 3};
@@ -78,9 +78,9 @@ public final class LevelShadeRenderer implements Loadable {
 
 
 
-    /* Renders one layer with the given channel and clear color into the given texture,
+    /* Renders one layer with the given sourceUnit and clear color into the given texture,
        drawing the background shade first if shade is not negative. */
-    private void renderLayer(ModelMatrix model, int texName, int channel, int shade, int resolution,
+    private void renderLayer(ModelMatrix model, int texName, int sourceUnit, int shade, int resolution,
                              float r, float g, float b) {
         GlUtil.bindTexture2D(0, texName);
 
@@ -123,7 +123,7 @@ public final class LevelShadeRenderer implements Loadable {
         // With depth testing off, the flat pieces composite purely in draw order.
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-        int[] plainChannels = plainLayers;
+        int[] pieces = plainLayers;
 
         // A negative shade skips the background. upload passes -1 for the frame and shadow
         // textures and 0 to 4 for the layers, so backgroundTextures needs at least five entries.
@@ -133,7 +133,7 @@ public final class LevelShadeRenderer implements Loadable {
             // quadPositions and quadTexCoords must already hold this orientation's shade area;
             // upload fills them before each call.
             bgRenderer.drawQuad(model, quadPositions, quadTexCoords, GlUtil.unitQuadBuffer);
-            plainChannels = shadeLayers;
+            pieces = shadeLayers;
         }
 
         ChannelProgram channelProgram = SceneRenderer.getInstance().channelProgram;
@@ -141,14 +141,14 @@ public final class LevelShadeRenderer implements Loadable {
 
         // The cells are drawn under whatever blend function the previous renderLayer call left,
         // which in upload is the normal blending of the frame pass just before. Shade is always
-        // negative for this channel in upload, so unit 1 holds no shade here.
-        if (channel == 5) {
+        // negative for this sourceUnit in upload, so unit 1 holds no shade here.
+        if (sourceUnit == 5) {
             /* Draw the nine cells first, then add the frame pieces on top. */
             SceneRenderer.getInstance().gridCellPainter.gridSprite.bindTo(1);
 
             for (int i = 0; i < cellPositions.length; i++) {
                 channelProgram.drawChannel(1, model, cellPositions[i], cellTexCoords[i],
-                        1, lightDirection, 1);
+                        1, BLUE, 1);
             }
 
             // Frame pieces add onto the cells instead of covering them.
@@ -159,8 +159,8 @@ public final class LevelShadeRenderer implements Loadable {
         }
 
         /* Draw the frame pieces. */
-        for (int layer: plainChannels) {
-            colorRenderer.drawPlain(model, positions[layer], texCoords[layer], channel, true);
+        for (int layer: pieces) {
+            colorRenderer.drawPlain(model, positions[layer], texCoords[layer], sourceUnit, true);
         }
 
         /* Restore the original framebuffer and delete the used buffers. */
@@ -228,10 +228,10 @@ public final class LevelShadeRenderer implements Loadable {
 
         // Index 0 is the default orientation. Index 1 exists only with a fixed orientation and
         // swaps the two margins.
-        int width = HedraActivity.fixedOrientation ? 2 : 1;
-        layerTextures = new int[width][];
-        frameTextures = GlUtil.genTextures(width);
-        shadowTextures = GlUtil.genTextures(width);
+        int orientationCount = HedraActivity.fixedOrientation ? 2 : 1;
+        layerTextures = new int[orientationCount][];
+        frameTextures = GlUtil.genTextures(orientationCount);
+        shadowTextures = GlUtil.genTextures(orientationCount);
 
         /* Prepare the frame texture for rendering. */
         frameColor.bindTo(3);
@@ -241,7 +241,7 @@ public final class LevelShadeRenderer implements Loadable {
         final int surfaceHeight = SceneRenderer.getInstance().getSurfaceHeight();
 
         /* Create textures for all required layers. */
-        for (int i = 0; i < width; i++) {
+        for (int i = 0; i < orientationCount; i++) {
             layerTextures[i] = GlUtil.genTextures(5);
             ModelMatrix model = transform;
 

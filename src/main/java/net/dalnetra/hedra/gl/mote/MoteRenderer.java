@@ -62,7 +62,7 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
     private final Texture blurTexture = new Texture("mote/mblurs.png", 90, true);
 
     /* Model matrix for the motes. */
-    private final ModelMatrix blend = new ModelMatrix();
+    private final ModelMatrix moteMatrix = new ModelMatrix();
 
     /* Buffers with reusable geometry data. */
     private float[] vertices = new float[160];
@@ -110,21 +110,21 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
 
 
     /* Renders the motes with the current state of the camera. */
-    public final void drawMotes(OscillatorBank motes, CameraState pos) {
+    public final void drawMotes(OscillatorBank motes, CameraState camera) {
         // An inactive bank skips every GL state change.
         if (!motes.isActive()) {
             return;
         }
 
         /* Set up the model matrix from the angle of the camera. */
-        blend.setPosition(1, (float)pos.getAngle());
+        moteMatrix.setPosition(1, (float)camera.getAngle());
         blurTexture.bindTo(0);
 
         /* Use standard alpha blending, let the shader handle color and opacity. */
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        float scaleX = pos.getWidthMix();
-        float scaleY = pos.getHeightMix();
+        float scaleX = camera.getWidthMix();
+        float scaleY = camera.getHeightMix();
 
         program.use();
 
@@ -231,7 +231,7 @@ public final class MoteRenderer extends BaseRenderer implements Loadable, Progra
 
             // indexCount is 6 per active particle; a running oscillator with no active particles
             // draws 0 indices.
-            drawIndexed(mvpLocation, blend, indexCount, 0);
+            drawIndexed(mvpLocation, moteMatrix, indexCount, 0);
 
             // Unbinding keeps later draws with client-side indices from being read as offsets into
             // this buffer.

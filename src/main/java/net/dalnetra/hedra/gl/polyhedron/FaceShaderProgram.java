@@ -51,10 +51,10 @@ public abstract class FaceShaderProgram extends ShaderProgram implements Program
 	 * fixed; the normal unit is 1 for base passes and 2 for bump passes, matching the bindTo units
 	 * in PolyhedronRenderer.
 	 */
-	private void bindTextures(int normalSlot) {
+	private void setSamplerUnits(int normalUnit) {
 		use();
 		GLES20.glUniform1i(colorTextureLoc, 0);
-		GLES20.glUniform1i(normalTextureLoc, normalSlot);
+		GLES20.glUniform1i(normalTextureLoc, normalUnit);
 		GLES20.glUniform1i(intensities1Loc, 3);
 		GLES20.glUniform1i(intensities3Loc, 4);
 	}
@@ -97,11 +97,11 @@ public abstract class FaceShaderProgram extends ShaderProgram implements Program
 	}
 
 	/**
-	 * Locations must be resolved first, because bindTextures reads the sampler locations set here.
+	 * Locations must be resolved first, because setSamplerUnits reads the sampler locations set here.
 	 */
 	protected final void setupPass(LinkedProgram program, int normalUnit) {
         resolveBaseUniforms(program);
-        bindTextures(normalUnit);
+        setSamplerUnits(normalUnit);
     }
 
 	/**
@@ -119,7 +119,7 @@ public abstract class FaceShaderProgram extends ShaderProgram implements Program
         resolveBaseUniforms(program);
         resolveShineUniforms(program);
 		crackShineIntensityLoc = program.getUniformLocation("crackShineIntensity");
-        bindTextures(normalUnit);
+        setSamplerUnits(normalUnit);
     }
 
 	/**
@@ -128,6 +128,6 @@ public abstract class FaceShaderProgram extends ShaderProgram implements Program
 	protected final void setupShinePass(LinkedProgram program, int normalUnit) {
         resolveBaseUniforms(program);
         resolveShineUniforms(program);
-        bindTextures(normalUnit);
+        setSamplerUnits(normalUnit);
     }
 }

@@ -21,7 +21,7 @@ public final class PolyhedronRenderer {
     /**
      * Holds every texture bound during render; loaded in initPrograms.
      */
-    private FieldTextures batches;
+    private FieldTextures textures;
 
     private FaceShaderProgram deadFieldBase;
     private FaceShaderProgram deadFieldBump;
@@ -32,13 +32,13 @@ public final class PolyhedronRenderer {
     private FaceShaderProgram fieldBase;
     private FaceShaderProgram fieldBump;
 
-    private float[] lightPosition;
+    private float[] backLight;
 
     public PolyhedronRenderer() {
-        batches = new FieldTextures();
+        textures = new FieldTextures();
         // Scratch array for the back-light direction, refilled on every render instead of
         // allocated per frame.
-        lightPosition = new float[3];
+        backLight = new float[3];
     }
 
     /**
@@ -62,12 +62,12 @@ public final class PolyhedronRenderer {
             GLES20.glUniformMatrix3fv(program.normalMatrixLoc, 1, false,
                 polyhedron.getNormalMatrix(), 0);
 
-            ViewState ray = lights.position;
-            GLES20.glUniform3fv(program.lightDirLoc, 1, ray.viewPosition, 0);
-            GLES20.glUniform3fv(program.halfVectLoc, 1, ray.viewDirection, 0);
+            ViewState light = lights.position;
+            GLES20.glUniform3fv(program.lightDirLoc, 1, light.viewPosition, 0);
+            GLES20.glUniform3fv(program.halfVectLoc, 1, light.viewDirection, 0);
             GLES20.glUniform4fv(program.lightAmbientLoc, 1, lights.color, 0);
-            GLES20.glUniform4fv(program.lightDiffuseLoc, 1, ray.position, 0);
-            GLES20.glUniform4fv(program.lightSpecularLoc, 1, ray.color, 0);
+            GLES20.glUniform4fv(program.lightDiffuseLoc, 1, light.position, 0);
+            GLES20.glUniform4fv(program.lightSpecularLoc, 1, light.color, 0);
             GLES20.glUniform3fv(program.backLightDirLoc, 1, backLight, 0);
         }
 
@@ -80,7 +80,6 @@ public final class PolyhedronRenderer {
     /** Draw the polyhedron faces assigned to this instance. */
     public final void render(Polyhedron shell, LightingState lights) {
 
-        FieldTextures textures = batches;
         VertexBuffers vertexLayout = SceneRenderer.getInstance().vertexBuffers;
         // Faces are uploaded into the shared vertex buffer before it is bound for drawing.
         shell.uploadFaces(vertexLayout.getVertexBuffer());
@@ -94,7 +93,6 @@ public final class PolyhedronRenderer {
         GLWrap.bindBuffer(GLES20.GL_ARRAY_BUFFER, vertexLayout.getVertexBuffer());
         GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, vertexLayout.getFaceIndexBuffer());
 
-        float[] backLight = lightPosition;
         float[] lightDir = lights.direction.viewPosition;
         // The back light is the light direction scaled by 0.1, e.g. (0, 0.6, 0.8) becomes (0,
         // 0.06, 0.08).
@@ -106,7 +104,7 @@ public final class PolyhedronRenderer {
             ColoredField[][][] deadFields = shell.slotsByKind[layer];
             // Lighting uniforms are uploaded only on the first draw of each group
             boolean firstDraw = true;
-            boolean isVectorPass;
+            boolean firstLiveDraw;
             boolean bound = false;
             boolean fieldBound;
 
@@ -152,10 +150,10 @@ public final class PolyhedronRenderer {
             }
 
             // slotsB uses the field programs and slotsA the endpoint programs. Each group restarts
-            // the uniform upload through isVectorPass.
+            // the uniform upload through firstLiveDraw.
             ColoredField[][] liveFields = shell.slotsB[layer];
 
-            isVectorPass = true;
+            firstLiveDraw = true;
             fieldBound = false;
             for (int i = 0; i < layer; i++) {
                 ColoredField[] batch = liveFields[i];
@@ -174,17 +172,17 @@ public final class PolyhedronRenderer {
                     textures.fieldNormalBump[layer][i].bindTo(2);
 
                     drawBatch(shell, batch, lights, backLight, fieldBump,
-                        false, isVectorPass);
+                        false, firstLiveDraw);
                     drawBatch(shell, batch, lights, backLight, fieldBase,
-                        true, isVectorPass);
+                        true, firstLiveDraw);
 
-                    isVectorPass = false;
+                    firstLiveDraw = false;
                 }
             }
 
             liveFields = shell.slotsA[layer];
 
-            isVectorPass = true;
+            firstLiveDraw = true;
             fieldBound = false;
             for (int i = 0; i < layer; i++) {
                 ColoredField[] batch = liveFields[i];
@@ -202,11 +200,11 @@ public final class PolyhedronRenderer {
                     textures.endpointNormalBump[layer][i].bindTo(2);
 
                     drawBatch(shell, batch, lights, backLight, endpointBump,
-                        false, isVectorPass);
+                        false, firstLiveDraw);
                     drawBatch(shell, batch, lights, backLight, endpointBase,
-                        true, isVectorPass);
+                        true, firstLiveDraw);
 
-                    isVectorPass = false;
+                    firstLiveDraw = false;
                 }
             }
         }
@@ -224,10 +222,10 @@ public final class PolyhedronRenderer {
      * them and the field textures into the shared {@link ResourceLoader}.
      */
     public final void initPrograms(ResourceLoader loader,
-                                   boolean exploded) {
-        // exploded selects the shader sources. The three base programs share one vertex shader,
+                                   boolean avoidCompilerBug) {
+        // avoidCompilerBug selects the shader sources. The three base programs share one vertex shader,
         // and the three bump programs share the other.
-        ShaderSources source = new ShaderSources(exploded);
+        ShaderSources source = new ShaderSources(avoidCompilerBug);
 
         VertexShader baseVert = new VertexShader(source.faceVertexSource,
             "PolyhedronBase");
@@ -256,6 +254,6 @@ public final class PolyhedronRenderer {
         loader.addProgram(fieldBase);
         loader.addProgram(fieldBump);
 
-        batches.load(loader);
+        textures.load(loader);
     }
 }

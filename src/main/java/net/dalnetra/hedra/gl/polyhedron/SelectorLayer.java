@@ -22,10 +22,10 @@ import net.dalnetra.hedra.gl.render.SceneRenderer;
 public final class SelectorLayer {
 
     /** Channel index per capacity for the two-part (non-horizontal) selector. */
-    private static final int[] slotIndexA = { -1, -1, -1, 0, 2, 1, 0, 2 };
+    private static final int[] channelByCapacityA = { -1, -1, -1, 0, 2, 1, 0, 2 };
 
     /** Channel index per capacity for the horizontal selector. */
-    private static final int[] slotIndexB = { -1, -1, -1, 1, 0, 2, 1, 0 };
+    private static final int[] channelByCapacityB = { -1, -1, -1, 1, 0, 2, 1, 0 };
 
     /**
      * The three backdrop textures are shared by both lookup tables below, so each one is queued
@@ -39,12 +39,12 @@ public final class SelectorLayer {
     private Texture[] textureSetA;
     private Texture[] textureSetB;
 
-    private FloatBuffer colorBufferA;
-    private FloatBuffer colorBufferB;
-    private FloatBuffer colorBufferC;
+    private FloatBuffer uvBufferA;
+    private FloatBuffer uvBufferB;
+    private FloatBuffer uvBufferC;
 
     private SelectorRenderer overlay;
-    private ModelMatrix tintState;
+    private ModelMatrix backdropMatrix;
 
     public SelectorLayer() {
         // Both tables are indexed by glow capacity. Only indices 3 to 7 are filled, so draw needs
@@ -63,24 +63,24 @@ public final class SelectorLayer {
         textureSetB[6] = selector6h6v7h;
         textureSetB[7] = selectorShadow;
 
-        colorBufferA = GlUtil.newFloatBuffer(8);
-        colorBufferB = GlUtil.newFloatBuffer(8);
-        colorBufferC = GlUtil.newFloatBuffer(8);
+        uvBufferA = GlUtil.newFloatBuffer(8);
+        uvBufferB = GlUtil.newFloatBuffer(8);
+        uvBufferC = GlUtil.newFloatBuffer(8);
         overlay = new SelectorRenderer();
-        tintState = new ModelMatrix();
+        backdropMatrix = new ModelMatrix();
 
         // Texture coordinates are pixel positions divided by 4096, e.g. 1440/4096 ≈ 0.3516. Buffer
         // A is used for the horizontal backdrop; B and C are used for the two vertical halves.
-        GlUtil.fillQuad(colorBufferA, 0.0f, 0.0f, 1.0f, 1440.0f / 4096.0f);
-        GlUtil.fillQuad(colorBufferB, 0.0f, 0.0f, 1600.0f / 4096.0f, 2608.0f / 4096.0f);
-        GlUtil.fillQuad(colorBufferC, 2400.0f / 4096.0f, 0.0f, 1.0f, 3152.0f / 4096.0f);
+        GlUtil.fillQuad(uvBufferA, 0.0f, 0.0f, 1.0f, 1440.0f / 4096.0f);
+        GlUtil.fillQuad(uvBufferB, 0.0f, 0.0f, 1600.0f / 4096.0f, 2608.0f / 4096.0f);
+        GlUtil.fillQuad(uvBufferC, 2400.0f / 4096.0f, 0.0f, 1.0f, 3152.0f / 4096.0f);
     }
 
     /**
      * Draw the selector backdrop for the current glow, then the rays,
      * selectors and markers of every orb.
      */
-    public final void draw(OrbSelector selector, LightingState view) {
+    public final void draw(OrbSelector selector, LightingState lights) {
         Glow glow = selector.glow;
 
         // Premultiplied-alpha blending. The orb overlays drawn after the backdrop use the same
@@ -88,47 +88,47 @@ public final class SelectorLayer {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         ChannelProgram channelProgram = SceneRenderer.getInstance().channelProgram;
-        // Reset on every call, so the backdrop ignores whatever tintState held before.
-        tintState.setTransform(0.0f, 0.0f, 1.0f, 0.0f);
-        float glintFade = glow.getThickness();
-        float[] originPos = GlUtil.origin;
+        // Reset on every call, so the backdrop ignores whatever backdropMatrix held before.
+        backdropMatrix.setTransform(0.0f, 0.0f, 1.0f, 0.0f);
+        float alpha = glow.getThickness();
+        float[] black = GlUtil.origin;
 
         if (glow.isHorizontal()) {
             int curTexture = glow.capacity;
             textureSetB[curTexture].bindTo(0);
-            channelProgram.drawChannel(slotIndexB[curTexture], tintState,
-                glow.primaryBuffer, colorBufferA, 0, originPos, glintFade);
+            channelProgram.drawChannel(channelByCapacityB[curTexture], backdropMatrix,
+                glow.primaryBuffer, uvBufferA, 0, black, alpha);
         } else {
             int curTexture = glow.capacity;
             textureSetA[curTexture].bindTo(0);
             // Both halves use the same channel and bound texture; only the vertex and
             // texture-coordinate buffers differ.
-            int idx = slotIndexA[curTexture];
-            channelProgram.drawChannel(idx, tintState, glow.primaryBuffer,
-                colorBufferB, 0, originPos, glintFade);
-            channelProgram.drawChannel(idx, tintState, glow.secondaryBuffer,
-                colorBufferC, 0, originPos, glintFade);
+            int idx = channelByCapacityA[curTexture];
+            channelProgram.drawChannel(idx, backdropMatrix, glow.primaryBuffer,
+                uvBufferB, 0, black, alpha);
+            channelProgram.drawChannel(idx, backdropMatrix, glow.secondaryBuffer,
+                uvBufferC, 0, black, alpha);
         }
 
         // Separate loops bind the samplers and call beginPass once per frame. Every ray is drawn
         // before any selector, and marker colours are set last.
         Orb[] orbs = selector.orbGroup.orbs;
         overlay.bindSamplers();
-        for (Orb orb : orbs) overlay.drawRays(orb, view);
+        for (Orb orb : orbs) overlay.drawRays(orb, lights);
 
-        overlay.beginPass(view);
-        for (Orb orb : orbs) overlay.drawSelector(view, orb);
+        overlay.beginPass(lights);
+        for (Orb orb : orbs) overlay.drawSelector(lights, orb);
 
         for (Orb orb : orbs) overlay.setMarkerColor(orb);
     }
 
     /** Queue the selector textures and the overlay's resources into the
      *  shared {@link ResourceLoader}. */
-    public final void queueTextures(ResourceLoader loader, boolean square) {
+    public final void queueTextures(ResourceLoader loader, boolean avoidCompilerBug) {
         loader.addTexture(selector3h3v4h);
         loader.addTexture(selector4v5h5v);
         loader.addTexture(selector6h6v7h);
         loader.addTexture(selectorShadow);
-        overlay.loadTextures(loader, square);
+        overlay.loadTextures(loader, avoidCompilerBug);
     }
 }

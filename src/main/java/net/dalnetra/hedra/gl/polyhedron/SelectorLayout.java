@@ -156,7 +156,7 @@ public final class SelectorLayout {
         }
 
         // True for kind 0 whatever the point count. It selects an x scale of 0.6 instead of 0.7.
-        boolean isCountOdd = layout.kind == 0;
+        boolean isKindZero = layout.kind == 0;
         Vector2d[] points = new Vector2d[layout.points.length];
         for (int k = 0; k < points.length; k++) {
           Vector2d point = layout.points[k];
@@ -169,7 +169,7 @@ public final class SelectorLayout {
             pointX -= 100;
           }
           double dx = pointX - 0.5;
-          double xScale = isCountOdd ? 0.6 : 0.7;
+          double xScale = isKindZero ? 0.6 : 0.7;
           // Example: x = 0.255 in kind 0 gives 0.5 + 0.6 × (-0.245) = 0.353.
           pointX = 0.5 + xScale * dx;
           if (isPointEdge) {

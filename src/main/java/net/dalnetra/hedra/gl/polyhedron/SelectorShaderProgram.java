@@ -31,9 +31,9 @@ public final class SelectorShaderProgram extends ShaderProgram implements Progra
    * Normals are decoded from [0,1] to [-1,1], so 0.5 gives 0.0. The intensity texture packs
    * specular, shine, crack shine and edge shine into r, g, b and a. shinePercent runs from 0.55 at
    * z = 0 to 1.0 at z = 1. Output alpha is always the colour texture's alpha. A tiny bias is added
-   * to the normal only when isAndroid is true.
+   * to the normal only when avoidCompilerBug is true.
    */
-  public SelectorShaderProgram(boolean isAndroid) {
+  public SelectorShaderProgram(boolean avoidCompilerBug) {
     super(
         "uniform mat4 mvpMatrix;"
             + "attribute vec2 texCoord;"
@@ -61,7 +61,7 @@ public final class SelectorShaderProgram extends ShaderProgram implements Progra
                 + "void main() {"
                 + "  vec4 texColor = texture2D(colorTexture, vTexCoord);"
                 + "  vec3 fragNormal = texture2D(normalTexture, vTexCoord).rgb * 2.0 - 1.0;").append(
-        isAndroid ? "  fragNormal += vec3(0.0001, 0.0002, 0.0003);" : "").append(
+        avoidCompilerBug ? "  fragNormal += vec3(0.0001, 0.0002, 0.0003);" : "").append(
         "  vec4 texIntensities1 = texture2D(intensities1Texture, vTexCoord);"
             + "  float specularIntensity = texIntensities1.r;"
             + "  float shineIntensity = texIntensities1.g;"

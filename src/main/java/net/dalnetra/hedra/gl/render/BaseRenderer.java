@@ -42,8 +42,8 @@ public class BaseRenderer {
     /**
      * Draws four vertices as a fan, so the arrays need at least four vertices in quad order.
      */
-    protected static void drawFan(final int id, final ModelMatrix matrix, final boolean blend) {
-        applyBlendAndMatrix(id, matrix, blend);
+    protected static void drawFan(final int mvpMatrixLoc, final ModelMatrix matrix, final boolean blend) {
+        applyBlendAndMatrix(mvpMatrixLoc, matrix, blend);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
     }
 

@@ -50,7 +50,7 @@ public final class ChannelProgram extends BaseRenderer {
   /**
    * These stay null until createPrograms runs, so every draw call depends on it having run first.
    */
-  private ShaderProgram[]      drawables           = new ShaderProgram[ChannelCount];
+  private ShaderProgram[]      programs           = new ShaderProgram[ChannelCount];
 
   /**
    * Each channel keeps its own handles, because locations are looked up separately for each linked
@@ -77,7 +77,7 @@ public final class ChannelProgram extends BaseRenderer {
    * matrix setup that follows.
    */
   private ProgramHandles bindChannel(int channel, int textureUnit, float[] color, float alpha) {
-    ShaderProgram program = drawables[channel];
+    ShaderProgram program = programs[channel];
     program.use();
     ProgramHandles handles = handlesPerChannel[channel];
     GLES20.glUniform1i(handles.texLocation, textureUnit);
@@ -86,10 +86,10 @@ public final class ChannelProgram extends BaseRenderer {
     return handles;
   }
 
-  public void drawChannel(int channel, ModelMatrix points, FloatBuffer posBuffer, FloatBuffer texBuffer, int textureUnit, float[] color, float alpha) {
+  public void drawChannel(int channel, ModelMatrix matrix, FloatBuffer posBuffer, FloatBuffer texBuffer, int textureUnit, float[] color, float alpha) {
     ProgramHandles handles = bindChannel(channel, textureUnit, color, alpha);
     bindPosAndTexAttribs(handles.posLocation, posBuffer, handles.texCoordLocation, texBuffer);
-    drawFan(handles.mvpLocation, points, true);
+    drawFan(handles.mvpLocation, matrix, true);
   }
 
   /**
@@ -102,21 +102,21 @@ public final class ChannelProgram extends BaseRenderer {
 
   public void createPrograms(ResourceLoader loader) {
     for (int ch = 0; ch < ChannelCount; ch++) {
-      drawables[ch] = new ShaderProgram(vertexShaderSource, channelShaderSources[ch], 120, handlesPerChannel[ch], channelNames[ch]);
-      loader.addProgram(drawables[ch]);
+      programs[ch] = new ShaderProgram(vertexShaderSource, channelShaderSources[ch], 120, handlesPerChannel[ch], channelNames[ch]);
+      loader.addProgram(programs[ch]);
     }
   }
 
-  public void drawSelection(ModelMatrix vb, int vertexBufferId, int indexBufferId, int indexCount, int textureUnit, float[] color, float alpha) {
+  public void drawSelection(ModelMatrix matrix, int vertexOffset, int indexCount, int indexOffset, int textureUnit, float[] color, float alpha) {
     // drawSelection always uses channel 1 (green).
     ProgramHandles handles = bindChannel(1, textureUnit, color, alpha);
-    bindInterleavedAttribs(handles.posLocation, vertexBufferId, handles.texCoordLocation, vertexBufferId + 8);
-    drawIndexed(handles.mvpLocation, vb, indexBufferId, indexCount);
+    bindInterleavedAttribs(handles.posLocation, vertexOffset, handles.texCoordLocation, vertexOffset + 8);
+    drawIndexed(handles.mvpLocation, matrix, indexCount, indexOffset);
   }
 
-  public void drawCurrent(ModelMatrix vb, FloatBuffer coordBuffer, FloatBuffer texBuffer) {
+  public void drawCurrent(ModelMatrix matrix, FloatBuffer coordBuffer, FloatBuffer texBuffer) {
     ProgramHandles handles = currentHandles;
     bindPosAndTexAttribs(handles.posLocation, coordBuffer, handles.texCoordLocation, texBuffer);
-    drawFan(handles.mvpLocation, vb, true);
+    drawFan(handles.mvpLocation, matrix, true);
   }
 }

@@ -27,39 +27,39 @@ public final class Color2DRenderer extends BaseRenderer {
      * Needs a linked programId, so it runs only after linking. Texture and alpha locations are
      * fetched only when the program's flags ask for them.
      */
-    private static void fetchLocations(final ShaderProgram cell) {
-        final int programId = cell.programId;
-        final String shaderName = cell.name;
-        cell.mvpMatrixLoc = GlUtil.uniformLocation(programId, "mvpMatrix", shaderName);
-        cell.posLoc = GlUtil.attribLocation(programId, "pos", shaderName);
+    private static void fetchLocations(final ShaderProgram program) {
+        final int programId = program.programId;
+        final String shaderName = program.name;
+        program.mvpMatrixLoc = GlUtil.uniformLocation(programId, "mvpMatrix", shaderName);
+        program.posLoc = GlUtil.attribLocation(programId, "pos", shaderName);
 
-        if (cell.usesTexture) {
-            cell.texCoordLoc = GlUtil.attribLocation(programId, "texCoord", shaderName);
-            cell.texLoc = GlUtil.uniformLocation(programId, "tex", shaderName);
+        if (program.usesTexture) {
+            program.texCoordLoc = GlUtil.attribLocation(programId, "texCoord", shaderName);
+            program.texLoc = GlUtil.uniformLocation(programId, "tex", shaderName);
         }
 
-        if (cell.usesAlpha) {
-            cell.alphaLoc = GlUtil.uniformLocation(programId, "alpha", shaderName);
+        if (program.usesAlpha) {
+            program.alphaLoc = GlUtil.uniformLocation(programId, "alpha", shaderName);
         }
     }
 
     /**
-     * texture is the texture unit given to the sampler, not a texture name, and drawFullscreen
+     * textureUnit is the texture unit given to the sampler, not a texture name, and drawFullscreen
      * passes unit 0. The alpha uniform is set only for programs flagged usesAlpha.
      */
     private static void drawWithProgram(
-            final ShaderProgram cell, final ModelMatrix matrix,
+            final ShaderProgram program, final ModelMatrix matrix,
             final FloatBuffer vertices, final FloatBuffer texCoords,
-            final int texture, final boolean blend, final float alpha) {
-        GLWrap.useProgram(cell.programId);
-        GLES20.glUniform1i(cell.texLoc, texture);
-        bindPosAndTexAttribs(cell.posLoc, vertices, cell.texCoordLoc, texCoords);
+            final int textureUnit, final boolean blend, final float alpha) {
+        GLWrap.useProgram(program.programId);
+        GLES20.glUniform1i(program.texLoc, textureUnit);
+        bindPosAndTexAttribs(program.posLoc, vertices, program.texCoordLoc, texCoords);
 
-        if (cell.usesAlpha) {
-            GLES20.glUniform1f(cell.alphaLoc, alpha);
+        if (program.usesAlpha) {
+            GLES20.glUniform1f(program.alphaLoc, alpha);
         }
 
-        drawFan(cell.mvpMatrixLoc, matrix, blend);
+        drawFan(program.mvpMatrixLoc, matrix, blend);
     }
 
     public Color2DRenderer() {
@@ -119,30 +119,30 @@ public final class Color2DRenderer extends BaseRenderer {
      * alpha), so alpha 0.25 keeps 75% of it. This blend function remains set after the call.
      */
     public final void drawBlack(final ModelMatrix modelMatrix, final FloatBuffer vertices, final float alpha) {
-        final ShaderProgram cell = blackProgram;
-        GLWrap.useProgram(cell.programId);
-        bindPositionAttrib(cell.posLoc, vertices);
-        GLES20.glUniform1f(cell.alphaLoc, alpha);
+        final ShaderProgram program = blackProgram;
+        GLWrap.useProgram(program.programId);
+        bindPositionAttrib(program.posLoc, vertices);
+        GLES20.glUniform1f(program.alphaLoc, alpha);
         GLES20.glBlendFunc(GLES20.GL_ZERO, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        drawFan(cell.mvpMatrixLoc, modelMatrix, true);
+        drawFan(program.mvpMatrixLoc, modelMatrix, true);
     }
 
     public final void drawNoTexture(
             final ModelMatrix modelMatrix, final FloatBuffer vertices,
-            final FloatBuffer texCoords, final int texture, final float alpha) {
+            final FloatBuffer texCoords, final int textureUnit, final float alpha) {
         // Always blends, unlike drawPlain and drawTextured.
-        drawWithProgram(noTexAlphaProgram, modelMatrix, vertices, texCoords, texture, true, alpha);
+        drawWithProgram(noTexAlphaProgram, modelMatrix, vertices, texCoords, textureUnit, true, alpha);
     }
 
     public final void drawPlain(
             final ModelMatrix modelMatrix, final FloatBuffer vertices,
-            final FloatBuffer texCoords, final int texture, final boolean blend) {
-        drawWithProgram(plainProgram, modelMatrix, vertices, texCoords, texture, blend, 1.0f);
+            final FloatBuffer texCoords, final int textureUnit, final boolean blend) {
+        drawWithProgram(plainProgram, modelMatrix, vertices, texCoords, textureUnit, blend, 1.0f);
     }
 
     public final void drawTextured(
             final ModelMatrix modelMatrix, final FloatBuffer vertices,
-            final FloatBuffer texCoords, final int texture, final boolean blend, final float alpha) {
+            final FloatBuffer texCoords, final int textureUnit, final boolean blend, final float alpha) {
         ShaderProgram program;
         // The plain program has no alpha uniform, so any alpha of 1 or more is ignored and the
         // texture's own alpha is used.
@@ -152,7 +152,7 @@ public final class Color2DRenderer extends BaseRenderer {
             program = plainProgram;
         }
 
-        drawWithProgram(program, modelMatrix, vertices, texCoords, texture, blend, alpha);
+        drawWithProgram(program, modelMatrix, vertices, texCoords, textureUnit, blend, alpha);
     }
 
     public final void drawFullscreen(final ModelMatrix modelMatrix, final boolean blend, final float alpha) {

@@ -261,44 +261,44 @@ public final class LitSpriteRenderer extends BaseRenderer {
      * Precondition: an earlier call must have set current. This method changes no uniforms except
      * the matrix inside drawIndexed.
      */
-    public final void drawSprite(ModelMatrix mesh, int offset, int size) {
-        drawIndexed(current.mvpMatrixLoc, mesh, offset, size);
+    public final void drawSprite(ModelMatrix matrix, int indexCount, int indexOffset) {
+        drawIndexed(current.mvpMatrixLoc, matrix, indexCount, indexOffset);
     }
 
     /**
      * Needs current to be the picture program, the only one whose shader declares rgbScale, rgbAdd
      * and solved.
      */
-    public final void drawSpriteScaled(ModelMatrix mesh, int offset, int size, float scale, float add, float solved) {
+    public final void drawSpriteScaled(ModelMatrix matrix, int indexCount, int indexOffset, float scale, float add, float solved) {
         GLES20.glUniform1f(current.rgbScaleLoc, scale);
         GLES20.glUniform1f(current.rgbAddLoc, add);
         GLES20.glUniform1f(current.solvedLoc, solved);
 
-        drawIndexed(current.mvpMatrixLoc, mesh, offset, size);
+        drawIndexed(current.mvpMatrixLoc, matrix, indexCount, indexOffset);
     }
 
     /**
      * Leaves current unchanged even though the alphaSpec program stays in use afterwards.
      */
-    public final void drawSpriteAlpha(ModelMatrix mesh,
-                                      int offset, int indicesOffset, int indices,
+    public final void drawSpriteAlpha(ModelMatrix matrix,
+                                      int vertexOffset, int indexCount, int indexOffset,
                                       Vector3f pos, Camera camera,
                                       float lightSpecularIntensity, float alpha) {
 
         final ProgramLocations params = applyProgram(alphaSpecProgram, 0, 1, -1, pos, camera, 22,
                 lightSpecularIntensity, alpha);
-        bindParams(params, offset);
-        drawIndexed(params.mvpMatrixLoc, mesh, indicesOffset, indices);
+        bindParams(params, vertexOffset);
+        drawIndexed(params.mvpMatrixLoc, matrix, indexCount, indexOffset);
     }
 
     /**
      * Reuses the program and texCoord binding left by the last call that set current, overriding
      * only alpha and positions.
      */
-    public final void drawBuffer(ModelMatrix mesh, FloatBuffer posBuffer, float alpha) {
+    public final void drawBuffer(ModelMatrix matrix, FloatBuffer posBuffer, float alpha) {
         final ProgramLocations params = this.current;
         GLES20.glUniform1f(params.alphaLoc, alpha);
         bindPositionAttrib(params.posLoc, posBuffer);
-        drawFan(params.mvpMatrixLoc, mesh, true);
+        drawFan(params.mvpMatrixLoc, matrix, true);
     }
 }

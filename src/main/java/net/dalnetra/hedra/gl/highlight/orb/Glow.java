@@ -10,13 +10,13 @@ import net.dalnetra.hedra.input.Controller;
 
 public final class Glow {
 	private boolean horizontal, lastHorizontal;
-	private float lastRadiusSq, thickness, fade;
+	private float lastLevelSq, thickness, fade;
 	private boolean built = false;
 	public final FloatBuffer primaryBuffer, secondaryBuffer;
 	/**
 	 * Sentinel so that the first controller value always computes fade and thickness.
 	 */
-	private float lastLevel = Float.MIN_VALUE;
+	private float lastValue = Float.MIN_VALUE;
 	private Vector2d cornerA = new Vector2d(), cornerB = new Vector2d(), cornerC = new Vector2d(), cornerD = new Vector2d();
 	public final int capacity;
 
@@ -30,12 +30,12 @@ public final class Glow {
 		final float value = (float) controller.getValue();
 		final float mappedLevel = (float) (level * level);
 		boolean dirty = false;
-		if (lastRadiusSq != mappedLevel) {
-			lastRadiusSq = mappedLevel;
+		if (lastLevelSq != mappedLevel) {
+			lastLevelSq = mappedLevel;
 			dirty = true;
 		}
-		if (lastLevel != value || dirty) {
-			lastLevel = value;
+		if (lastValue != value || dirty) {
+			lastValue = value;
 			// Smooth ramp between 1.15 and 1.85; 1.5 gives t = 0.5, and cos(pi / 2) = 0 gives a
 			// fade of 0.5.
 			if (value <= 1.15f) {
@@ -62,29 +62,29 @@ public final class Glow {
 			if (horizontal) {
 				// Level 1 gives no shift; level 0 moves the quad by -0.15.
 				final float shift = -0.15f * (1f - mappedLevel);
-				final double top = 0.3515625f + shift, bottom = 1;
+				final double top = 0.3515625f + shift, right = 1;
 				layout.mapInPlace(cornerA.set(0, shift));
 				layout.mapInPlace(cornerB.set(1, shift));
-				layout.mapInPlace(cornerC.set(bottom, top));
+				layout.mapInPlace(cornerC.set(right, top));
 				layout.mapInPlace(cornerD.set(0, top));
 				GlUtil.fillQuadFromPoints(primaryBuffer, cornerA, cornerB, cornerC, cornerD);
 			}
 			else {
 				final float shift = -0.2f * (1f - mappedLevel);
-				final double primaryRight = 0.390625, primaryBottom = 0.63671875f + shift;
+				final double primaryRight = 0.390625, primaryTop = 0.63671875f + shift;
 				layout.mapInPlace(cornerA.set(0, shift));
 				layout.mapInPlace(cornerB.set(primaryRight, shift));
-				layout.mapInPlace(cornerC.set(primaryRight, primaryBottom));
-				layout.mapInPlace(cornerD.set(0, primaryBottom));
+				layout.mapInPlace(cornerC.set(primaryRight, primaryTop));
+				layout.mapInPlace(cornerD.set(0, primaryTop));
 				GlUtil.fillQuadFromPoints(primaryBuffer, cornerA, cornerB, cornerC, cornerD);
 				// The secondary quad is anchored to the right edge at the camera aspect.
 				final double right = camera.getAspectMax();
 				final double secondaryLeft = right - 0.4140625;
-				final double secondaryBottom = 0.76953125f + shift;
+				final double secondaryTop = 0.76953125f + shift;
 				layout.mapInPlace(cornerA.set(secondaryLeft, shift));
 				layout.mapInPlace(cornerB.set(right, shift));
-				layout.mapInPlace(cornerC.set(right, secondaryBottom));
-				layout.mapInPlace(cornerD.set(secondaryLeft, secondaryBottom));
+				layout.mapInPlace(cornerC.set(right, secondaryTop));
+				layout.mapInPlace(cornerD.set(secondaryLeft, secondaryTop));
 				GlUtil.fillQuadFromPoints(secondaryBuffer, cornerA, cornerB, cornerC, cornerD);
 			}
 		}

@@ -37,9 +37,9 @@ public final class Orb implements Actor {
 	private ScalarSolver selectSpring, sizeSpring, speedSpring;
 	private Solver[] springs;
 
-	public Orb(final int colorIndex, final int slot) {
+	public Orb(final int colorIndex, final int group) {
 		schemeIndex = colorIndex;
-		group = slot;
+		this.group = group;
 		palette = new Palette(this, colorIndex);
 		selectSpring = new ScalarSolver(ColorPalette.narrowProfile);
 		sizeSpring = new ScalarSolver(new SpringIntegrator(20, 1.5f, 0.005));

@@ -13,7 +13,7 @@ public final class OrbGroup {
 	private Orb selected = null;
 	private Vector2d repulsion = new Vector2d();
 	private int lastMode = Integer.MIN_VALUE, lastLayout = Integer.MIN_VALUE;
-	private double lastRatio = Double.MIN_VALUE;
+	private double lastLevel = Double.MIN_VALUE;
 	public final Orb[] orbs;
 	private int[] orbIndexBySlot;
 
@@ -177,8 +177,8 @@ public final class OrbGroup {
 				orbs[i].setBounds(layout.mapToFirst(first.points[i]), layout.mapToSecond(second.points[i]), first.scale, second.scale, first.speeds[i], second.speeds[i]);
 			}
 		}
-		if (dirty || lastRatio != level) {
-			lastRatio = level;
+		if (dirty || lastLevel != level) {
+			lastLevel = level;
 			final double alternate;
 			if (layout.isFlipped()) {
 				// Both curves map 0 to 0 and 1 to 1; at level 0.5 the flipped curve gives 0.375
