@@ -15,13 +15,13 @@ import net.dalnetra.hedra.gl.font.FontMap;
 import net.dalnetra.hedra.gl.font.Glyph;
 
 /**
- * Writes a levels-by-levels board into the line renderer's vertex buffer at bufferIndex as six
- * sections packed back to back. The getters return each section's starting byte offset.
+ * Writes a gridSize-by-gridSize board into the line renderer's vertex buffer at bufferIndex as
+ * six sections packed back to back. The getters return each section's starting byte offset.
  */
 public final class BoardRenderer {
 
-	private static final float[] baseRgb = { 157f, 253f, 162f };
-	private static final float[] normalizedRgb = new float[3];
+	private static final float[] markerTexelWidths = { 157f, 253f, 162f };
+	private static final float[] markerAspects = new float[3];
 	private static final float[] scratchWidths = new float[3];
 
 	private static final float[] bodyScale = new float[] { 0.55f, 0.55f };
@@ -32,7 +32,7 @@ public final class BoardRenderer {
 	public static final float[] offsetScale = new float[] { -0.04f, -0.05f };
 	public static final float[] labelOffset = new float[] { 0.03f, 0.01f };
 
-	private static final float[][] gradientStops = new float[3][4];
+	private static final float[][] markerUvs = new float[3][4];
 
 	/**
 	 * Gives the offset of a cell's mark row from the tile's y edge. For example, width = height =
@@ -51,23 +51,23 @@ public final class BoardRenderer {
 
 	static {
 		// Dividing by 85.333336 rather than 256 makes each marker's width-to-height ratio equal
-		// the u-span to v-span ratio of its gradientStops row, whose v-span is one third.
+		// the u-span to v-span ratio of its markerUvs row, whose v-span is one third.
 		for (int i = 0; i < 3; i++)
-			normalizedRgb[i] = baseRgb[i] / 85.333336f;
+			markerAspects[i] = markerTexelWidths[i] / 85.333336f;
 		// Row i holds u0, v0, u1, v1 for a cell with i + 1 marks; the three rows take stacked
 		// thirds of v.
-		gradientStops[0][0] = 0f;
-		gradientStops[0][1] = 1f / 1.5f;
-		gradientStops[0][2] = baseRgb[0] / 256f;
-		gradientStops[0][3] = 1f;
-		gradientStops[1][0] = 0f;
-		gradientStops[1][1] = 1f / 3f;
-		gradientStops[1][2] = baseRgb[1] / 256f;
-		gradientStops[1][3] = 1f / 1.5f;
-		gradientStops[2][0] = 0f;
-		gradientStops[2][1] = 0f;
-		gradientStops[2][2] = baseRgb[2] / 256f;
-		gradientStops[2][3] = 1f / 3f;
+		markerUvs[0][0] = 0f;
+		markerUvs[0][1] = 1f / 1.5f;
+		markerUvs[0][2] = markerTexelWidths[0] / 256f;
+		markerUvs[0][3] = 1f;
+		markerUvs[1][0] = 0f;
+		markerUvs[1][1] = 1f / 3f;
+		markerUvs[1][2] = markerTexelWidths[1] / 256f;
+		markerUvs[1][3] = 1f / 1.5f;
+		markerUvs[2][0] = 0f;
+		markerUvs[2][1] = 0f;
+		markerUvs[2][2] = markerTexelWidths[2] / 256f;
+		markerUvs[2][3] = 1f / 3f;
 	}
 
 	private int fillStart;
@@ -119,7 +119,7 @@ public final class BoardRenderer {
 	 * Section order is fill, grid, border, accent, label, number. quadVerts and textVerts are
 	 * reused by each phase, so each phase must upload before the next one overwrites them.
 	 */
-	public final void buildVertices(final ShapeLayout[][] layout, final int levels, final float padding, final float width, final float height) {
+	public final void buildVertices(final ShapeLayout[][] layout, final int gridSize, final float padding, final float width, final float height) {
 		final float[] quadScratch = quadVerts;
 		final float[] digitScratch = textVerts;
 
@@ -132,18 +132,18 @@ public final class BoardRenderer {
 		final float minimum = Math.min(width, height);
 		final float glyphSize = minimum * bodyScale[axis];
 		final float digitAdvance = glyphSize * 0.38671875f;
-		final float labelHalfUv = glyphSize * 0.18359375f;
-		final float gapWidth = minimum * gapScale[axis];
-		// Border thickness on each side, about 0.365 of gapWidth; with gapWidth 2.2 it is about
+		final float glyphPad = glyphSize * 0.18359375f;
+		final float markWidth = minimum * gapScale[axis];
+		// Border thickness on each side, about 0.365 of markWidth; with markWidth 2.2 it is about
 		// 0.80.
-		final float outline = 0.8648649f * gapWidth - 0.5f * gapWidth;
-		final float digitGap = minimum * digitSpacing[axis];
+		final float outline = 0.8648649f * markWidth - 0.5f * markWidth;
+		final float markGap = minimum * digitSpacing[axis];
 		final float inset = minimum * insetScale[axis];
 		final float markerHeight = minimum * markerSize[axis];
 		for (int i = 0; i < 3; i++)
-			scratchWidths[i] = normalizedRgb[i] * markerHeight;
-		final float gridRight = levels * cellWidth;
-		final float gridBottom = levels * cellHeight;
+			scratchWidths[i] = markerAspects[i] * markerHeight;
+		final float gridRight = gridSize * cellWidth;
+		final float gridBottom = gridSize * cellHeight;
 		final float blend = computeBlend(width, height, padding);
 		final float centerY = blend - markerHeight - inset;
 		final float insetSpace = 0.45f * height;
@@ -161,24 +161,24 @@ public final class BoardRenderer {
 		// the board is centred on the origin.
 		float y = gridBottom * 0.5f;
 
-		for (int row = 0; row < levels; row++) {
+		for (int row = 0; row < gridSize; row++) {
 			y -= cellHeight;
 
 			float tileLeft = 0.5f * -gridRight;
 			final float fillTop = y + centerY;
 			final float fillBottom = fillTop + markerHeight;
 
-			for (int col = 0; col < levels; col++) {
+			for (int col = 0; col < gridSize; col++) {
 				final ShapeLayout cell = layout[row][col];
 
 				MeshUtils.writeQuad(quadScratch, quadOffset, tileLeft, y,
 						tileLeft + cellWidth, y + cellHeight, 0f, 0f, uvRight, uvBottom);
 
-				// gridX must be 1 to 3, since it indexes scratchWidths and gradientStops.
+				// gridX must be 1 to 3, since it indexes scratchWidths and markerUvs.
 				final float labelWidth = scratchWidths[cell.gridX - 1];
 				final float markerX0 = tileLeft + (cellWidth - labelWidth) * 0.5f;
 				final float markerX1 = markerX0 + labelWidth;
-				final float[] gradient = gradientStops[cell.gridX - 1];
+				final float[] gradient = markerUvs[cell.gridX - 1];
 				// Written at the same offset as the tile quad, so the grid section holds exactly
 				// one quad per cell in the same order and uploads with the same count.
 				MeshUtils.writeQuad(digitScratch, quadOffset, markerX0, fillTop,
@@ -200,27 +200,27 @@ public final class BoardRenderer {
 
 		float rowNorm = gridBottom * 0.5f;
 
-		for (int row = 0; row < levels; row++) {
+		for (int row = 0; row < gridSize; row++) {
 			rowNorm -= cellHeight;
 
 			final float innerTop = rowNorm + blend;
-			final float innerBottom = innerTop + gapWidth;
+			final float innerBottom = innerTop + markWidth;
 			final float outerTop = innerTop - outline;
 			final float outerBottom = innerBottom + outline;
 
 			float cellLeft = 0.5f * -gridRight;
 
-			for (int col = 0; col < levels; col++) {
+			for (int col = 0; col < gridSize; col++) {
 				final int marks = layout[row][col].gridX;
-				// Centres the marks and the gaps between them. For example, 3 marks with gapWidth
-				// 2.2 and digitGap 0.25 are 7.1 wide, leaving 1.45 on each side of a 10-wide cell.
-				final float groupWidth = marks * gapWidth + (marks - 1) * digitGap;
+				// Centres the marks and the gaps between them. For example, 3 marks with markWidth
+				// 2.2 and markGap 0.25 are 7.1 wide, leaving 1.45 on each side of a 10-wide cell.
+				final float groupWidth = marks * markWidth + (marks - 1) * markGap;
 				final float groupX = (cellWidth - groupWidth) * 0.5f;
 
 				float markerLeft = cellLeft + groupX;
 
 				for (int mark = 0; mark < marks; mark++) {
-					final float markerRight = markerLeft + gapWidth;
+					final float markerRight = markerLeft + markWidth;
 
 					// The outer quad grows the inner one by outline on every side. Both arrays
 					// share sdfOffset, so border and accent quads pair up one per mark.
@@ -229,7 +229,7 @@ public final class BoardRenderer {
 					MeshUtils.writeQuad(borderInner, sdfOffset, markerLeft, innerTop,
 							markerRight, innerBottom, 0f, 0f, 1f, 1f);
 
-					markerLeft = markerRight + digitGap;
+					markerLeft = markerRight + markGap;
 					sdfOffset += 16;
 				}
 
@@ -246,7 +246,7 @@ public final class BoardRenderer {
 		quadOffset = 0;
 		float labelCursor = gridBottom * 0.5f;
 
-		for (int row = 0; row < levels; row++) {
+		for (int row = 0; row < gridSize; row++) {
 			labelCursor -= cellHeight;
 
 			final float labelTop = labelCursor + glyphTop;
@@ -254,7 +254,7 @@ public final class BoardRenderer {
 
 			float cellX = 0.5f * -gridRight;
 
-			for (int col = 0; col < levels; col++) {
+			for (int col = 0; col < gridSize; col++) {
 				final ShapeLayout cell = layout[row][col];
 				final int rowNumber = cell.rowNumber;
 
@@ -274,24 +274,24 @@ public final class BoardRenderer {
 				// the cell's digits. The emitters count vertices by this same split.
 				if (typeface.page == 1)
 					quadOffset = appendGlyph(quadScratch, quadOffset,
-							digitLeft - labelHalfUv, labelTop,
-							digitRight + labelHalfUv, labelBottom,
+							digitLeft - glyphPad, labelTop,
+							digitRight + glyphPad, labelBottom,
 							labelGlyph);
 				else
 					digitOffset = appendGlyph(digitScratch, digitOffset,
-							digitLeft - labelHalfUv, labelTop,
-							digitRight + labelHalfUv, labelBottom,
+							digitLeft - glyphPad, labelTop,
+							digitRight + glyphPad, labelBottom,
 							labelGlyph);
 				digitLeft = digitRight + digitAdvance;
 
 				// Each digit quad spans from the previous right edge to digitLeft, widened by
-				// labelHalfUv on both sides, so neighbouring glyph quads overlap.
+				// glyphPad on both sides, so neighbouring glyph quads overlap.
 				for (int d = 0; d < digitCount; ++d, digitLeft += digitAdvance) {
 					final int index = (rowNumber > 9 && d == 0) ? rowNumber / 10 + '0'
 							: rowNumber % 10 + '0';
 					digitOffset = appendGlyph(digitScratch, digitOffset,
-							digitRight - labelHalfUv, labelTop,
-							digitLeft + labelHalfUv, labelBottom, index);
+							digitRight - glyphPad, labelTop,
+							digitLeft + glyphPad, labelBottom, index);
 					digitRight = digitLeft;
 				}
 

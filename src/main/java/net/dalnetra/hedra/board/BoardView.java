@@ -252,20 +252,20 @@ public final class BoardView {
         }
     }
 
-    private static void rotateOffset(Vector3f out, Vector2d position, float layers, int steps) {
+    private static void rotateOffset(Vector3f out, Vector2d position, float scale, int steps) {
         float x = (float) position.x;
         float y = (float) position.y;
-        float invLayers = 1.0f / layers;
+        float invScale = 1.0f / scale;
         // steps is a quarter-turn count 0..3. Two or more negate both axes; an odd count maps (x,
-        // y) to (y, -x). z carries 1/layers.
+        // y) to (y, -x). z carries 1/scale.
         if (steps >= 2) {
             x = -x;
             y = -y;
         }
         if (steps % 2 == 0) {
-            out.set(x, y, invLayers);
+            out.set(x, y, invScale);
         } else {
-            out.set(y, -x, invLayers);
+            out.set(y, -x, invScale);
         }
     }
 
@@ -458,17 +458,17 @@ public final class BoardView {
                     this.panTarget.copyFrom(this.panPos).negate();
                     this.panTargetVel.copyFrom(this.panVel).negate();
                 } else {
-                    double widthRatio = maxOffset.x;
-                    double heightRatio = maxOffset.y;
-                    if (widthRatio <= 0.0d || heightRatio <= 0.0d) {
+                    double limitX = maxOffset.x;
+                    double limitY = maxOffset.y;
+                    if (limitX <= 0.0d || limitY <= 0.0d) {
                         this.panTarget.reset();
                         this.panTargetVel.reset();
                     } else {
                         // A quarter turn swaps the axes and rescales by the ratio of the two
                         // limits, so the relative position inside the allowed range carries over.
                         // Example: limits (0.2, 0.4) and pan (0.1, 0.2) give target (-0.1, 0.2).
-                        this.panTarget.set((-this.panPos.y) * (widthRatio / heightRatio), this.panPos.x * (heightRatio / widthRatio));
-                        this.panTargetVel.set((-this.panVel.y) * (widthRatio / heightRatio), this.panVel.x * (heightRatio / widthRatio));
+                        this.panTarget.set((-this.panPos.y) * (limitX / limitY), this.panPos.x * (limitY / limitX));
+                        this.panTargetVel.set((-this.panVel.y) * (limitX / limitY), this.panVel.x * (limitY / limitX));
                         this.panTarget.sanitize();
                         this.panTargetVel.sanitize();
                         // Negates when the new orientation is one step below the old one modulo 4,
@@ -641,17 +641,17 @@ public final class BoardView {
         this.boardHeight *= fitScale;
         this.cellWidth = this.tileWidth + this.borderGap;
         this.cellHeight = this.tileHeight + this.borderGap;
-        float leftEdge = 0.5f * width;
-        float topEdge = 0.5f * height;
+        float centerX = 0.5f * width;
+        float centerY = 0.5f * height;
         float xSlack = (width - this.boardWidth) - thickness;
         float ySlack = (height - this.boardHeight) - thickness;
         // Each orientation anchors the board centre with two thirds of the slack on one side.
         float diagX = (0.6666666f * xSlack) + (this.boardWidth * 0.5f);
         float diagY = (0.6666666f * ySlack) + (this.boardHeight * 0.5f);
-        this.corners[0].set(leftEdge, diagY);
-        this.corners[1].set(width - diagX, topEdge);
-        this.corners[2].set(leftEdge, height - diagY);
-        this.corners[3].set(diagX, topEdge);
+        this.corners[0].set(centerX, diagY);
+        this.corners[1].set(width - diagX, centerY);
+        this.corners[2].set(centerX, height - diagY);
+        this.corners[3].set(diagX, centerY);
         // Smallest distance from any anchor to a screen edge, used by currentOffset.
         this.edgeMarginX = Float.MAX_VALUE;
         this.edgeMarginY = Float.MAX_VALUE;

@@ -157,11 +157,11 @@ public final class HintAnnouncer
 		}
 	}
 
-	public final void playAt(int nframe, CameraState state)
+	public final void playAt(int rotation, CameraState state)
 	{
 		if (isActive())
 		{
-			voice.advanceFrames(nframe, state);
+			voice.advanceFrames(rotation, state);
 		}
 
 		long time = state.getTimestamp();

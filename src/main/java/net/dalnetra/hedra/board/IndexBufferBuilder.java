@@ -46,8 +46,8 @@ public final class IndexBufferBuilder {
 
 	public IndexBufferBuilder() {
 		for (int range = 0; range <= 2; ++range) {
-			for (int word = 0; word < levelRanges.length; ++word)
-				levelRanges[word][range] = new IndexRange(this);
+			for (int level = 0; level < levelRanges.length; ++level)
+				levelRanges[level][range] = new IndexRange(this);
 			fillRanges[range] = new IndexRange(this);
 			labelRanges[range] = new IndexRange(this);
 			repeatRanges[range] = new IndexRange(this);
@@ -59,7 +59,7 @@ public final class IndexBufferBuilder {
 	 * Returns the byte offset after the three buckets, and ranges get byte offsets and index
 	 * counts. vertexBase restarts at 0, so indices count from the section's first vertex.
 	 */
-	private static int emitIndices(final Histogram composition, final ShapeLayout[][] layout, final int levels, final IndexEmitter emitter, final int baseByteOffset, final IndexRange[] ranges) {
+	private static int emitIndices(final Histogram composition, final ShapeLayout[][] layout, final int gridSize, final IndexEmitter emitter, final int baseByteOffset, final IndexRange[] ranges) {
 		int plainCount = 0;
 		int fillCount = 0;
 		int distantCount = 0;
@@ -78,32 +78,32 @@ public final class IndexBufferBuilder {
 		else
 			distantCutoff = Integer.MAX_VALUE;
 
-		for (int row = 0; row < levels; ++row)
-			for (int col = 0; col < levels; ++col) {
+		for (int row = 0; row < gridSize; ++row)
+			for (int col = 0; col < gridSize; ++col) {
 				final ShapeLayout cell = layout[row][col];
-				int indexWritten;
+				int quadsWritten;
 				// Distant takes precedence over active, so an active cell past the cutoff lands in
 				// the distant bucket.
 				if (cell.gridX > distantCutoff) {
-					indexWritten = emitter.emit(distantIndices, distantCount, vertexBase, cell);
-					if (indexWritten > 0)
-						distantCount += indexWritten * 6;
+					quadsWritten = emitter.emit(distantIndices, distantCount, vertexBase, cell);
+					if (quadsWritten > 0)
+						distantCount += quadsWritten * 6;
 				} else if (cell.isActive()) {
-					indexWritten = emitter.emit(fillIndices, fillCount, vertexBase, cell);
-					if (indexWritten > 0)
-						fillCount += indexWritten * 6;
+					quadsWritten = emitter.emit(fillIndices, fillCount, vertexBase, cell);
+					if (quadsWritten > 0)
+						fillCount += quadsWritten * 6;
 				} else {
-					indexWritten = emitter.emit(plainIndices, plainCount, vertexBase, cell);
-					if (indexWritten > 0)
-						plainCount += indexWritten * 6;
+					quadsWritten = emitter.emit(plainIndices, plainCount, vertexBase, cell);
+					if (quadsWritten > 0)
+						plainCount += quadsWritten * 6;
 				}
 				// A negative count means quads were skipped but their vertices still exist.
-				if (indexWritten < 0)
-					indexWritten = -indexWritten;
+				if (quadsWritten < 0)
+					quadsWritten = -quadsWritten;
 				// Each quad owns 4 vertices and 6 indices; a return of 0 means the cell has no
 				// vertices in this section. At most 1200 quads keep vertexBase under 4800, within
 				// short range.
-				vertexBase += indexWritten * 4;
+				vertexBase += quadsWritten * 4;
 			}
 
 		indexBuffer.put(plainIndices, 0, plainCount);
@@ -137,7 +137,7 @@ public final class IndexBufferBuilder {
 			selectionBounds[i] = -1;
 	}
 
-	public final void buildIndices(final Histogram composition, final ShapeLayout[][] layout, final int levels) {
+	public final void buildIndices(final Histogram composition, final ShapeLayout[][] layout, final int gridSize) {
 		GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,
 				SceneRenderer.getInstance().vertexBuffers.getIndexBuffer());
 
@@ -146,17 +146,17 @@ public final class IndexBufferBuilder {
 		// last ended.
 		for (int level = 0; level < levelRanges.length; ++level) {
 			levelEmitter.level = level;
-			bufferOffset = emitIndices(composition, layout, levels,
+			bufferOffset = emitIndices(composition, layout, gridSize,
 					levelEmitter, bufferOffset, levelRanges[level]);
 		}
 
-		bufferOffset = emitIndices(composition, layout, levels, plainEmitter,
+		bufferOffset = emitIndices(composition, layout, gridSize, plainEmitter,
 				bufferOffset, plainRanges);
-		bufferOffset = emitIndices(composition, layout, levels, fillEmitter,
+		bufferOffset = emitIndices(composition, layout, gridSize, fillEmitter,
 				bufferOffset, fillRanges);
-		bufferOffset = emitIndices(composition, layout, levels, labelEmitter,
+		bufferOffset = emitIndices(composition, layout, gridSize, labelEmitter,
 				bufferOffset, labelRanges);
-		emitIndices(composition, layout, levels, repeatEmitter, bufferOffset,
+		emitIndices(composition, layout, gridSize, repeatEmitter, bufferOffset,
 				repeatRanges);
 
 		GLWrap.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
@@ -166,10 +166,10 @@ public final class IndexBufferBuilder {
 	 * Bounds count indices from 0, adding gridX * 6 for each active cell ahead of the selected one
 	 * in row-major order. An inactive or absent selection leaves the bounds unchanged.
 	 */
-	public final void updateSelection(final ShapeLayout[][] layout, final int levels, final int selectedCol, final int selectedRow) {
+	public final void updateSelection(final ShapeLayout[][] layout, final int gridSize, final int selectedCol, final int selectedRow) {
 		int offset = 0;
-		for (int row = 0; row < levels; ++row)
-			for (int col = 0; col < levels; ++col) {
+		for (int row = 0; row < gridSize; ++row)
+			for (int col = 0; col < gridSize; ++col) {
 				final ShapeLayout cell = layout[row][col];
 				if (!cell.isActive())
 					continue;

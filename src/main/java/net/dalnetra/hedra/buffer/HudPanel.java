@@ -57,7 +57,7 @@ public final class HudPanel extends StatusPanel
         overlay.animator.reset();
     }
 
-    public final void layout( BoardView parent, float progress, CameraState ctx )
+    public final void layout( BoardView board, float progress, CameraState ctx )
     {
         super.update( progress, ctx );
         float em = SceneRenderer.getInstance().topBarRenderer.getScale();
@@ -71,8 +71,6 @@ public final class HudPanel extends StatusPanel
         panel.setFromCorner( px, qy, sz, sz );
 
         float qx = px - 0.1F * em;
-        // Inside this method, parent is the BoardView argument; the Histogram field is reached
-        // only through this.parent.
         digitCount = this.parent.getDigitCount();
         int[] digitValues = this.parent.digits;
         for( int i = 0; i < digitCount; i++ ) {
@@ -92,9 +90,8 @@ public final class HudPanel extends StatusPanel
         touchOverlay.set( 0.6F * panel.x, 0.6F * panel.y, 3.0F );
 
         float[] up = meter.up;
-        // Uses the BoardView argument's velocity, not the Histogram's.
-        up[0] = panel.x + (float) parent.velocity.x;
-        up[1] = panel.y + (float) parent.velocity.y;
+        up[0] = panel.x + (float) board.velocity.x;
+        up[1] = panel.y + (float) board.velocity.y;
         up[2] = 1.0F;
 
         button.update( ctx );

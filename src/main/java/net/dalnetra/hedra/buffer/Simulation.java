@@ -116,8 +116,8 @@ public final class Simulation extends Interpolator implements FrameListener
      * Lays out one pose (front, left/right row, bottom row) for the given
      * screen dimensions and layout parameters.
      */
-    private void drawPart( float screenW, float screenH, float scaledSize, float totalLen,
-            float topLen, float topW, float widthScale, float em, float orient, Pose dest,
+    private void layoutPose( float screenW, float screenH, float scaledSize, float totalLen,
+            float topLen, float frontEndScale, float frontGap, float rowGap, float zoom, Pose dest,
             float phase, float scaleBase )
     {
         // scratchState is reset from baseState on every call so shrink adjustments never build up
@@ -149,19 +149,19 @@ public final class Simulation extends Interpolator implements FrameListener
         }
 
         float sizeFactor = 1.4F;
-        float minTotal = scratchState.fitScale( screenW, screenH, scaledSize, totalLen, sizeFactor, orient, 1.0F );
+        float fitScale = scratchState.fitScale( screenW, screenH, scaledSize, totalLen, sizeFactor, zoom, 1.0F );
         // progress is set from mapT in update. The box shrinks from full size at progress 0 to 20%
         // at progress 1.
         float invProgress = 1.0F - progress;
-        float size = minTotal * ( progress * 0.2F + invProgress );
+        float size = fitScale * ( progress * 0.2F + invProgress );
 
         Vector2f blockPos = applyOffset( screenW, screenH, scratchState, true );
         float cx = blockPos.x;
         float cy = blockPos.y;
 
         float midThickness = size * topLen;
-        // Blends from midThickness at progress 0 to topW × midThickness at progress 1.
-        float totalThickness = ( invProgress + progress * topW ) * midThickness;
+        // Blends from midThickness at progress 0 to frontEndScale × midThickness at progress 1.
+        float totalThickness = ( invProgress + progress * frontEndScale ) * midThickness;
 
         float thirdH = 0.5F * totalThickness + cy;
         float secondH = size * totalLen * 0.5F + cy - 0.5F * midThickness;
@@ -169,13 +169,13 @@ public final class Simulation extends Interpolator implements FrameListener
         // scaledSize, so both must change together.
         dest.front.setBounds( cx, secondH, 2.1880343F * totalThickness, totalThickness );
 
-        float cellY = secondH - ( 0.5F * midThickness + size * widthScale );
+        float cellY = secondH - ( 0.5F * midThickness + size * frontGap );
 
         // Rows are placed only while phase is below 1. At phase 1 or more, only the front moves,
         // and the rows and Tmp rectangles keep their earlier values.
         if( phase < 1.0F )
         {
-            float my = size * em;
+            float my = size * rowGap;
             float hh = sizeFactor * size;
 
             float eqX = cellY - 0.5F * hh;
@@ -208,7 +208,7 @@ public final class Simulation extends Interpolator implements FrameListener
     /**
      * Updates a LabelLayout from a DayNightLight's clip rectangle.
      */
-    private static void drawBody( LabelLayout label, Quad tintState, CameraState ctx )
+    private static void layoutLabel( LabelLayout label, Quad tintState, CameraState ctx )
     {
         label.layout( tintState.clipLeft, tintState.clipBottom, tintState.clipRight, tintState.clipTop, ctx );
     }
@@ -303,14 +303,14 @@ public final class Simulation extends Interpolator implements FrameListener
         // Weight 0 lays out only frameOne and weight 1 only frameTwo. The frame that is skipped
         // keeps stale values but has weight 0 in the blend below.
         if( portraitStrength < 1.0F ) {
-            // Parameters do not match by name: midThickness becomes topW, fontSize becomes
-            // widthScale, interpOffset becomes em, and em becomes orient.
-            drawPart( screenW, screenH, scaledSize, totalLen, topLen, midThickness,
+            // Parameters do not match by name: midThickness becomes frontEndScale, fontSize
+            // becomes frontGap, interpOffset becomes rowGap, and em becomes zoom.
+            layoutPose( screenW, screenH, scaledSize, totalLen, topLen, midThickness,
                 fontSize, interpOffset, em, frameOne, shadowShift, minusScaleBase );
         }
         if( portraitStrength > 0.0F ) {
             // Width and height are swapped here to lay out the rotated variant.
-            drawPart( screenH, screenW, scaledSize, totalLen, topLen, midThickness,
+            layoutPose( screenH, screenW, scaledSize, totalLen, topLen, midThickness,
                 fontSize, interpOffset, em, frameTwo, shadowShift, minusScaleBase );
         }
 
@@ -359,9 +359,9 @@ public final class Simulation extends Interpolator implements FrameListener
         }
 
         // --- Text layouts ---
-        drawBody( bodyA, blockA.tintState, ctx );
-        drawBody( bodyB, blockB.tintState, ctx );
-        drawBody( bodyC, blockC.tintState, ctx );
+        layoutLabel( bodyA, blockA.tintState, ctx );
+        layoutLabel( bodyB, blockB.tintState, ctx );
+        layoutLabel( bodyC, blockC.tintState, ctx );
 
         if( animating ) {
             HedraView.requestFrame();

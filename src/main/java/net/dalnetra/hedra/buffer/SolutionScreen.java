@@ -35,7 +35,7 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
     private static final float maxLabelScale =
         Math.max(Math.max(labelScaleA * 1.0f, labelScaleB * 1.0f), labelScaleC * 0.7f);
     private boolean solved;
-    private float speed;
+    private float fade;
     public final TextLine pointsA = new TextLine(codesA.length);
     public final TextLine pointsB = new TextLine(codesB.length);
     public final TextLine pointsC = new TextLine(codesC.length);
@@ -52,21 +52,21 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
         super(true);
     }
 
-    private void layoutPart(float n0, float n1, float screenW, float fadeIn, float fadeMid, float zoom, Bundle2 out, boolean solved) {
-        float scale = highlight.fitScale(n0, n1, maxLabelScale, screenW, 1.0f, zoom, 0.8f)
+    private void layoutPart(float viewW, float viewH, float contentHeight, float rowGap, float thirdRowGap, float zoom, Bundle2 out, boolean solved) {
+        float scale = highlight.fitScale(viewW, viewH, maxLabelScale, contentHeight, 1.0f, zoom, 0.8f)
             * (1.0f - progress + progress * 0.2f);
-        Vector2f pos = applyOffset(n0, n1, highlight, false);
+        Vector2f pos = applyOffset(viewW, viewH, highlight, false);
         float left = pos.x;
-        float v = screenW * scale * 0.5f + pos.y;
+        float v = contentHeight * scale * 0.5f + pos.y;
         float y0 = v - (1.0f * scale) * 0.5f;
         out.left.setBounds(left, y0, labelScaleA * (1.0f * scale), 1.0f * scale);
-        // The second row sits below the first by one row height plus a gap of fadeIn times scale.
-        float y1 = y0 - (fadeIn * scale + (1.0f * scale));
+        // The second row sits below the first by one row height plus a gap of rowGap times scale.
+        float y1 = y0 - (rowGap * scale + (1.0f * scale));
         out.right.setBounds(left, y1, labelScaleB * (1.0f * scale), 1.0f * scale);
         if (!solved) {
             // The third row is 0.7 of the normal row height.
             float yBase = 0.7f * (1.0f * scale);
-            float yOff = fadeMid * scale + ((1.0f * scale) + yBase) * 0.5f;
+            float yOff = thirdRowGap * scale + ((1.0f * scale) + yBase) * 0.5f;
             float y2 = y1 - yOff;
             out.center.setBounds(left, y2, labelScaleC * yBase, yBase);
         }
@@ -87,31 +87,32 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
         SolarAnimator.rotateTo(timeline, time, nanos);
     }
 
-    public final void update(boolean solved, float speed, CameraState cam) {
+    public final void update(boolean solved, float fade, CameraState cam) {
         stage.advance(cam);
         progress = 1.0f - stage.getValue();
-        // Returning here leaves solved and speed as they were, so isSolved and getEasedProgress
+        // Returning here leaves solved and fade as they were, so isSolved and getEasedProgress
         // keep their previous values.
         if (progress >= 1.0f) return;
         this.solved = solved;
-        this.speed = speed;
+        this.fade = fade;
         float screenW = (float) cam.getAspectX();
         float screenH = (float) cam.getAspectY();
         float zoom = (float) cam.getZoom();
         float redshift = (float) cam.getBlendedAngle();
         float fadeIn = 1.0f - redshift;
-        float fadeMid = 0.8f * fadeIn + 1.0f * redshift;
-        float fadeOut = fadeIn * -0.10f + redshift * -0.10f;
-        // With tilt 0: fadeMid = 0.8 and fadeOut = -0.1, so yOffset is 2.8, or 3.4 when unsolved.
-        float yOffset = 1.0f + (1.0f + fadeMid);
-        if (!solved) yOffset += 0.7f + fadeOut;
+        float rowGap = 0.8f * fadeIn + 1.0f * redshift;
+        float thirdRowGap = fadeIn * -0.10f + redshift * -0.10f;
+        // With tilt 0: rowGap = 0.8 and thirdRowGap = -0.1, so contentHeight is 2.8, or 3.4 when
+        // unsolved.
+        float contentHeight = 1.0f + (1.0f + rowGap);
+        if (!solved) contentHeight += 0.7f + thirdRowGap;
         float transition = (float) cam.getBlend();
         // Each side is laid out only when its interpolation weight is nonzero. A skipped side
         // keeps its previous bounds but contributes with weight 0.
         if (transition < 1.0f)
-            layoutPart(screenW, screenH, yOffset, fadeMid, fadeOut, zoom, upperSide, solved);
+            layoutPart(screenW, screenH, contentHeight, rowGap, thirdRowGap, zoom, upperSide, solved);
         if (transition > 0.0f)
-            layoutPart(screenH, screenW, yOffset, fadeMid, fadeOut, zoom, lowerSide, solved);
+            layoutPart(screenH, screenW, contentHeight, rowGap, thirdRowGap, zoom, lowerSide, solved);
         float ic = 1.0f - transition;
         topLight.tintState.interpolate(upperSide.left, ic, lowerSide.left, transition);
         // When solved, the second row is bottomLight's own rect. Otherwise it is a separate quad,
@@ -123,10 +124,10 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
             middle.interpolate(upperSide.center, ic, lowerSide.center, transition);
             float bottomCap = middle.getBottom();
             // Height runs from the third row's bottom up to the second row's top.
-            float scale = bottom.getTop() - bottomCap;
+            float height = bottom.getTop() - bottomCap;
             bottomLight.tintState.setFromCorner(
                 Math.min(bottom.getLeft(), middle.getLeft()), bottomCap,
-                Math.max(bottom.width, middle.width), scale);
+                Math.max(bottom.width, middle.width), height);
         }
         topLight.update(cam);
         bottomLight.update(cam);
@@ -152,7 +153,7 @@ public final class SolutionScreen extends Interpolator implements FrameListener 
 
     @Override
     public final float getEasedProgress() {
-        // Speed stays 0 until an update gets past the early return.
-        return super.getEasedProgress() * speed;
+        // Fade stays 0 until an update gets past the early return.
+        return super.getEasedProgress() * fade;
     }
 }

@@ -22,9 +22,9 @@ import net.dalnetra.solver.ScalarSolver;
  */
 public final class StatsPanel extends Interpolator implements FrameListener
 {
-    private static final float[] dimColor = {0.25F, 0.25F, 0.25F};
-    private static final float[] brightColor = {0.4F, 0.4F, 0.4F};
-    private static final float[] blendedColor = new float[3];
+    private static final float[] landscapeRowGaps = {0.25F, 0.25F, 0.25F};
+    private static final float[] portraitRowGaps = {0.4F, 0.4F, 0.4F};
+    private static final float[] blendedRowGaps = new float[3];
     /**
      * Center (0, 0), size 0.95 by 0.6; used only to fit and place the panel.
      */
@@ -56,15 +56,15 @@ public final class StatsPanel extends Interpolator implements FrameListener
      * 0.55 and n - 1 gaps of 0.05. Three boxes need 0.15 + 1.65 + 0.1. This must match the bar box
      * loop in render.
      */
-    private static final float maxColumnWidth = Math.max(Math.max(Math.max(Math.max(levelsWidth,
+    private static final float firstColumnWidth = Math.max(Math.max(Math.max(Math.max(levelsWidth,
             easyWidth + 0.15F + 0.55F), mediumWidth + 0.15F + 1.1F + 0.05F),
             hardWidth + 0.15F + 1.6500001F + 0.1F), allWidth);
-    private static final float maxHeaderWidth = Math.max(solvedWidth, ratioWidth);
+    private static final float secondColumnWidth = Math.max(solvedWidth, ratioWidth);
     /**
      * The last column fits a value, a 0.1 gap and one 0.55 summary box, as in the summary box
      * loop.
      */
-    private static final float maxFooterWidth = Math.max(scoreWidth, counterWidth + 0.1F + 0.55F);
+    private static final float thirdColumnWidth = Math.max(scoreWidth, counterWidth + 0.1F + 0.55F);
     private final Snapshot leftSnapshot;
     private final Snapshot rightSnapshot;
     private final Snapshot blendSnapshot;
@@ -150,20 +150,20 @@ public final class StatsPanel extends Interpolator implements FrameListener
 
     }
 
-    private void fillSnapshot(float right, float left, float width, float height, float[] barLength, float padding, float alpha, Snapshot target) {
+    private void fillSnapshot(float viewWidth, float viewHeight, float width, float height, float[] rowGaps, float padding, float zoom, Snapshot target) {
         // The factor shrinks the fitted scale from full size at progress 0 to a fifth at progress
         // 1; progress 0.5 gives 0.6.
-        float scale = highlight.fitScale(right, left, width, height, 1.0F, alpha, 0.8F);
+        float scale = highlight.fitScale(viewWidth, viewHeight, width, height, 1.0F, zoom, 0.8F);
         float scaleSize = scale * (1.0F - this.progress + 0.2F * this.progress);
         width *= scaleSize;
         height *= scaleSize;
-        float maxWidth1 = maxColumnWidth * scaleSize;
-        float maxWidth2 = maxHeaderWidth * scaleSize;
-        float maxWidth3 = maxFooterWidth * scaleSize;
+        float maxWidth1 = firstColumnWidth * scaleSize;
+        float maxWidth2 = secondColumnWidth * scaleSize;
+        float maxWidth3 = thirdColumnWidth * scaleSize;
         float rowHeight = 1.0F * scaleSize;
         padding *= scaleSize;
-        barLength = new float[]{barLength[0] * scaleSize, barLength[1] * scaleSize, barLength[2] * scaleSize};
-        Vector2f origin = this.applyOffset(right, left, highlight, false);
+        rowGaps = new float[]{rowGaps[0] * scaleSize, rowGaps[1] * scaleSize, rowGaps[2] * scaleSize};
+        Vector2f origin = this.applyOffset(viewWidth, viewHeight, highlight, false);
         float originX = origin.x;
         float originY = origin.y;
         float halfWidth = 0.5F * width;
@@ -185,28 +185,28 @@ public final class StatsPanel extends Interpolator implements FrameListener
         float columnX1 = originX - halfWidth;
         float columnX2 = columnX1 + maxWidth1 + padding;
         float columnX3 = columnX2 + maxWidth2 + padding;
-        // Rows stack downward from the top edge; each step is one row height plus a bar length.
-        float columnY1 = originY + halfHeight - rowHeight;
-        float columnY2 = columnY1 - barLength[0] - rowHeight;
-        float columnY3 = columnY2 - barLength[1] - rowHeight;
-        float columnY4 = columnY3 - barLength[1] - rowHeight;
-        float columnY5 = columnY4 - barLength[2] - rowHeight;
+        // Rows stack downward from the top edge; each step is one row height plus a row gap.
+        float rowY1 = originY + halfHeight - rowHeight;
+        float rowY2 = rowY1 - rowGaps[0] - rowHeight;
+        float rowY3 = rowY2 - rowGaps[1] - rowHeight;
+        float rowY4 = rowY3 - rowGaps[1] - rowHeight;
+        float rowY5 = rowY4 - rowGaps[2] - rowHeight;
         // setFromCorner takes lower-left corners, so the values above are left and bottom edges.
-        target.cells[0][0].setFromCorner(columnX1, columnY1, maxWidth1, rowHeight);
-        target.cells[1][0].setFromCorner(columnX1, columnY2, maxWidth1, rowHeight);
-        target.cells[2][0].setFromCorner(columnX1, columnY3, maxWidth1, rowHeight);
-        target.cells[3][0].setFromCorner(columnX1, columnY4, maxWidth1, rowHeight);
-        target.cells[4][0].setFromCorner(columnX1, columnY5, maxWidth1, rowHeight);
-        target.cells[0][1].setFromCorner(columnX2, columnY1, maxWidth2, rowHeight);
-        target.cells[1][1].setFromCorner(columnX2, columnY2, maxWidth2, rowHeight);
-        target.cells[2][1].setFromCorner(columnX2, columnY3, maxWidth2, rowHeight);
-        target.cells[3][1].setFromCorner(columnX2, columnY4, maxWidth2, rowHeight);
-        target.cells[4][1].setFromCorner(columnX2, columnY5, maxWidth2, rowHeight);
-        target.cells[0][2].setFromCorner(columnX3, columnY1, maxWidth3, rowHeight);
-        target.cells[1][2].setFromCorner(columnX3, columnY2, maxWidth3, rowHeight);
-        target.cells[2][2].setFromCorner(columnX3, columnY3, maxWidth3, rowHeight);
-        target.cells[3][2].setFromCorner(columnX3, columnY4, maxWidth3, rowHeight);
-        target.cells[4][2].setFromCorner(columnX3, columnY5, maxWidth3, rowHeight);
+        target.cells[0][0].setFromCorner(columnX1, rowY1, maxWidth1, rowHeight);
+        target.cells[1][0].setFromCorner(columnX1, rowY2, maxWidth1, rowHeight);
+        target.cells[2][0].setFromCorner(columnX1, rowY3, maxWidth1, rowHeight);
+        target.cells[3][0].setFromCorner(columnX1, rowY4, maxWidth1, rowHeight);
+        target.cells[4][0].setFromCorner(columnX1, rowY5, maxWidth1, rowHeight);
+        target.cells[0][1].setFromCorner(columnX2, rowY1, maxWidth2, rowHeight);
+        target.cells[1][1].setFromCorner(columnX2, rowY2, maxWidth2, rowHeight);
+        target.cells[2][1].setFromCorner(columnX2, rowY3, maxWidth2, rowHeight);
+        target.cells[3][1].setFromCorner(columnX2, rowY4, maxWidth2, rowHeight);
+        target.cells[4][1].setFromCorner(columnX2, rowY5, maxWidth2, rowHeight);
+        target.cells[0][2].setFromCorner(columnX3, rowY1, maxWidth3, rowHeight);
+        target.cells[1][2].setFromCorner(columnX3, rowY2, maxWidth3, rowHeight);
+        target.cells[2][2].setFromCorner(columnX3, rowY3, maxWidth3, rowHeight);
+        target.cells[3][2].setFromCorner(columnX3, rowY4, maxWidth3, rowHeight);
+        target.cells[4][2].setFromCorner(columnX3, rowY5, maxWidth3, rowHeight);
     }
 
     private static void layoutValueLabel(TextLine label, Rect cell, Bucket bucket, boolean ratio) {
@@ -239,14 +239,14 @@ public final class StatsPanel extends Interpolator implements FrameListener
      * Builds a strip between a header row and the label below, split into two end pieces and a
      * middle. End width is min(3h, 40% of the span): h 1 over 0 to 10 gives 0–3, 3–7 and 7–10.
      */
-    private static void fillBars(FloatBuffer[] outputs, TextLine header, TextLine label, float leftX, float rightX) {
+    private static void fillBars(FloatBuffer[] outputs, TextLine header, TextLine label, float rightEdgeA, float rightEdgeB) {
         float height = 0.5F * (header.getHeight() + label.getHeight());
         float paddingY = 0.3F * height;
         float bottom = 0.5F * (header.getY() + label.getTop() - paddingY) + 0.05F * height;
         float top = bottom + paddingY;
         float paddingX = 0.9F * height;
         float left = 0.5F * (header.getX() + label.getX()) - paddingX;
-        float right = paddingX + 0.5F * (leftX + rightX);
+        float right = paddingX + 0.5F * (rightEdgeA + rightEdgeB);
         float barWidth = Math.min(3.0F * height, 0.4F * (right - left));
         float firstBarRight = left + barWidth;
         float secondBarRight = right - barWidth;
@@ -273,32 +273,32 @@ public final class StatsPanel extends Interpolator implements FrameListener
         if (!(this.progress >= 1.0F)) {
             // Stored so getEasedProgress can scale by it.
             this.fade = fade;
-            float rightX = (float)cs.getAspectX();
-            float leftX = (float)cs.getAspectY();
-            float scale = (float)cs.getZoom();
+            float screenW = (float)cs.getAspectX();
+            float screenH = (float)cs.getAspectY();
+            float zoom = (float)cs.getZoom();
             float density = (float)cs.getBlendedAngle();
-            // Density 0 gives the dim color and padding 1.5; density 1 gives the bright color and
-            // padding 0.8.
+            // Density 0 gives the landscape row gaps and padding 1.5; density 1 gives the portrait
+            // row gaps and padding 0.8.
             float rightBlend = 1.0F - density;
 
             int i;
-            for(i = 0; i < blendedColor.length; ++i) {
-                blendedColor[i] = dimColor[i] * rightBlend + brightColor[i] * density;
+            for(i = 0; i < blendedRowGaps.length; ++i) {
+                blendedRowGaps[i] = landscapeRowGaps[i] * rightBlend + portraitRowGaps[i] * density;
             }
 
             float padding = 1.5F * rightBlend + 0.8F * density;
-            float width = 2.0F * padding + (maxColumnWidth + maxHeaderWidth + maxFooterWidth);
-            float height = 5.0F + blendedColor[0] + 2.0F * blendedColor[1] + blendedColor[2];
+            float width = 2.0F * padding + (firstColumnWidth + secondColumnWidth + thirdColumnWidth);
+            float height = 5.0F + blendedRowGaps[0] + 2.0F * blendedRowGaps[1] + blendedRowGaps[2];
             // Blend between the layouts for the two screen orientations
             float leftBlend = (float)cs.getBlend();
             // leftBlend is the weight of rightSnapshot. A snapshot whose weight is zero is not
             // refreshed.
             if (leftBlend < 1.0F) {
-                this.fillSnapshot(rightX, leftX, width, height, blendedColor, padding, scale, this.leftSnapshot);
+                this.fillSnapshot(screenW, screenH, width, height, blendedRowGaps, padding, zoom, this.leftSnapshot);
             }
 
             if (leftBlend > 0.0F) {
-                this.fillSnapshot(leftX, rightX, width, height, blendedColor, padding, scale, this.rightSnapshot);
+                this.fillSnapshot(screenH, screenW, width, height, blendedRowGaps, padding, zoom, this.rightSnapshot);
             }
 
             float blendFactor = 1.0F - leftBlend;
@@ -336,13 +336,13 @@ public final class StatsPanel extends Interpolator implements FrameListener
             int col;
 
             int j;
-            for(col = 0; col < 3; ++col) {
-                Rect[] boxes = this.barBoxes[col];
-                TextLine anchor = labels[col + 1][0];
+            for(int row = 0; row < 3; ++row) {
+                Rect[] boxes = this.barBoxes[row];
+                TextLine anchor = labels[row + 1][0];
                 float anchorHeight = anchor.getHeight();
                 float barPadding = 0.05F * anchorHeight;
                 float barSize = anchorHeight * 0.55F;
-                // Gap, size and spacing must stay in step with maxColumnWidth.
+                // Gap, size and spacing must stay in step with firstColumnWidth.
                 float barX = anchor.getRight() + 0.15F * anchorHeight;
                 float barY = anchor.getY() + 0.3F * anchorHeight;
 
@@ -352,9 +352,9 @@ public final class StatsPanel extends Interpolator implements FrameListener
                 }
             }
 
-            for(col = 0; col < 4; ++col) {
-                Rect box = this.summaryBoxes[col];
-                TextLine anchor = labels[col + 1][2];
+            for(int row = 0; row < 4; ++row) {
+                Rect box = this.summaryBoxes[row];
+                TextLine anchor = labels[row + 1][2];
                 float anchorHeight = anchor.getHeight();
                 float boxX = anchor.getRight() + 0.1F * anchorHeight;
                 float boxY = anchor.getY() + 0.3F * anchorHeight;
@@ -409,14 +409,14 @@ public final class StatsPanel extends Interpolator implements FrameListener
                 this.levelIcons[row].layout(iconLeft, iconBottom, iconRight, iconTop, cs);
             }
 
-            for(col = 1; col <= 4; ++col) {
-                TextLine rowLabel = labels[col][2];
-                Rect rowBox = this.summaryBoxes[col - 1];
+            for(int row = 1; row <= 4; ++row) {
+                TextLine rowLabel = labels[row][2];
+                Rect rowBox = this.summaryBoxes[row - 1];
                 float iconLeft = rowLabel.getX();
                 float iconBottom = rowLabel.getY();
                 float iconRight = rowBox.getRight();
                 float iconTop = rowLabel.getTop();
-                this.rowIcons[col].layout(iconLeft, iconBottom, iconRight, iconTop, cs);
+                this.rowIcons[row].layout(iconLeft, iconBottom, iconRight, iconTop, cs);
             }
 
         }

@@ -45,7 +45,7 @@ public final class SolarAnimator implements FrameListener {
     /**
      * Schedules the solver toward the target angle along the shortest arc from its current value.
      */
-    public static void rotateTo(ScalarSolver animator, double targetAngle, long position) {
+    public static void rotateTo(ScalarSolver animator, double targetAngle, long time) {
 
         double rawValue = animator.getValue();
 
@@ -63,20 +63,20 @@ public final class SolarAnimator implements FrameListener {
             offsetAngle += 360.0d;
         }
 
-        animator.scheduleValue(offsetAngle, position);
+        animator.scheduleValue(offsetAngle, time);
     }
 
     /**
      * Steps the solver and, once it settles, wraps its value into [0, 360).
      * @return true if the solver moved on this frame.
      */
-    public static boolean advance(ScalarSolver animator, long position) {
+    public static boolean advance(ScalarSolver animator, long time) {
         boolean changed = false;
 
         // Read before stepping, so the wrap below runs only on the frame the solver stops, not on
         // every idle frame.
         boolean wasActive = animator.isActive();
-        if(animator.step(position)) {
+        if(animator.step(time)) {
             changed = true;
         } else if(wasActive) {
 
@@ -140,8 +140,8 @@ public final class SolarAnimator implements FrameListener {
      * Smooth transition.
      */
     @Override
-    public final void onTickTimed(double angle, long position) {
-        rotateTo(rotation, angle, position);
+    public final void onTickTimed(double angle, long time) {
+        rotateTo(rotation, angle, time);
     }
 
     public final void apply(CameraState camera, long timestamp) {

@@ -83,15 +83,15 @@ public final class HintController {
      * Both styles are reset even when can_show is false. In that case activeHint keeps its
      * previous value.
      */
-    public final void show(boolean can_show, float glow, long ticks) {
+    public final void show(boolean can_show, float zoom, long ticks) {
         this.primaryHint.reset();
         this.secondaryHint.reset();
         
         // select hint style
         if (can_show) {
-            // A glow of 0.14 or less picks the combined highlight; larger values pick the
+            // A zoom of 0.14 or less picks the combined highlight; larger values pick the
             // composite track.
-            this.activeHint = (glow <= 0.14F ? this.secondaryHint : this.primaryHint);
+            this.activeHint = (zoom <= 0.14F ? this.secondaryHint : this.primaryHint);
             this.showTimer.start(ticks + 1000);
         }
     }
@@ -100,12 +100,12 @@ public final class HintController {
         if (this.activeHint != null) {
             boolean is_hit = false;
             
-            float glow = (float)camera.getZoom();
+            float zoom = (float)camera.getZoom();
             final long time = camera.getTimestamp();
             
             // Only a visible hint can be hit. A hit hides it only if it is visible at the camera
             // time, but is reported as a hit either way.
-            is_hit = this.activeHint.isVisible() && this.activeHint.hitTest(touch_point, glow);
+            is_hit = this.activeHint.isVisible() && this.activeHint.hitTest(touch_point, zoom);
             
             if (is_hit) {
                 if (this.activeHint.isVisibleAt(time)) {

@@ -115,7 +115,7 @@ public final class ViewController {
      * When frozen, the shape, lighting, camera track and overlay hold still, but the panel,
      * springs, hint and idle timer still advance.
      */
-    public final void update(final float glow, final float time, final CameraState camera,
+    public final void update(final float progress, final float time, final CameraState camera,
                              final boolean frozen) {
         if (!frozen) {
             this.zoom.updateFocus(camera);
@@ -127,7 +127,7 @@ public final class ViewController {
             this.config.scale = (float)this.focus.getValue();
         }
         
-        this.world.layout(glow, this.config, camera);
+        this.world.layout(progress, this.config, camera);
         this.world.weight = this.cameraTrack.glow.getFade();
         
         // Steps every spring and keeps requesting frames while any still moves. Once none does,
@@ -191,17 +191,17 @@ public final class ViewController {
      * Inactive layouts ignore requests. Before touchReady, only the latest request is kept in
      * pendingFocus, and ViewTimer replays it if it was true.
      */
-    public final void setFocused(final boolean pending, long ticks) {
+    public final void setFocused(final boolean focused, long ticks) {
         if (!this.config.isActive()) {
             return;
         }
         
         if (!this.touchReady) {
-            this.pendingFocus = pending;
+            this.pendingFocus = focused;
             return;
         }
         
-        double target = (pending ? 1.0 : 0.0);
+        double target = (focused ? 1.0 : 0.0);
         
         // Compares against the first spring's current value, so repeating the current target does
         // not restart the transition.
@@ -215,7 +215,7 @@ public final class ViewController {
             HedraView.requestFrame();
             
             // Focusing in always hides the hint.
-            if (pending) {
+            if (focused) {
                 this.effects.hide(ticks);
             }
         }

@@ -7,10 +7,10 @@ import net.dalnetra.geometry.Vector2d;
  */
 public final class Controller {
     private double maxValue;
-    private double lowerGain;
-    private double lowerScale;
-    private double upperGain;
-    private double upperScale;
+    private double lowerZoneWidth;
+    private double invLowerZoneWidth;
+    private double upperZoneWidth;
+    private double invUpperZoneWidth;
 
     private double minValue;
     private double blend;
@@ -27,22 +27,22 @@ public final class Controller {
      * 创建一个Hedra输入控制器.
      *
      * @param maxValue 最大值.
-     * @param lowerGain 计算边界减速区所用的指数.
+     * @param exponent 计算边界减速区所用的指数.
      */
-    public Controller(double maxValue,double lowerGain) {
+    public Controller(double maxValue,double exponent) {
         // -1 means no baseline. adjust does nothing until a baseline is taken with at least two
         // active contacts.
         this.baselineDistance = -1.0;
         this.minValue = 1.0;
 
         this.maxValue = maxValue;
-        // Math.pow(1.0, ...) is 1, so this is maxValue^lowerGain - 1, the width of the slow zone
+        // Math.pow(1.0, ...) is 1, so this is maxValue^exponent - 1, the width of the slow zone
         // above minValue 1. The next line is the width below maxValue. With maxValue 4 and
         // exponent 0.5, both widths come out as 1 and 2.
-        this.lowerGain = (Math.pow(1.0,1.0 - lowerGain) * Math.pow(maxValue,lowerGain)) - 1.0;
-        this.upperGain = maxValue - (Math.pow(1.0,lowerGain) * Math.pow(maxValue,1.0 - lowerGain));
-        this.lowerScale = 1.0 / this.lowerGain;
-        this.upperScale = 1.0 / this.upperGain;
+        this.lowerZoneWidth = (Math.pow(1.0,1.0 - exponent) * Math.pow(maxValue,exponent)) - 1.0;
+        this.upperZoneWidth = maxValue - (Math.pow(1.0,exponent) * Math.pow(maxValue,1.0 - exponent));
+        this.invLowerZoneWidth = 1.0 / this.lowerZoneWidth;
+        this.invUpperZoneWidth = 1.0 / this.upperZoneWidth;
         this.blend = 1.0e-1;
 
         this.setValue(1.0);
@@ -146,14 +146,14 @@ public final class Controller {
             double value = this.value;
             // Inside a slow zone the change is scaled by c + (1 - c) * 0.1, so it drops to 10% at
             // the bound. With min 1, width 1 and value 1.5: c = 0.5, factor 0.55.
-            if (value < this.minValue + lowerGain) {
-                c = (value - this.minValue) * this.lowerScale;
+            if (value < this.minValue + lowerZoneWidth) {
+                c = (value - this.minValue) * this.invLowerZoneWidth;
             }
         }
         else if (ratio > 0.0) {
             double value = this.value;
-            if (value > this.maxValue - upperGain) {
-                c = (this.maxValue - value) * this.upperScale;
+            if (value > this.maxValue - upperZoneWidth) {
+                c = (this.maxValue - value) * this.invUpperZoneWidth;
             }
         }
 

@@ -29,7 +29,7 @@ public final class VelocityTracker {
     /**
      * Time span divided by weight when weight exceeds 1. For example, 20 ms with weight 4 gives 5.
      */
-    private static double sampleSlope(long t_start,long t_end,int weight) {
+    private static double weightedInterval(long t_start,long t_end,int weight) {
         double slope = t_end - t_start;
         if (weight > 1) {
             slope /= weight;
@@ -121,7 +121,7 @@ public final class VelocityTracker {
 
         // Weighted intervals, including the one from the last sample to now, summed and divided by
         // the total span. With all weights 1 this gives 1.0.
-        estimate.distance = sampleSlope(endSample.time,timestamp,endSample.weight);
+        estimate.distance = weightedInterval(endSample.time,timestamp,endSample.weight);
 
         Sample prev = startSample;
         while (index != this.head) {
@@ -129,7 +129,7 @@ public final class VelocityTracker {
             index %= 16;
 
             Sample sampleS = sample[index];
-            estimate.distance += sampleSlope(prev.time,sampleS.time,prev.weight);
+            estimate.distance += weightedInterval(prev.time,sampleS.time,prev.weight);
             prev = sampleS;
         }
         estimate.distance /= (double)(timestamp - startSample.time);

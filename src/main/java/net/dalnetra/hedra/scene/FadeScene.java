@@ -23,8 +23,8 @@ public final class FadeScene extends BaseLayer
 	private long fadeDuration;
 	boolean exiting;
 	private float fadeAlpha;
-	private boolean fadeDone;
-	private int lastClearFrame;
+	private boolean textureStale;
+	private int lastCreatedCount;
 	private FadeState host;
 	private ActorListener listener;
 	boolean clearPending;
@@ -41,7 +41,7 @@ public final class FadeScene extends BaseLayer
 	
 	/**
 	 * A selected tile gives a 2200 ms fade, otherwise 900 ms. The manager stays busy until the
-	 * fade settles, and fadeDone forces the offscreen texture to be redrawn.
+	 * fade settles, and textureStale forces the offscreen texture to be redrawn.
 	 */
 	private void beginFade(boolean exiting, boolean tileWasSelected, CameraState frame, long time)
 	{
@@ -62,7 +62,7 @@ public final class FadeScene extends BaseLayer
 		}
 		
 		manager.context.ticking = true;
-		fadeDone = true;
+		textureStale = true;
 		host.resetTimes();
 			
 		if(exiting) 
@@ -95,8 +95,8 @@ public final class FadeScene extends BaseLayer
 	public final void draw(CameraState frame)
 	{
 		long time = frame.getTimestamp();
-		long durationRemaining = time - startedAt;
-		boolean done = durationRemaining >= fadeDuration;
+		long elapsed = time - startedAt;
+		boolean done = elapsed >= fadeDuration;
 		
 		float fadeOut;
 		
@@ -107,7 +107,7 @@ public final class FadeScene extends BaseLayer
 		}
 		else 
 		{
-			fadeOut = (float) durationRemaining / fadeDuration;
+			fadeOut = (float) elapsed / fadeDuration;
 			// fadeAlpha = 1 − ((cos πt + 1) / 2)²: t = 0 gives 0, t = 0.5 gives 0.75, t = 1 gives
 			// 1.
 			fadeAlpha = 1.0f - (float) Math.pow(Math.cos(Math.PI * fadeOut)*0.5 + 0.5, 2);
@@ -122,7 +122,7 @@ public final class FadeScene extends BaseLayer
 		
 		fromScene.board.setDrag(fadeOut, fadeAlpha);
 		fromScene.draw(frame);
-		toScene.updateLevel(exiting, fadeOut, frame, !fadeDone);
+		toScene.updateLevel(exiting, fadeOut, frame, !textureStale);
 
 		if(done) 
 		{
@@ -174,12 +174,12 @@ public final class FadeScene extends BaseLayer
 		final int createdCount = sceneGraphics.getCreatedCount();
 		
 		// redraw the level edges into the offscreen texture when needed
-		if(fadeDone || lastClearFrame != createdCount)
+		if(textureStale || lastCreatedCount != createdCount)
 		{
 			// The offscreen texture is reused until the next fade or until the renderer's created
 			// count changes.
-			fadeDone = false;
-			lastClearFrame = createdCount;
+			textureStale = false;
+			lastCreatedCount = createdCount;
 			leftTextureBuffer.bind();
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			toScene.drawEdges(frame);

@@ -52,11 +52,11 @@ public final class SceneWrapper extends BaseLayer
 	/**
 	 * The stored reversed and progress values are reused later by drawAnimatedEdges.
 	 */
-	public final void updateLevel(boolean reversed, float progress, CameraState frame, boolean drawnLastFrame)
+	public final void updateLevel(boolean reversed, float progress, CameraState frame, boolean frozen)
 	{
 		this.reversed = reversed;
 		this.progressValue = progress;
-		level.update(progress, levelTime, frame, drawnLastFrame);
+		level.update(progress, levelTime, frame, frozen);
 	}
 	
 	@Override

@@ -20,10 +20,10 @@ import net.dalnetra.hedra.gl.render.SceneRenderer;
  */
 public final class TutorialScene extends TimedState 
 {
-	private static final Rect tintColor = new Rect(-0.005f, 0.85f, 0.95f);
+	private static final Rect panelRect = new Rect(-0.005f, 0.85f, 0.95f);
 	private static int colorTexA = 0;
 	private static int colorTexB = 2;
-	private static int blendMode = 1;
+	private static int shadowTextureUnit = 1;
 	
 	private final TextLine[] textLines;
 	private final Rect[] leftCells;
@@ -32,8 +32,8 @@ public final class TutorialScene extends TimedState
 	private final FloatBuffer quadBuffer;
 	private ModelMatrix batch;
 	
-	private final int textIndex;
-	private final int iconIndex;
+	private final int firstBoxIndex;
+	private final int secondBoxIndex;
 	private final int cellCount;
 	
 	/**
@@ -104,8 +104,8 @@ public final class TutorialScene extends TimedState
 		leftCells = new Rect[cellCount];
 		rightCells = new Rect[cellCount];
 		blendedCells = new Rect[cellCount];
-		textIndex = tutorialText.length;  		//index (in blendedCells) of the box above the first text pair
-		iconIndex = tutorialText.length+1; 		//index (in blendedCells) of the box above the second text pair
+		firstBoxIndex = tutorialText.length;  		//index (in blendedCells) of the box above the first text pair
+		secondBoxIndex = tutorialText.length+1; 		//index (in blendedCells) of the box above the second text pair
 		quadBuffer = GlUtil.newFloatBuffer(8);  //4-vertex buffer for drawing shapes
 		batch = new ModelMatrix();
 		
@@ -121,8 +121,8 @@ public final class TutorialScene extends TimedState
 	}
 	
 	/**
-	 * Fills cellRectangles for one orientation: cells 0-3 are the text lines, and textIndex and
-	 * iconIndex are the boxes. leftPanelActive and rightPanelActive must be set first.
+	 * Fills cellRectangles for one orientation: cells 0-3 are the text lines, and firstBoxIndex
+	 * and secondBoxIndex are the boxes. leftPanelActive and rightPanelActive must be set first.
 	 */
 	private void layoutPanel(float screenWidth, float screenHeight, float floatingDepth, float layoutProjectionScale, Rect[] cellRectangles) 
 	{		
@@ -139,15 +139,15 @@ public final class TutorialScene extends TimedState
 		
 		// contentWidth and contentHeight are in font units; every size below is converted to
 		// screen units by multiplying by layoutScale.
-		final float layoutScale = tintColor.fitScale(screenWidth, screenHeight, contentWidth, contentHeight, 1.0f, layoutProjectionScale, 0.7f);
+		final float layoutScale = panelRect.fitScale(screenWidth, screenHeight, contentWidth, contentHeight, 1.0f, layoutProjectionScale, 0.7f);
 		float totalPerceivedWidth = maxWidth * layoutScale;
 		
-		float availableHeight = tintColor.height * screenHeight;
+		float availableHeight = panelRect.height * screenHeight;
 		float lineHeight = 6.4f * layoutScale;
 		
 		// marginScale lets the boxes grow into spare room and is limited by both the horizontal
 		// and the vertical space left over.
-		float marginScale = Math.min(tintColor.width * screenWidth / totalPerceivedWidth, (availableHeight - contentHeight*layoutScale + lineHeight) / lineHeight);
+		float marginScale = Math.min(panelRect.width * screenWidth / totalPerceivedWidth, (availableHeight - contentHeight*layoutScale + lineHeight) / lineHeight);
 		float maximumHeight = 3.2f * marginScale;
 		
 		// Box height is 3.2 × marginScale, capped at 5.5, then scaled. For example, marginScale 2
@@ -169,14 +169,14 @@ public final class TutorialScene extends TimedState
 		float textWidth = TutorialScene.lineSpacing*layoutScale;
 		float textHeight = 0.1953125f*layoutScale;
 		
-		float textCenterX = tintColor.x * screenWidth;
+		float textCenterX = panelRect.x * screenWidth;
 		// The blocks are stacked top-down; the first box's center sits half its height below the
 		// top of the whole block.
-		float textCenterY = totalHeight*0.5f + tintColor.y * screenHeight - 0.5f*heightTopA;
+		float textCenterY = totalHeight*0.5f + panelRect.y * screenHeight - 0.5f*heightTopA;
 		// Box width keeps a fixed ratio to the box height.
 		float cellWidth = 2.1880343f*heightTopA;
 		
-		Rect cell = cellRectangles[textIndex];
+		Rect cell = cellRectangles[firstBoxIndex];
 		cell.setBounds(textCenterX, textCenterY, cellWidth, heightTopA);
 		
 		float lightCenterX = textCenterX - topOffsetLeft*layoutScale*0.5f;
@@ -201,7 +201,7 @@ public final class TutorialScene extends TimedState
 		// Moves past half the second box plus the gap to reach that box's center.
 		lineCenterY -= 0.5f*heightTopB + marginY;
 		cellWidth = 1.8550725f*heightTopB;
-		cell = cellRectangles[iconIndex];
+		cell = cellRectangles[secondBoxIndex];
 		cell.setBounds(textCenterX, lineCenterY, cellWidth, heightTopB);
 		
 		lightCenterX = textCenterX - topOffsetRight*layoutScale*0.5f;
@@ -223,15 +223,15 @@ public final class TutorialScene extends TimedState
 	}
 	
 	/**
-	 * True only when both screen dimensions, as a ratio of panelWidth scaled by tintColor.width,
+	 * True only when both screen dimensions, as a ratio of rowWidth scaled by panelRect.width,
 	 * reach 0.55.
 	 */
-	private static boolean isInside(float touchX, float touchY, float panelWidth)
+	private static boolean fitsOnOneRow(float screenW, float screenH, float rowWidth)
 	{
-		float panelRelativeX = tintColor.width*touchX/panelWidth;
+		float panelRelativeX = panelRect.width*screenW/rowWidth;
 		boolean insideLeft = panelRelativeX >= 0.55f;
 
-		panelRelativeX = tintColor.width*touchY/panelWidth;
+		panelRelativeX = panelRect.width*screenH/rowWidth;
 
 		boolean insideRight = panelRelativeX >= 0.55f;
 		return insideLeft && insideRight;
@@ -252,8 +252,8 @@ public final class TutorialScene extends TimedState
 		// textFactor = 0.5 + 0.5 × spacing: spacing 0 gives 0.5, spacing 1 gives 1.0.
 		float textFactor = (1.0f - spacing)*0.5f + spacing*1.0f;
 		
-		leftPanelActive = isInside(screenScreenWidth, screenDepth, windowScreenWidth*widthTopA); // whether the first text pair fits on a single row
-		rightPanelActive = isInside(screenScreenWidth, screenDepth, windowScreenWidth*widthTopB); // whether the second text pair fits on a single row
+		leftPanelActive = fitsOnOneRow(screenScreenWidth, screenDepth, windowScreenWidth*widthTopA); // whether the first text pair fits on a single row
+		rightPanelActive = fitsOnOneRow(screenScreenWidth, screenDepth, windowScreenWidth*widthTopB); // whether the second text pair fits on a single row
 		rightPanelActive &= leftPanelActive; // both pairs use the same arrangement
 		leftPanelActive = rightPanelActive;
 		
@@ -298,11 +298,11 @@ public final class TutorialScene extends TimedState
 		// Premultiplied-alpha blending for the shadows and boxes.
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		graphicsResources.menuRenderer.textures.bindTo(colorTexA);
-		graphicsResources.gridCellPainter.gridSprite.bindTo(blendMode); 
+		graphicsResources.gridCellPainter.gridSprite.bindTo(shadowTextureUnit); 
 		
 		// The shadow quad reaches left and below the box by fractions of its height and is drawn
 		// first, so the box covers it.
-		Rect cell = blendedCells[textIndex];
+		Rect cell = blendedCells[firstBoxIndex];
 		float height = cell.height;
 		float xOffset = 0.31578946f*height;
 		float yOffset = 0.08488964f*height;
@@ -312,11 +312,11 @@ public final class TutorialScene extends TimedState
 		float width = globalX + 2.8183362f*height;
 		float localWidth = globalY + 1.1697793f*height;
 		GlUtil.fillQuad(quadBuffer, globalX, globalY, width, localWidth);
-		shadowPipeline.drawChannel(2, batch, quadBuffer, bufferBottomA, blendMode, GlUtil.origin, paddingScale);
+		shadowPipeline.drawChannel(2, batch, quadBuffer, bufferBottomA, shadowTextureUnit, GlUtil.origin, paddingScale);
 		cell.fillBuffer(quadBuffer);
 		colorTexPipeline.drawTextured(batch, quadBuffer, bufferTopA, colorTexA, true, fadeAlpha);
 		
-		cell = blendedCells[iconIndex];
+		cell = blendedCells[secondBoxIndex];
 		height = cell.height;
 		xOffset = 0.2252816f*height;
 		yOffset = 0.061326656f*height; 
@@ -326,7 +326,7 @@ public final class TutorialScene extends TimedState
 		width = globalX + 2.312891f*height;
 		localWidth = globalY + 1.1226534f*height;
 		GlUtil.fillQuad(quadBuffer, globalX, globalY, width, localWidth);
-		shadowPipeline.drawChannel(2, batch, quadBuffer, bufferBottomB, blendMode, GlUtil.origin, paddingScale);		
+		shadowPipeline.drawChannel(2, batch, quadBuffer, bufferBottomB, shadowTextureUnit, GlUtil.origin, paddingScale);		
 		cell.fillBuffer(quadBuffer);		
 		colorTexPipeline.drawTextured(batch, quadBuffer, bufferTopB, colorTexA, true, fadeAlpha);
 	}
