@@ -297,7 +297,7 @@ public class HedraActivity extends Activity{
 		}
 		final Scene engine = getActiveScene();
 		if (engine != null) {
-			final ViewController viewLoader = engine.getTransitions().zoomState.view.getController();
+			final ViewController viewLoader = engine.getTransitions().zoomState.levelListener.getController();
 			// The first frame is reset before super.onStart.
 			if (viewLoader != null) viewLoader.resetFirstFrame();
 		}

@@ -25,8 +25,8 @@ public final class BoardRenderer {
 	private static final float[] scratchWidths = new float[3];
 
 	private static final float[] bodyScale = new float[] { 0.55f, 0.55f };
-	public static final float[] gapScale = new float[] { 0.22f, 0.22f };
-	public static final float[] digitSpacing = new float[] { 0.025f, 0.025f };
+	public static final float[] markWidthScale = new float[] { 0.22f, 0.22f };
+	public static final float[] markGapScale = new float[] { 0.025f, 0.025f };
 	public static final float[] insetScale = new float[] { 0.05f, -0.01f };
 	public static final float[] markerSize = new float[] { 0.24f, 0.24f };
 	public static final float[] offsetScale = new float[] { -0.04f, -0.05f };
@@ -44,7 +44,7 @@ public final class BoardRenderer {
 		int axis = width < height ? 0 : 1;
 		float minimum = Math.min(width, height);
 		float value = (minimum * insetScale[axis] + (minimum * markerSize[axis] + padding)
-				- minimum * gapScale[axis])
+				- minimum * markWidthScale[axis])
 				* 0.5f + 0.725f * height;
 		return minimum * offsetScale[axis] + value;
 	}
@@ -133,11 +133,11 @@ public final class BoardRenderer {
 		final float glyphSize = minimum * bodyScale[axis];
 		final float digitAdvance = glyphSize * 0.38671875f;
 		final float glyphPad = glyphSize * 0.18359375f;
-		final float markWidth = minimum * gapScale[axis];
+		final float markWidth = minimum * markWidthScale[axis];
 		// Border thickness on each side, about 0.365 of markWidth; with markWidth 2.2 it is about
 		// 0.80.
 		final float outline = 0.8648649f * markWidth - 0.5f * markWidth;
-		final float markGap = minimum * digitSpacing[axis];
+		final float markGap = minimum * markGapScale[axis];
 		final float inset = minimum * insetScale[axis];
 		final float markerHeight = minimum * markerSize[axis];
 		for (int i = 0; i < 3; i++)

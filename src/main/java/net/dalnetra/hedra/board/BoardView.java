@@ -289,10 +289,10 @@ public final class BoardView {
     }
 
     private static void setLightPosition(Camera camera, Vector3f direction) {
-        camera.up[0] = direction.x;
+        camera.posLightPos[0] = direction.x;
         // Adds 0.3 of z to the y component.
-        camera.up[1] = direction.y + (direction.z * 0.3f);
-        camera.up[2] = direction.z;
+        camera.posLightPos[1] = direction.y + (direction.z * 0.3f);
+        camera.posLightPos[2] = direction.z;
     }
 
     private static float wrapMod(float value, float modulus) {

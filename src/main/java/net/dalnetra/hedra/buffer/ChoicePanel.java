@@ -122,10 +122,10 @@ public final class ChoicePanel extends GaitCycle
                 px += ps;
             }
             qx = ( px + qx ) * 0.5F;
-            float[] up = hint.up;
-            up[0] = qx;
-            up[1] = cells[0].y + cellSz;
-            up[2] = 2.0F * cellSz;
+            float[] lightPos = hint.posLightPos;
+            lightPos[0] = qx;
+            lightPos[1] = cells[0].y + cellSz;
+            lightPos[2] = 2.0F * cellSz;
 
             px = px + 0.15F * cellSz;
             buttonA.tintState.setFromCorner( -0.5F * leftOffset, py, px + 0.5F * leftOffset, cellSz );

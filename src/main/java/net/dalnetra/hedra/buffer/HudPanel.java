@@ -89,10 +89,10 @@ public final class HudPanel extends StatusPanel
 
         touchOverlay.set( 0.6F * panel.x, 0.6F * panel.y, 3.0F );
 
-        float[] up = meter.up;
-        up[0] = panel.x + (float) board.velocity.x;
-        up[1] = panel.y + (float) board.velocity.y;
-        up[2] = 1.0F;
+        float[] lightPos = meter.posLightPos;
+        lightPos[0] = panel.x + (float) board.velocity.x;
+        lightPos[1] = panel.y + (float) board.velocity.y;
+        lightPos[2] = 1.0F;
 
         button.update( ctx );
         stats.update( ctx );

@@ -7,8 +7,8 @@ final class Snapshot
 {
     final StatsPanel owner;
     final Rect[][] cells;
-    final float[] boundsX;
-    final float[] boundsY;
+    final float[] panelBounds;
+    final float[] headerEdges;
 
     /**
      * Cells stay null until the StatsPanel constructor fills them.
@@ -16,7 +16,7 @@ final class Snapshot
     Snapshot(StatsPanel owner) {
         this.owner = owner;
         this.cells = new Rect[5][3];
-        this.boundsX = new float[4];
-        this.boundsY = new float[4];
+        this.panelBounds = new float[4];
+        this.headerEdges = new float[4];
     }
 }

@@ -169,12 +169,12 @@ public final class StatsPanel extends Interpolator implements FrameListener
         float halfWidth = 0.5F * width;
         float halfHeight = 0.5F * height;
         // Panel center and size, later copied into the hit bounds.
-        float[] snapX = target.boundsX;
+        float[] snapX = target.panelBounds;
         snapX[0] = originX;
         snapX[1] = originY;
         snapX[2] = width;
         snapX[3] = height;
-        float[] snapY = target.boundsY;
+        float[] snapY = target.headerEdges;
         // Edges of a region twice as wide and three times as tall as the panel, used for the
         // header quad.
         snapY[0] = originX - 2.0F * halfWidth;
@@ -310,11 +310,11 @@ public final class StatsPanel extends Interpolator implements FrameListener
                 }
             }
 
-            blendColors(this.blendSnapshot.boundsX, this.leftSnapshot.boundsX, blendFactor, this.rightSnapshot.boundsX, leftBlend);
-            blendColors(this.blendSnapshot.boundsY, this.leftSnapshot.boundsY, blendFactor, this.rightSnapshot.boundsY, leftBlend);
-            float[] snapX = this.blendSnapshot.boundsX;
+            blendColors(this.blendSnapshot.panelBounds, this.leftSnapshot.panelBounds, blendFactor, this.rightSnapshot.panelBounds, leftBlend);
+            blendColors(this.blendSnapshot.headerEdges, this.leftSnapshot.headerEdges, blendFactor, this.rightSnapshot.headerEdges, leftBlend);
+            float[] snapX = this.blendSnapshot.panelBounds;
             this.hitBounds.setBounds(snapX[0], snapX[1], snapX[2], snapX[3]);
-            float[] snapY = this.blendSnapshot.boundsY;
+            float[] snapY = this.blendSnapshot.headerEdges;
             GlUtil.fillQuad(this.headerBuffer, snapY[0], snapY[1], snapY[2], snapY[3]);
             TextLine[][] labels = this.labels;
             // Row titles and value labels come first: the box loops below anchor on their right
@@ -387,11 +387,11 @@ public final class StatsPanel extends Interpolator implements FrameListener
             // Needs the header labels and summary boxes placed above.
             fillBars(this.barBuffers, labels[0][0], labels[1][0], labels[0][2].getRight(), this.summaryBoxes[0].getRight());
             fillBars(this.valueBuffers, labels[3][0], labels[4][0], this.summaryBoxes[2].getRight(), this.summaryBoxes[3].getRight());
-            float[] upVector = this.meter.up;
+            float[] lightPos = this.meter.posLightPos;
             float meterScale = this.summaryBoxes[0].y - this.summaryBoxes[3].y;
-            upVector[0] = this.barBoxes[0][0].x * 0.55F + 0.45F * this.summaryBoxes[0].x;
-            upVector[1] = meterScale;
-            upVector[2] = meterScale * 5.0F;
+            lightPos[0] = this.barBoxes[0][0].x * 0.55F + 0.45F * this.summaryBoxes[0].x;
+            lightPos[1] = meterScale;
+            lightPos[2] = meterScale * 5.0F;
             long now = cs.getTimestamp();
             // Keeps frames coming while the clock is still moving.
             if (SolarAnimator.advance(this.clock, now)) {

@@ -23,7 +23,7 @@ final class FadeListener implements ActorListener
 	@Override
 	public final Actor createConstraint(Contact contact, CameraState frame, long time) 
 	{
-		return owner.exiting ? owner.toScene.view.pickWithFlag(contact, frame, time, true) : owner.fromScene.boardListener.selectTarget(contact, frame, time, true);
+		return owner.exiting ? owner.toScene.levelListener.pickWithFlag(contact, frame, time, true) : owner.fromScene.boardListener.selectTarget(contact, frame, time, true);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ final class FadeListener implements ActorListener
 	{
 		// Passes this listener on so release handling runs through the fade router.
 		if(owner.exiting)
-			owner.toScene.view.handlePick(contact, frame, time, this);
+			owner.toScene.levelListener.handlePick(contact, frame, time, this);
 		else
 			owner.fromScene.boardListener.dispatchTo(contact, frame, time, this);	
 	}	

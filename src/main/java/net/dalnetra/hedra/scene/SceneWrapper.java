@@ -16,12 +16,12 @@ import net.dalnetra.hedra.input.ActorListener;
  */
 public final class SceneWrapper extends BaseLayer
 {
-	public final InteractionHandler view;
+	public final InteractionHandler levelListener;
 	
 	public SceneWrapper(TransitionManager manager, BoardView board)
 	{
 		super(manager);
-		view = new InteractionHandler(manager, board);
+		levelListener = new InteractionHandler(manager, board);
 	}
 
 	private ViewController level;
@@ -44,7 +44,7 @@ public final class SceneWrapper extends BaseLayer
 	public final void setLevel(ViewController level)
 	{
 		this.level = level;	
-		view.setController(level);
+		levelListener.setController(level);
 		// A new level always starts from time zero.
 		levelTime = 0.0f;
 	}
@@ -80,7 +80,7 @@ public final class SceneWrapper extends BaseLayer
 	@Override
 	public final ActorListener getMesh()
 	{
-		return view;
+		return levelListener;
 	}
 	
 	public final void drawEdges(CameraState frame)

@@ -102,7 +102,7 @@ public final class ColoredField {
     }
 
     // Rotates v by the rotation that turns e1 into e2 and stores the result in out.
-    public static void computeNormal(Vector3f e1, Vector3f e2, Vector3f v, Vector3f out) {
+    public static void rotateFromTo(Vector3f e1, Vector3f e2, Vector3f v, Vector3f out) {
         float x1 = e1.x;
         float y1 = e1.y;
         float z1 = e1.z;
@@ -499,9 +499,9 @@ public final class ColoredField {
             Vector3f tmpTangent1 = scratchB[1];
             // The tangents for corners 1 and 3 are the shared tangent turned from the averaged
             // plane into planes a and b, so each stays perpendicular to its own normal.
-            computeNormal(normal, a, tangentCopy, tmpTangent1);
+            rotateFromTo(normal, a, tangentCopy, tmpTangent1);
             Vector3f tmpTangent3 = scratchB[2];
-            computeNormal(normal, b, tangentCopy, tmpTangent3);
+            rotateFromTo(normal, b, tangentCopy, tmpTangent3);
             faceTangents[0] = tangentCopy;
             faceTangents[1] = tmpTangent1;
             faceTangents[2] = tangentCopy;
@@ -635,9 +635,9 @@ public final class ColoredField {
         // Each ring tangent is the top tangent turned from the top normal into that vertex's
         // blended normal, so it stays perpendicular to it.
         for (int i = 0; i < faceCount; i++) {
-            computeNormal(topNormal, edgeC[i], topTangent, edgeF[i]);
-            computeNormal(topNormal, edgeD[i], topTangent, edgeG[i]);
-            computeNormal(topNormal, edgeE[i], topTangent, edgeH[i]);
+            rotateFromTo(topNormal, edgeC[i], topTangent, edgeF[i]);
+            rotateFromTo(topNormal, edgeD[i], topTangent, edgeG[i]);
+            rotateFromTo(topNormal, edgeE[i], topTangent, edgeH[i]);
         }
         copyPositions(topPositions, centerCopies, faceCount);
         copyPositions(topNormals, faceNormals, faceCount);
@@ -778,18 +778,18 @@ public final class ColoredField {
         return topPositions;
     }
 
-    public final float[] getNormals() {
+    public final float[] getRingPositions() {
         return ringPositions;
     }
 
     /**
      * Returns the shared static row, not a copy, so changes through it affect every instance.
      */
-    public final int[] getEdgeTypes() {
+    public final int[] getTopTriangles() {
         return topTriangles[sideCount];
     }
 
-    public final int[] getNeighbourTypes() {
+    public final int[] getRingTriangles() {
         return ringTriangles[sideCount];
     }
 

@@ -406,7 +406,7 @@ public final class Tessellation
             result.y = dy * len1;
             result.z = dz * len1;
 
-            ColoredField.computeNormal(faceNormal, normal, faceTangent, tangentsOut[i]);
+            ColoredField.rotateFromTo(faceNormal, normal, faceTangent, tangentsOut[i]);
         }
     }
 

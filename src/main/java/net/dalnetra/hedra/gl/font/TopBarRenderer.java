@@ -631,20 +631,20 @@ public final class TopBarRenderer {
 		float destIntensity = 1f - srcIntensity;
 
 		// At a level of 1 (flag clear) the destination takes the fixed values 0.75, 0.6 and 0.35
-		// regardless of the source. At 0 it copies the source. The up, direction and side vectors
-		// are always copied unblended.
-		destState.smoothing = .75f * srcIntensity + srcState.smoothing * destIntensity;
+		// regardless of the source. At 0 it copies the source. The three light vectors are always
+		// copied unblended.
+		destState.lightAmbient = .75f * srcIntensity + srcState.lightAmbient * destIntensity;
 
-		destState.distance = .6f * srcIntensity + srcState.distance * destIntensity;
+		destState.posLightPower = .6f * srcIntensity + srcState.posLightPower * destIntensity;
 
-		destState.height = .35f * srcIntensity + srcState.height * destIntensity;
+		destState.dirLightPower = .35f * srcIntensity + srcState.dirLightPower * destIntensity;
 
 		for (int i = 0; i < 3; i++) {
-			destState.up[i] = srcState.up[i];
+			destState.posLightPos[i] = srcState.posLightPos[i];
 
-			destState.direction[i] = srcState.direction[i];
+			destState.dirLightDir[i] = srcState.dirLightDir[i];
 
-			destState.side[i] = srcState.side[i];
+			destState.dirLightHalfVect[i] = srcState.dirLightHalfVect[i];
 		}
 	}
 

@@ -225,7 +225,7 @@ public final class Camera {
             if (!inside) {
                 continue;
             }
-            float depth = minDepthAt(projected, field.getEdgeTypes(), px, py);
+            float depth = minDepthAt(projected, field.getTopTriangles(), px, py);
             // A top-face hit that beats the current best skips the side test.
             if (depth < Float.MAX_VALUE && (best == null || bestDepth > depth)) {
                 best = field;
@@ -235,8 +235,8 @@ public final class Camera {
             count = ColoredField.triple(sideCount);
             // This overwrites the top projections in vertexBuffer, so from here on only side
             // triangles are tested.
-            projectVertices(field.getNormals(), count, projected, halfW, halfH, matrix, clip);
-            depth = minDepthAt(projected, field.getNeighbourTypes(), px, py);
+            projectVertices(field.getRingPositions(), count, projected, halfW, halfH, matrix, clip);
+            depth = minDepthAt(projected, field.getRingTriangles(), px, py);
             if (!(depth < Float.MAX_VALUE) || !(best == null || bestDepth > depth)) {
                 continue;
             }

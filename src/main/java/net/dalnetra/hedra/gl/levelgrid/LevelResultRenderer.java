@@ -34,7 +34,7 @@ public final class LevelResultRenderer {
 	 * The second offset stop is 1 - 0.78 = 0.22, so a full-scale stop leaves no offset.
 	 */
 	private static final float[] offsetStops = new float[] { 0.0f, 1.0f - scaleStops[1] };
-	public static final int[] letterIndices;
+	public static final int[] letterTextureUnits;
 	public static final float[] blendWeights = new float[] { 0.0f, 1.0f };
 
 	public final Texture[] solvedLetterSprites;
@@ -62,7 +62,7 @@ public final class LevelResultRenderer {
 	private ModelMatrix glowLayer = new ModelMatrix();
 	static {
 		// Letter i uses texture unit i, so the seven letters take units 0 to 6.
-		letterIndices = new int[] { 0, 1, 2, 3, 4, 5, 6 };
+		letterTextureUnits = new int[] { 0, 1, 2, 3, 4, 5, 6 };
 	}
 
 	public static final GlyphQuad[] letters = new GlyphQuad[] { new GlyphQuad(395), new GlyphQuad(394),
@@ -158,9 +158,9 @@ public final class LevelResultRenderer {
 				new Texture("level_solved/d.png", 70, true), new Texture("level_solved/exl.png", 70, true) };
 	}
 
-	public final void assignLetterFrames() {
+	public final void bindLetterTextures() {
 		for(int i = 0; i < solvedLetterSprites.length; i++) {
-			solvedLetterSprites[i].bindTo(letterIndices[i]);
+			solvedLetterSprites[i].bindTo(letterTextureUnits[i]);
 		}
 	}
 
@@ -178,8 +178,8 @@ public final class LevelResultRenderer {
 		}
 	}
 
-	public final void setFieldEnabled(boolean loading) {
-		starField.upload(loading);
+	public final void uploadStarField(boolean lowMemory) {
+		starField.upload(lowMemory);
 	}
 
 	public final void drawResultScreen(float t, float fade, ViewController viewController, BoardView view,
@@ -197,14 +197,14 @@ public final class LevelResultRenderer {
 			slot = 1;
 		}
 		int count = viewController.config.gridX;
-		float size = BoardRenderer.gapScale[slot];
-		float starGap = BoardRenderer.digitSpacing[slot];
+		float size = BoardRenderer.markWidthScale[slot];
+		float starGap = BoardRenderer.markGapScale[slot];
 		// For three stars of size s with gap g, the row is 3s + 2g wide.
 		float totalWidth = count * size + (count - 1) * starGap;
 		float startX = -0.5f * totalWidth;
 		Vector3f light = lightPos;
 		float d = 1.0f - t;
-		float[] glowCenter = glowParams.up;
+		float[] glowCenter = glowParams.posLightPos;
 		// d = 1 - t moves the glow x from (0.3 - 1) * 4 = -2.8 at t = 0 to 1.2 at t = 1.
 		glowCenter[0] = (0.3f - (d + d * d) * 0.5f) * 4.0f;
 		glowCenter[1] = 1.0f;
@@ -218,8 +218,8 @@ public final class LevelResultRenderer {
 			size *= uiScale;
 			starGap *= uiScale;
 			GridCellPainter.placeAtOffset(glowLayer, view, 0.0f, view.cameraPos, view.getRotation());
-			float zoomSize = BoardRenderer.gapScale[slot] * uiScale;
-			float zoomWidth = BoardRenderer.digitSpacing[slot] * uiScale * (count - 1) + zoomSize * count;
+			float zoomSize = BoardRenderer.markWidthScale[slot] * uiScale;
+			float zoomWidth = BoardRenderer.markGapScale[slot] * uiScale * (count - 1) + zoomSize * count;
 			float targetY = BoardRenderer.computeBlend(screenWidth, screenHeight, 0.0f) + (centerY - 0.5f * screenHeight);
 			float w = 1.0f - fade;
 			// w = 1 - fade, so v = 1 - (w + w^2) / 2. fade 0 gives v = 0, fade 0.5 gives 0.625,
@@ -241,7 +241,7 @@ public final class LevelResultRenderer {
 			glowCenter[1] = glowCenter[1] * uiScale + centerY;
 			glowCenter[2] *= uiScale;
 			float glowAlpha = 1.0f - fade;
-			float[] dayPos = view.lightLeft.up;
+			float[] dayPos = view.lightLeft.posLightPos;
 			for(int i = 0; i < 3; i++) {
 				// As fade rises, the glow centre slides toward the left light position.
 				glowCenter[i] = glowCenter[i] * glowAlpha + dayPos[i] * fade;
@@ -332,7 +332,7 @@ public final class LevelResultRenderer {
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// Rebinds units 0 to 6 to the letter sprites. This replaces the star textures, so every
 		// star pass must come before this call.
-		assignLetterFrames();
+		bindLetterTextures();
 		for(int i = 0; i < solvedLetterSprites.length; i++) {
 			// Letters wait until every star has started (0.07 * gridX), then follow at 0.024
 			// steps.
@@ -357,13 +357,13 @@ public final class LevelResultRenderer {
 			// Stored so the lit text pass below uses the same fade as this pass.
 			glyph.fadeAmount = letterBlend;
 			channelProgram.drawChannel(1, letterLayer, glyph.quadVertices, glyph.uvBuffer,
-					letterIndices[i], GlUtil.origin, letterBlend * 1.2f);
+					letterTextureUnits[i], GlUtil.origin, letterBlend * 1.2f);
 			letterX = nextLetterX;
 		}
 		// The lit glyph pass runs only after all channel passes are drawn.
 		for(int i = 0; i < solvedLetterSprites.length; i++) {
 			GlyphQuad glyph = letters[i];
-			textRenderer.setColors(1, letterIndices[i], litColor, shadowColor, glyph.fadeAmount);
+			textRenderer.setColors(1, letterTextureUnits[i], litColor, shadowColor, glyph.fadeAmount);
 			textRenderer.drawGlyphs(letterLayer, glyph.quadVertices, glyph.uvBuffer);
 		}
 	}

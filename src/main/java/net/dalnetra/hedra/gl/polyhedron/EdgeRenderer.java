@@ -90,9 +90,9 @@ public final class EdgeRenderer {
 
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        overlay.assignLetterFrames();
-        // textures.length sets the count, so springs, letters and letterIndices must each hold at
-        // least that many entries.
+        overlay.bindLetterTextures();
+        // textures.length sets the count, so springs, letters and letterTextureUnits must each hold
+        // at least that many entries.
         for (int i = 0; i < textures.length; i++) {
             float springLevel = (float) controller.springs[i].getValue();
             // Half-cosine shade: 0 when springLevel*outroVelocity is 0, 0.5 at 0.5, 1 at 1.
@@ -116,7 +116,7 @@ public final class EdgeRenderer {
             // Stored on the letter so the glyph pass below uses the same shade.
             letterInfo.fadeAmount = springShade;
             channelProgram.drawChannel(1, viewMatrix, letterInfo.quadVertices,
-                letterInfo.uvBuffer, LevelResultRenderer.letterIndices[i],
+                letterInfo.uvBuffer, LevelResultRenderer.letterTextureUnits[i],
                 GlUtil.origin, springShade * 1.2f);
             cursorX = nextX;
         }
@@ -124,7 +124,7 @@ public final class EdgeRenderer {
         // in the first loop.
         for (int i = 0; i < textures.length; i++) {
             GlyphQuad letterInfo = LevelResultRenderer.letters[i];
-            letterRenderer.setColors(1, LevelResultRenderer.letterIndices[i],
+            letterRenderer.setColors(1, LevelResultRenderer.letterTextureUnits[i],
                 LevelResultRenderer.litColor, LevelResultRenderer.shadowColor,
                 letterInfo.fadeAmount);
             letterRenderer.drawGlyphs(viewMatrix, letterInfo.quadVertices,

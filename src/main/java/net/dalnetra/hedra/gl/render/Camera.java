@@ -3,12 +3,12 @@ package net.dalnetra.hedra.gl.render;
 import net.dalnetra.geometry.Vector3f;
 
 public final class Camera {
-    public final float[] up;
-    public final float[] direction;
-    public final float[] side;
-    public float smoothing;
-    public float distance;
-    public float height;
+    public final float[] posLightPos;
+    public final float[] dirLightDir;
+    public final float[] dirLightHalfVect;
+    public float lightAmbient;
+    public float posLightPower;
+    public float dirLightPower;
     private static final Vector3f scratchVector;
 
     static {
@@ -16,33 +16,33 @@ public final class Camera {
     }
 
     /**
-     * Leaves smoothing, distance and height at 0 and all three axis arrays at zero.
+     * Leaves lightAmbient and both powers at 0 and all three vectors at zero.
      */
     public Camera() {
         super();
-        this.up = new float[3];
-        this.direction = new float[3];
-        this.side = new float[3];
+        this.posLightPos = new float[3];
+        this.dirLightDir = new float[3];
+        this.dirLightHalfVect = new float[3];
     }
 
     /**
-     * side becomes normalize(normalize(direction) + (0, 0, 1)), so direction (1, 0, 0) gives side
-     * (0.7071, 0, 0.7071). up is left at zero.
+     * dirLightHalfVect becomes normalize(normalize(dirLightDir) + (0, 0, 1)), so dirLightDir
+     * (1, 0, 0) gives (0.7071, 0, 0.7071). posLightPos is left at zero.
      */
-    public Camera(final float distance, final float height, final Vector3f direction) {
+    public Camera(final float posLightPower, final float dirLightPower, final Vector3f dirLightDir) {
         super();
-        this.up = new float[3];
-        this.direction = new float[3];
-        this.side = new float[3];
-        this.smoothing = 0.25f;
-        this.distance = distance;
-        this.height = height;
-        direction.toArray(this.direction);
-        Camera.scratchVector.fromArray(this.direction, 0).normalize();
+        this.posLightPos = new float[3];
+        this.dirLightDir = new float[3];
+        this.dirLightHalfVect = new float[3];
+        this.lightAmbient = 0.25f;
+        this.posLightPower = posLightPower;
+        this.dirLightPower = dirLightPower;
+        dirLightDir.toArray(this.dirLightDir);
+        Camera.scratchVector.fromArray(this.dirLightDir, 0).normalize();
         Camera.scratchVector.x += 0.0f;
         Camera.scratchVector.y += 0.0f;
         ++Camera.scratchVector.z;
         Camera.scratchVector.normalize();
-        Camera.scratchVector.toArray(this.side);
+        Camera.scratchVector.toArray(this.dirLightHalfVect);
     }
 }

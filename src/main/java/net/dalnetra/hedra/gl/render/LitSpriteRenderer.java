@@ -199,13 +199,13 @@ public final class LitSpriteRenderer extends BaseRenderer {
         } else {
             GLES20.glUniform1f(params.lightSpecularIntensityLoc, lightSpecularIntensity);
         }
-        GLES20.glUniform3fv(params.posLightPosLoc, 1, camera.up, 0);
+        GLES20.glUniform3fv(params.posLightPosLoc, 1, camera.posLightPos, 0);
         GLES20.glUniform3f(params.eyePosLoc, pos.x, pos.y, pos.z);
-        GLES20.glUniform1f(params.lightAmbientLoc, camera.smoothing);
-        GLES20.glUniform3fv(params.dirLightDirLoc, 1, camera.direction, 0);
-        GLES20.glUniform3fv(params.dirLightHalfVectLoc, 1, camera.side, 0);
-        GLES20.glUniform1f(params.posLightPowerLoc, camera.distance);
-        GLES20.glUniform1f(params.dirLightPowerLoc, camera.height);
+        GLES20.glUniform1f(params.lightAmbientLoc, camera.lightAmbient);
+        GLES20.glUniform3fv(params.dirLightDirLoc, 1, camera.dirLightDir, 0);
+        GLES20.glUniform3fv(params.dirLightHalfVectLoc, 1, camera.dirLightHalfVect, 0);
+        GLES20.glUniform1f(params.posLightPowerLoc, camera.posLightPower);
+        GLES20.glUniform1f(params.dirLightPowerLoc, camera.dirLightPower);
         GLES20.glUniform1f(params.lightSpecularHardnessLoc, lightSpecularHardness);
         GLES20.glUniform1f(params.alphaLoc, alpha);
 

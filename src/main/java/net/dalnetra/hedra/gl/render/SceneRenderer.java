@@ -289,7 +289,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             // The HUD is laid out again on every real size change; the scene has no dialog that
             // could hold the layout back.
             engine.board.updateLayout(this.topBarRenderer.getScale(), false, engine.getCamera());
-            this.levelResultRenderer.setFieldEnabled(this.lowMemory);
+            this.levelResultRenderer.uploadStarField(this.lowMemory);
 
             // Counts only real size changes.
             ++this.changedCount;
