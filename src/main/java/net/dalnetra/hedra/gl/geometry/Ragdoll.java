@@ -84,19 +84,19 @@ public final class Ragdoll {
     }
 
     /**
-     * Reads bone.velocity as written by computeContact. With every scale at 1, strength is 1 up to
-     * |previous| 0.2, 0.65 at 0.45, and 0.3 beyond 0.7.
+     * Reads bone.perpendicular as written by computeContact. With every scale at 1, strength is 1
+     * up to |center| 0.2, 0.65 at 0.45, and 0.3 beyond 0.7.
      */
-    private void computeMotor(Vector2f position, Vector2f previous, Vector2f velocity, Motor motor) {
+    private void computeMotor(Vector2f segment, Vector2f center, Vector2f perpendicular, Motor motor) {
         motor.torque = 0.0f;
         motor.strength = 0.0f;
         motor.direction.zero();
         // A zero segment gives no rotation and zero strength.
-        if (position.isZero()) {
+        if (segment.isZero()) {
             return;
         }
         motor.strength = 1.0f;
-        float distSq = previous.x * previous.x + previous.y * previous.y;
+        float distSq = center.x * center.x + center.y * center.y;
         float scale = (float) zoomController.getValue();
         float baseRadius = radius * scale;
         float band = thickness * scale * 0.5f;
@@ -111,7 +111,7 @@ public final class Ragdoll {
                     0.5f * (1.0f + (float) Math.sin(ratio * (float) Math.PI * 0.5f));
         }
 
-        Vector2f diff = tmp2C.copyFrom(position).subtract(velocity);
+        Vector2f diff = tmp2C.copyFrom(segment).subtract(perpendicular);
         float mass = scale * this.mass;
         // Torque grows with diff's length and shrinks with the scaled mass. The direction is diff
         // turned +90°.
@@ -121,18 +121,18 @@ public final class Ragdoll {
     }
 
     /**
-     * Overwrites velocity with the part of position perpendicular to previous. It also sets a
+     * Overwrites perpendicular with the part of segment perpendicular to center. It also sets a
      * signed twist about z, which stays 0 when either vector is zero.
      */
-    private void computeContact(Vector2f position, Vector2f previous, Vector2f velocity, Spring spring) {
+    private void computeContact(Vector2f segment, Vector2f center, Vector2f perpendicular, Spring spring) {
         spring.impulse = 0.0f;
-        if (position.isZero() || previous.isZero()) {
+        if (segment.isZero() || center.isZero()) {
             return;
         }
-        float lengthPrev = previous.length();
-        Vector2f proj = velocity.copyFrom(position);
-        float px = previous.x;
-        float py = previous.y;
+        float lengthPrev = center.length();
+        Vector2f proj = perpendicular.copyFrom(segment);
+        float px = center.x;
+        float py = center.y;
         float dot = px * px + py * py;
         if (dot != 0.0f) {
             float k = (proj.x * px + proj.y * py) / dot;
@@ -142,9 +142,9 @@ public final class Ragdoll {
             proj.x = 0.0f;
             proj.y = 0.0f;
         }
-        // This is position minus its projection onto previous, which leaves the perpendicular
+        // This is segment minus its projection onto center, which leaves the perpendicular
         // part.
-        proj.subtract(position).negate();
+        proj.subtract(segment).negate();
 
         float scale = (float) zoomController.getValue();
         // Scale 1 keeps slackRange unchanged, and scale 3 doubles it.
@@ -152,12 +152,12 @@ public final class Ragdoll {
         float slack = slackRange * slackFactor;
         if (lengthPrev < slack) {
             // A raised cosine runs from 0 at the center to 1 at the slack edge.
-            velocity.scale(0.5f + 0.5f * (float) Math.cos((float) Math.PI * (1.0f - lengthPrev / slack)));
+            perpendicular.scale(0.5f + 0.5f * (float) Math.cos((float) Math.PI * (1.0f - lengthPrev / slack)));
         }
-        if (velocity.isZero()) {
+        if (perpendicular.isZero()) {
             return;
         }
-        float impulse = velocity.length();
+        float impulse = perpendicular.length();
         if (!(lengthPrev < slack)) {
             spring.impulse = impulse / lengthPrev;
         } else {
@@ -165,9 +165,9 @@ public final class Ragdoll {
             // slack.
             spring.impulse = impulse / (lengthPrev + (slack - lengthPrev) / slack * friction);
         }
-        // The sign of the 2D cross product of previous and the perpendicular part gives the twist
+        // The sign of the 2D cross product of center and the perpendicular part gives the twist
         // direction.
-        float cross = px * velocity.y - py * velocity.x;
+        float cross = px * perpendicular.y - py * perpendicular.x;
         if (cross < 0.0f)
             spring.impulse = -spring.impulse;
     }
@@ -307,12 +307,13 @@ public final class Ragdoll {
         Vector2f oldDir = tmp2A.copyFrom(bone.motor.direction);
         float oldTorque = hit.strength * bone.motor.torque;
         float oldSpring = hit.strength * bone.spring.impulse;
-        // previous is measured from the cameraOffset that writeCameraOffset last wrote.
+        // center is measured from the cameraOffset that writeCameraOffset last wrote.
         bone.setSegment(hitInfo.origin, hitInfo.target);
         bone.setCenter(hitInfo.origin, hitInfo.target);
-        // computeContact must run first because computeMotor reads the bone.velocity it writes.
-        computeContact(bone.position, bone.previous, bone.velocity, bone.spring);
-        computeMotor(bone.position, bone.previous, bone.velocity, bone.motor);
+        // computeContact must run first because computeMotor reads the bone.perpendicular it
+        // writes.
+        computeContact(bone.segment, bone.center, bone.perpendicular, bone.spring);
+        computeMotor(bone.segment, bone.center, bone.perpendicular, bone.motor);
         float speed = (float) (hitInfo.speed * hitInfo.distance);
         bone.motor.torque *= speed;
         bone.spring.impulse *= speed;
@@ -394,7 +395,7 @@ public final class Ragdoll {
             Bone bone = bones[i];
             bone.setSegment(previousPosition, position);
             bone.setCenter(previousPosition, position);
-            computeContact(bone.position, bone.previous, bone.velocity, bone.spring);
+            computeContact(bone.segment, bone.center, bone.perpendicular, bone.spring);
             bone.spring.impulse *= 1.0f / influence;
             if (bone.spring.impulse > 0.0f) {
                 positiveSum += bone.spring.impulse;
@@ -405,8 +406,8 @@ public final class Ragdoll {
         // Contacts twisting in opposite directions cancel out; keep only the net twist.
         if (negativeSum != 0.0f && positiveSum != 0.0f) {
             // For example, impulses 0.6 and -0.2 give a total of 0.4. Positive bones are scaled by
-            // 0.4 / 0.6 and negative ones are zeroed, with velocity following so the motor pass
-            // sees the same change.
+            // 0.4 / 0.6 and negative ones are zeroed, with perpendicular following so the motor
+            // pass sees the same change.
             float total = positiveSum + negativeSum;
             for (int i = 0; i < 10; ++i) {
                 if (!contacts[i].active)
@@ -416,18 +417,18 @@ public final class Ragdoll {
                     if (bone.spring.impulse > 0.0f) {
                         float ratio = total / positiveSum;
                         bone.spring.impulse *= ratio;
-                        bone.velocity.scale(ratio);
+                        bone.perpendicular.scale(ratio);
                     } else {
                         bone.spring.impulse = 0.0f;
-                        bone.velocity.zero();
+                        bone.perpendicular.zero();
                     }
                 } else if (bone.spring.impulse < 0.0f) {
                     float ratio = total / negativeSum;
                     bone.spring.impulse *= ratio;
-                    bone.velocity.scale(ratio);
+                    bone.perpendicular.scale(ratio);
                 } else {
                     bone.spring.impulse = 0.0f;
-                    bone.velocity.zero();
+                    bone.perpendicular.zero();
                 }
             }
         }
@@ -435,7 +436,7 @@ public final class Ragdoll {
             if (!contacts[i].active)
                 continue;
             Bone bone = bones[i];
-            computeMotor(bone.position, bone.previous, bone.velocity, bone.motor);
+            computeMotor(bone.segment, bone.center, bone.perpendicular, bone.motor);
             bone.motor.torque *= 1.0f / influence;
             // Each motor is applied straight to transform in contact order.
             applyBone(transform, bone, 1.0f);

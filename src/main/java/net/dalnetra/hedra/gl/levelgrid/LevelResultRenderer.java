@@ -71,8 +71,8 @@ public final class LevelResultRenderer {
 	static {
 		float width = 0;
 		for(GlyphQuad letter : letters) {
-			// totalLetterWidth is the sum of every letter's leftEdge and sets letterSpacing below.
-			width += letter.leftEdge;
+			// totalLetterWidth is the sum of every letter's advance and sets letterSpacing below.
+			width += letter.advance;
 		}
 		totalLetterWidth = width;
 	}
@@ -342,7 +342,7 @@ public final class LevelResultRenderer {
 			GlyphQuad glyph = letters[i];
 			// The steps add up to letterSpacing. Starting at -letterSpacing / 2 centres the word,
 			// and endX works out to 0, the zoom centre.
-			float nextLetterX = letterX + glyph.leftEdge * 0.25f;
+			float nextLetterX = letterX + glyph.advance * 0.25f;
 
 			float letterT = remapProgress(t, letterDelay);
 			float evenMix = letterT * 0.1f + easeOutHard(letterT) * 0.9f;

@@ -99,9 +99,9 @@ public final class EdgeRenderer {
             float springShade = 0.5f - 0.5f * (float) Math.cos(
                 springLevel * outroVelocity * Math.PI);
             GlyphQuad letterInfo = LevelResultRenderer.letters[i];
-            // Each letter advances by its leftEdge at 0.23 scale. Its quad extends 0.042226564
+            // Each letter advances by its advance at 0.23 scale. Its quad extends 0.042226564
             // past both ends of that span.
-            float nextX = cursorX + letterInfo.leftEdge * 0.23f;
+            float nextX = cursorX + letterInfo.advance * 0.23f;
             float easeOut = 1.0f - springLevel;
             easeOut *= easeOut;
             // easeOut equals 1 + 0.7*(1 - springLevel)^2: 1.7 at springLevel 0, 1.175 at 0.5, 1 at

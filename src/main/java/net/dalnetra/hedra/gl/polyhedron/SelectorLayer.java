@@ -110,16 +110,16 @@ public final class SelectorLayer {
                 uvBufferC, 0, black, alpha);
         }
 
-        // Separate loops bind the samplers and call beginPass once per frame. Every ray is drawn
-        // before any selector, and marker colours are set last.
+        // Separate loops bind the textures and call beginPass once per frame. Every ray is drawn
+        // before any selector, and the front markers are drawn last.
         Orb[] orbs = selector.orbGroup.orbs;
-        overlay.bindSamplers();
+        overlay.bindTextures();
         for (Orb orb : orbs) overlay.drawRays(orb, lights);
 
         overlay.beginPass(lights);
         for (Orb orb : orbs) overlay.drawSelector(lights, orb);
 
-        for (Orb orb : orbs) overlay.setMarkerColor(orb);
+        for (Orb orb : orbs) overlay.drawFrontMarker(orb);
     }
 
     /** Queue the selector textures and the overlay's resources into the

@@ -73,8 +73,8 @@ public final class SelectorMarkerRenderer extends BaseRenderer implements Progra
     drawFan(mvpLocation, markerGeometry, true);
   }
 
-  public void draw(Palette palette) {
-    // Uses half the level and texture unit 3, which bindSamplers loads with raysBack.
+  public void drawBackMarker(Palette palette) {
+    // Uses half the level and texture unit 3, which bindTextures loads with raysBack.
     drawMarker(palette, palette.getLevel() * 0.5f, palette.getOuterRadius(), palette.getPhaseA(), 3);
   }
 
@@ -90,8 +90,8 @@ public final class SelectorMarkerRenderer extends BaseRenderer implements Progra
     shineColorLocation = program.getUniformLocation("shineColor");
   }
 
-  public void drawAlternate(Palette palette) {
-    // Uses 0.45 × level and texture unit 4, which bindSamplers loads with raysFront.
+  public void drawFrontMarker(Palette palette) {
+    // Uses 0.45 × level and texture unit 4, which bindTextures loads with raysFront.
     drawMarker(palette, 0.45f * palette.getLevel(), palette.getInnerRadius(), palette.getPhaseB(), 4);
   }
 

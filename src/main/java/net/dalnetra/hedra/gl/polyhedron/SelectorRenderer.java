@@ -40,7 +40,7 @@ public final class SelectorRenderer extends BaseRenderer {
    * Units 3 and 4 feed the marker draws, and unit 5 feeds drawRays. Units 0-2 are bound per orb in
    * drawSelector.
    */
-  public void bindSamplers() {
+  public void bindTextures() {
     textures.raysBack.bindTo(3);
     textures.raysFront.bindTo(4);
     SceneRenderer.getInstance().selectorLayer.selectorShadow.bindTo(5);
@@ -48,7 +48,7 @@ public final class SelectorRenderer extends BaseRenderer {
 
   /**
    * Sets the per-pass uniforms and the texCoord attribute; drawSelector sets only per-orb values
-   * on top of these. setMarkerColor and drawRays switch to other programs, so this must run again
+   * on top of these. drawFrontMarker and drawRays switch to other programs, so this must run again
    * before any further drawSelector call.
    */
   public void beginPass(LightingState state) {
@@ -91,14 +91,14 @@ public final class SelectorRenderer extends BaseRenderer {
     GLES20.glUniform4fv(shaderProgram.shineColorLocation, 1, orb.getColor(), 0);
     GLES20.glUniform1f(shaderProgram.colorSuppressingLocation, orb.hasScheme());
     GLES20.glUniform1f(shaderProgram.crackShineIntensityLocation, ColorMath.encodeSrgb(orb.getSpringLevel()));
-    // Uses the same 0.45 × level factor as drawAlternate's intensity.
+    // Uses the same 0.45 × level factor as drawFrontMarker's intensity.
     GLES20.glUniform1f(shaderProgram.markerAlphaLocation, orb.getPalette().getLevel() * 0.45f);
 
     drawFan(shaderProgram.mvpLocation, orb.ringPainter, true);
   }
 
-  public void setMarkerColor(Orb orb) {
-    markerRenderer.drawAlternate(orb.getPalette());
+  public void drawFrontMarker(Orb orb) {
+    markerRenderer.drawFrontMarker(orb.getPalette());
   }
 
   public void drawRays(Orb orb, LightingState state) {
@@ -115,18 +115,18 @@ public final class SelectorRenderer extends BaseRenderer {
     // Example: level 1 gives radius 2.35.
     float radius = (float)(2.35 * orb.getLastLevel());
     orb.fillPainter.setPositionFrom(offset, radius, 0);
-    // Channel 1 of the texture on unit 5, the selector shadow bound in bindSamplers.
+    // Channel 1 of the texture on unit 5, the selector shadow bound in bindTextures.
     fanRenderer.drawChannel(1, orb.fillPainter, GlUtil.centeredQuadBuffer, GlUtil.unitQuadBuffer, 5, GlUtil.origin, 1);
-    markerRenderer.draw(orb.getPalette());
+    markerRenderer.drawBackMarker(orb.getPalette());
   }
 
   /**
    * The shader program is built only on the first call. Later calls add the same instance again
    * and create fresh textures.
    */
-  public void loadTextures(ResourceLoader loader, boolean isAndroid) {
+  public void loadTextures(ResourceLoader loader, boolean avoidCompilerBug) {
     if (shaderProgram == null) {
-      shaderProgram = new SelectorShaderProgram(isAndroid);
+      shaderProgram = new SelectorShaderProgram(avoidCompilerBug);
     }
     loader.addProgram(shaderProgram);
 
