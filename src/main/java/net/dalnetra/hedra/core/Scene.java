@@ -95,11 +95,11 @@ public final class Scene {
     }
 
     /**
-     * Stages an activity for the transition manager to attach on the next {@link #onResume}.
+     * Stages an activity for the transition manager to attach on the next {@link #beginFrame}.
      */
     public final void setPendingActivity(Activity parent) {
-        // Pairs with the take-and-clear in onResume; a second call before onResume replaces the
-        // first staged activity.
+        // Pairs with the take-and-clear in beginFrame; a second call before beginFrame replaces
+        // the first staged activity.
         synchronized(LOCK) {
             pendingActivity = parent;
         }
@@ -131,14 +131,14 @@ public final class Scene {
         solution.reset();
     }
 
-    /** The per-frame step the renderer runs before clearing and drawing: onResume, then onFrame. */
+    /** The per-frame step the renderer runs before clearing and drawing: beginFrame, onFrame. */
     public final void update() {
-        onResume();
+        beginFrame();
         onFrame();
     }
 
     /** Dispatches view events, resyncs the sensor and attaches the pending activity, if any. */
-    public final void onResume() {
+    public final void beginFrame() {
         HedraView.getInstance().dispatchEvents(this);
         sensor.snapToNearest();
 

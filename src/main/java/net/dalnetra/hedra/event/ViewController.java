@@ -92,7 +92,7 @@ public final class ViewController {
         this.zoom.setStiffness(this.focus);
         
         this.shape = config.createShape();
-        this.shape.setWorld(this.focus);
+        this.shape.setZoomController(this.focus);
         
         float lightPosition[] = {1.5f, 2.5f, 1.5f};
         float lightSpread[] = {0.6f, 0.6f, 0.6f};

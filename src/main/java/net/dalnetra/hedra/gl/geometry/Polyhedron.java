@@ -211,8 +211,8 @@ public abstract class Polyhedron {
         return transform.pick(drawables, rayFromEye);
     }
     
-    public final void setWorld(Controller controller){
-        state.setWorld(controller);
+    public final void setZoomController(Controller controller){
+        state.setZoomController(controller);
     }
     
     public final void updateLighting(Controller controller, float intensity, 

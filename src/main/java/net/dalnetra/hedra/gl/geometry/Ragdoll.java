@@ -362,7 +362,7 @@ public final class Ragdoll {
         hit.lastTime = time;
     }
 
-    public final void setWorld(Controller zoomController) {
+    public final void setZoomController(Controller zoomController) {
         this.zoomController = zoomController;
     }
 
