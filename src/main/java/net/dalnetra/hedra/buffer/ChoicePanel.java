@@ -135,7 +135,7 @@ public final class ChoicePanel extends GaitCycle
 
         // Runs every frame, because the light's blend and levels change even when the layout does
         // not.
-        digits.layout( buttonA.ambientLevel( textWidth ), buttonA.skyLevel( py ), digitBuf, digitCount, cellSz * buttonA.getBlend() );
+        digits.layout( buttonA.scaleX( textWidth ), buttonA.scaleY( py ), digitBuf, digitCount, cellSz * buttonA.getBlend() );
         buttonA.getTint();
         labelBox.clipTo( buttonA );
         valueBox.clipTo( buttonA );

@@ -160,7 +160,7 @@ public final class DayNightLight implements Actor {
         return new DayNightLight(1.4f, 1.2f);
     }
 
-    public final float ambientLevel(float level) {
+    public final float scaleX(float level) {
         // At blend 1 this returns level unchanged. At blend 0.94 it returns x + 0.94(level - x).
         return tintState.x + (level - tintState.x) * blend;
     }
@@ -196,7 +196,7 @@ public final class DayNightLight implements Actor {
         return withinRadius(dist, (float) camera.getZoom());
     }
 
-    public final float skyLevel(float level) {
+    public final float scaleY(float level) {
         return tintState.y + (level - tintState.y) * blend;
     }
 
@@ -219,7 +219,7 @@ public final class DayNightLight implements Actor {
     }
 
     public final void reset() {
-        // Blend 1 makes ambientLevel and skyLevel return their input unchanged.
+        // Blend 1 makes scaleX and scaleY return their input unchanged.
         blend = 1.0f;
         tintState.resetClip();
     }

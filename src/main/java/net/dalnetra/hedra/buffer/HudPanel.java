@@ -98,8 +98,8 @@ public final class HudPanel extends StatusPanel
         stats.update( ctx );
         overlay.render( progress, ctx );
 
-        // Laid out after button.update so that ambientLevel and skyLevel read this frame's state.
-        digits.layout( button.ambientLevel( textX ), button.skyLevel( py ), digitBuf, digitCount, em * button.getBlend() );
+        // Laid out after button.update so that scaleX and scaleY read this frame's state.
+        digits.layout( button.scaleX( textX ), button.scaleY( py ), digitBuf, digitCount, em * button.getBlend() );
         button.getTint();
         frame.clipTo( button );
         panel.clipTo( button );

@@ -33,13 +33,13 @@ public final class Quad extends Rect
     public final Quad clipTo(DayNightLight light) {
         float halfWidth = this.width * 0.5F;
         float halfHeight = this.height * 0.5F;
-        float left = light.ambientLevel(this.x - halfWidth);
+        float left = light.scaleX(this.x - halfWidth);
         this.clipLeft = left;
-        float bottom = light.skyLevel(this.y - halfHeight);
+        float bottom = light.scaleY(this.y - halfHeight);
         this.clipBottom = bottom;
-        float right = light.ambientLevel(this.x + halfWidth);
+        float right = light.scaleX(this.x + halfWidth);
         this.clipRight = right;
-        float top = light.skyLevel(this.y + halfHeight);
+        float top = light.scaleY(this.y + halfHeight);
         this.clipTop = top;
         if (this.cachedLeft != left || this.cachedBottom != bottom || this.cachedRight != right || this.cachedTop != top) {
             this.cachedLeft = left;

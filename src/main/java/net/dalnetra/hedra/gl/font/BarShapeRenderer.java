@@ -158,10 +158,10 @@ public final class BarShapeRenderer {
 
 		float xMin, yMin, xMax, yMax, base;
 
-		xMin = cornersLight.ambientLevel(corners.state.getLeft());
-		yMin = cornersLight.skyLevel(corners.state.getBottom());
-		xMax = cornersLight.ambientLevel(corners.state.getRight());
-		yMax = cornersLight.skyLevel(corners.state.getTop());
+		xMin = cornersLight.scaleX(corners.state.getLeft());
+		yMin = cornersLight.scaleY(corners.state.getBottom());
+		xMax = cornersLight.scaleX(corners.state.getRight());
+		yMax = cornersLight.scaleY(corners.state.getTop());
 
 		base = xMax - xMin;
 		float proxBase = yMax - yMin;

@@ -183,8 +183,8 @@ public final class TopBarRenderer {
 		float xTrunc = quad.width * .8648649f, yTrunc = quad.height * .8648649f;
 
 		buf.setValues(
-				light.ambientLevel(quad.x - xTrunc), light.skyLevel(quad.y - yTrunc),
-				light.ambientLevel(xTrunc + quad.x), light.skyLevel(yTrunc + quad.y));
+				light.scaleX(quad.x - xTrunc), light.scaleY(quad.y - yTrunc),
+				light.scaleX(xTrunc + quad.x), light.scaleY(yTrunc + quad.y));
 
 		program.drawGlyphs(modelMatrix, buf.buffer, flatUvBuffer);
 	}
